@@ -1,5 +1,5 @@
 #!/bin/bash
-# Compiles src/main/res and the AARs' res into $T/resources.ap_ and generates R classes.
+# Compiles src/main/res and the AARs' res into $T/resources.ap_, generates the R classes and compiles them.
 set -e
 T=${1:-target}
 mkdir -p $T/generated-sources/r $T/classes $T/test-classes/com/android/tools src/main/res
@@ -21,3 +21,7 @@ android_resource_apk=$T/resources.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.zalrevio.v11
 P
+# R is compiled here, not as a source root: the committed R fragments in src/main/java share its
+# file names, and the compiler's <excludes> (which keep those out) would drop the generated R too.
+find $T/generated-sources/r -name '*.java' > $T/r-sources.txt
+javac -nowarn -d $T/classes @$T/r-sources.txt

@@ -5,5 +5,5 @@ T=${1:-target}; mkdir -p $T/native
 JH=$(dirname $(dirname $(readlink -f $(which javac))))
 for c in stubs/native/*.c; do
   [ -f "$c" ] || continue
-  gcc -shared -fPIC -O2 -I$JH/include -I$JH/include/linux -o $T/native/lib$(basename ${c%.c}).so $c
+  gcc -shared -fPIC -O2 -pthread -I$JH/include -I$JH/include/linux -o $T/native/lib$(basename ${c%.c}).so $c
 done

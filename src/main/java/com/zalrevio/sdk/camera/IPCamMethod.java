@@ -10,7 +10,7 @@ import com.zalrevio.sdk.factory.ImageUtil;
 import com.zalrevio.sdk.factory.PrintFactory;
 import com.zalrevio.sdk.general.ErrorConst;
 import com.zalrevio.sdk.general.WifiConnection;
-import com.selvavio.general.general.PrinterNative;
+import com.selvavio.general.general.TJV11;
 
 /**
  * All state is static, so one camera session is shared by the whole process. Until init runs,
@@ -45,7 +45,7 @@ public class IPCamMethod {
     }
 
     /**
-     * Resets the on-flag and the preview geometry, and reads the type ids from PrinterNative. The
+     * Resets the on-flag and the preview geometry, and reads the type ids from TJV11. The
      * top/side flags, the top/side types and side_cam_limit keep their values.
      */
     public static void init(Handler handler_ipcam, int i_msg_what) {
@@ -56,13 +56,13 @@ public class IPCamMethod {
         i_cam_height = 0;
         IPCamMethod.handler_ipcam = handler_ipcam;
         IPCamMethod.i_msg_what = i_msg_what;
-        I_CAM_TYPE_OV2643_0 = PrinterNative.DW();
-        I_CAM_TYPE_OV9712_0 = PrinterNative.DX();
-        I_CAM_TYPE_PS7100_0 = PrinterNative.DZ();
-        I_CAM_TYPE_OV2643_90 = PrinterNative.GD();
-        I_CAM_TYPE_PS7100_90 = PrinterNative.GE();
-        I_CAM_TYPE_PS7100_N_0 = PrinterNative.HT();
-        I_CAM_TYPE_PS7100_N_90 = PrinterNative.HU();
+        I_CAM_TYPE_OV2643_0 = TJV11.DW();
+        I_CAM_TYPE_OV9712_0 = TJV11.DX();
+        I_CAM_TYPE_PS7100_0 = TJV11.DZ();
+        I_CAM_TYPE_OV2643_90 = TJV11.GD();
+        I_CAM_TYPE_PS7100_90 = TJV11.GE();
+        I_CAM_TYPE_PS7100_N_0 = TJV11.HT();
+        I_CAM_TYPE_PS7100_N_90 = TJV11.HU();
     }
 
     public static void change_Handler(Handler handler_ipcam) {
@@ -155,13 +155,13 @@ public class IPCamMethod {
      * request is reported as ERR_DEVICE_BUSY.
      */
     private static int get_cam_info(boolean b_side, int i_side_color_mode) {
-        int[] int_info = PrinterNative.DL();
+        int[] int_info = TJV11.DL();
         int i_ret_val = 0;
         i_cam_type = int_info[0];
         if (i_cam_type == 0) {
             i_ret_val = WifiConnection.wifi_transfer(WifiConnection.WIFI_DATA_GET_CAM_INFO);
             if (i_ret_val == 0)
-                i_cam_type = PrinterNative.DL()[0];
+                i_cam_type = TJV11.DL()[0];
             else
                 i_ret_val = ErrorConst.ERR_DEVICE_BUSY;
         }
@@ -281,7 +281,7 @@ public class IPCamMethod {
 
     /**
      * A frame that fails to decode sets the display to null. For the native types,
-     * PrinterNative.GW gets the bitmap from setup_display_bmp as its first argument, so that call
+     * TJV11.GW gets the bitmap from setup_display_bmp as its first argument, so that call
      * must have run first.
      */
     public static Bitmap fix_display_bmp() {
@@ -297,7 +297,7 @@ public class IPCamMethod {
             bmp_display = bmp_tmp;
         else {
             if ((I_CAM_TYPE_PS7100_0 == i_cam_type) || (I_CAM_TYPE_OV2643_90 == i_cam_type) || (I_CAM_TYPE_PS7100_90 == i_cam_type) || (I_CAM_TYPE_PS7100_N_90 == i_cam_type) || (I_CAM_TYPE_PS7100_N_0 == i_cam_type)) {
-                PrinterNative.GW(bmp_display, bmp_tmp);
+                TJV11.GW(bmp_display, bmp_tmp);
             } else if (10 == i_cam_type) {
                 bmp_tmp2 = ImageUtil.rotateBimap(270, bmp_tmp);
                 bmp_display = ImageUtil.zoomBitmap(bmp_tmp2, 360, 640);
@@ -421,9 +421,9 @@ public class IPCamMethod {
                     bmp_display = ImageUtil.convert(bmp_display, 3);
             } else {
                 if ((I_CAM_TYPE_PS7100_0 == i_cam_type) || (I_CAM_TYPE_OV2643_90 == i_cam_type) || (I_CAM_TYPE_PS7100_90 == i_cam_type) || (I_CAM_TYPE_PS7100_N_90 == i_cam_type) || (I_CAM_TYPE_PS7100_N_0 == i_cam_type)) {
-                    // Returns early because PrinterNative.IS receives the existing bmp_display as
+                    // Returns early because TJV11.IS receives the existing bmp_display as
                     // its first argument, so the field is not reassigned.
-                    PrinterNative.IS(bmp_display, bmp, i_cam_type);
+                    TJV11.IS(bmp_display, bmp, i_cam_type);
                     return;
                 } else if (10 == i_cam_type) {
                     Bitmap bmp_tmp2 = ImageUtil.rotateBimap(270, bmp);

@@ -234,7 +234,7 @@ public class print_updata_factory {
 						msg.arg1 = -5;
 					}
 			  }
-			  msg.what = 114;
+			  if(msg.arg1 == 0) msg.what = 114;
 		  }
 	  }
 	  mhandler.sendMessage(msg);
@@ -442,7 +442,7 @@ public class print_updata_factory {
   			message_s.what = 2;
   			msghandler.sendMessage(message_s);
   			int i=0;
-  			// FA is polled again straight away, and the fourth FA ends the loop with arg1 -12. FB
+  			// FA is polled again after 1 s, and the fourth FA ends the loop with arg1 -12. FB
   			// ends with -13. FC waits 5 s, then reports 113 after a firmware package or 114
   			// otherwise. Any other status is put into arg1 and ends the loop.
   			while(true){
@@ -457,6 +457,7 @@ public class print_updata_factory {
   			  		message_c.obj = "第"+i+"次校验";
   			  		message_c.what = 3;
   			  		msghandler.sendMessage(message_c);
+  			  		SystemClock.sleep(1000);
   			  	}else if(TJV11.FB()==r){
   			  		Message message_fail = new Message();
   			  		message_fail.what = -1;

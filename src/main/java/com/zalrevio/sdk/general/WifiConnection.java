@@ -190,12 +190,28 @@ public class WifiConnection {
     }
 
 
+    /**
+     * The printer address setting: the system property v11.printer, "host" or "host:port", points
+     * the printer at another machine (the stand-in on 127.0.0.1). Returns "/host" as the gateway
+     * that stands for the printer, or null when unset: then only the printer's own addresses count.
+     */
+    public static String get_setting_ip() {
+        String s = System.getProperty("v11.printer");
+        return s == null ? null : "/" + s.split(":")[0];
+    }
+
+    /** The setting's port, else the printer's own 8090. */
+    private static String port() {
+        String[] s = System.getProperty("v11.printer", "").split(":");
+        return s.length > 1 ? s[1] : "8090";
+    }
+
     public static void set_v11_ip(String ip)  {
-        str_v11_ip = "http:/" + ip + ":8090";
+        str_v11_ip = "http:/" + ip + ":" + port();
     }
 
     public static String get_v11_ip() {
-        return str_v11_ip.replace("http:/","").replace(":8090","");
+        return str_v11_ip.replace("http:/","").replace(":" + port(),"");
     }
 
     /**
@@ -950,7 +966,7 @@ public class WifiConnection {
             }
             return ret_value;
         }
-        return 0;
+        return ret_value;
     }
     /**
      * Returns the first status byte, or -1 when the transfer result is not 0. The byte is signed,

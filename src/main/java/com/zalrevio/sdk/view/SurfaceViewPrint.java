@@ -1778,7 +1778,7 @@ public class SurfaceViewPrint  extends SurfaceView {
 		}
 		//高度不能超边距
 		if (print_height >= (cameva_bmp.getHeight() * ratio) - xie) {
-			print_with = (int) ((cameva_bmp.getHeight() * ratio) - xie);
+			print_height = (int) ((cameva_bmp.getHeight() * ratio) - xie);
 		}
 		//打印的最小区域
 		if (print_with < (xie * 2)) {
@@ -2325,7 +2325,7 @@ public class SurfaceViewPrint  extends SurfaceView {
 			if("/203.0.113.5".equals(old_ip)){
 				WifiConnection.set_v11_ip(old_ip);
 				return true;
-			}else if("/192.168.10.5".equals(old_ip)){
+			}else if("/192.168.10.5".equals(old_ip) || old_ip.equals(WifiConnection.get_setting_ip())){
 				WifiConnection.set_v11_ip(old_ip);
 				return true;
 			}else{

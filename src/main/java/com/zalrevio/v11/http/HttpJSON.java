@@ -25,7 +25,7 @@ import com.zalrevio.v11.bean.MediaVO;
 import com.zalrevio.v11.bean.MsgDetailVO;
 import com.zalrevio.v11.bean.MsgTopicVO;
 import com.zalrevio.v11.bean.NoticeVO;
-import com.zalrevio.v11.bean.OrderDataBean;
+import com.zalrevio.v11.bean.OrderDownListBean;
 import com.zalrevio.v11.bean.Pattern;
 import com.zalrevio.v11.bean.PhyLinkFindBean;
 import com.zalrevio.v11.bean.PhyProductFindBean;
@@ -547,17 +547,17 @@ public class HttpJSON {
      * Every listed field is required for each order. Numeric fields pass through org.json
      * getInt/getDouble, which also accept numeric strings.
      */
-    public static List<OrderDataBean> shopOrder_findGroup1(Context mContext, String json) throws JSONException {
+    public static List<OrderDownListBean> shopOrder_findGroup1(Context mContext, String json) throws JSONException {
         org.json.JSONObject jsonObject = new org.json.JSONObject(json);
         JSONArray jsonArray = jsonObject.getJSONArray("resultList");
 
-        List<OrderDataBean> list = new ArrayList<>();
+        List<OrderDownListBean> list = new ArrayList<>();
 
         for (int i = 0; i < jsonArray.length(); i++) {
-            OrderDataBean Orderbean = new OrderDataBean();
+            OrderDownListBean Orderbean = new OrderDownListBean();
 
             org.json.JSONObject json_ = (org.json.JSONObject) jsonArray.get(i);
-            Orderbean.setOrder_id(json_.getInt("id"));      //订单id
+            Orderbean.setId(json_.getInt("id"));      //订单id
             Orderbean.setUserId(json_.getInt("userId"));//用户id
             Orderbean.setGroupId(json_.getInt("groupId"));  //消费团id
             Orderbean.setAmount(json_.getInt("amount"));//数量

@@ -103,7 +103,7 @@ public class SelePhotoDate {
 			logBean.setPrinterId("Exception");
 		}
 
-		logBean.setCreateTime(DataTimeFactory.ToUTClong());
+		logBean.setCreateTime(Long.valueOf(DataTimeFactory.ToUTClong()));
 
 		if (ga != null) {
 			logBean.setContent(ga.getName().replace(".zip", ""));

@@ -26,7 +26,7 @@ import com.zalrevio.v11.config.Constants;
 import com.zalrevio.v11.util.BitmapDecoder;
 import com.zalrevio.v11.util.DensityUtil;
 import com.zalrevio.v11.util.DialogUtil;
-import com.zalrevio.v11.util.ScreenUtil;
+import com.zalrevio.v11.factory.ScreenUtils;
 import com.zalrevio.v11.util.SizeUtil;
 import com.zalrevio.v11.util.StoragePaths;
 import com.zalrevio.v11.util.ViewUtil;
@@ -96,8 +96,8 @@ public class TestCameraActivity extends Activity implements OnClickListener {
 	 */
 	private void layoutPreview() {
 		
-		screenWidth = ScreenUtil.getScreenWidth(this);
-		screenHeight = ScreenUtil.getScreenHeight(this);
+		screenWidth = ScreenUtils.getScreenWidth(this);
+		screenHeight = ScreenUtils.getScreenHeight(this);
 		int horizontalGap = 50;
 		int verticalCap = 50;
 		horizontalGap = DensityUtil.dpToPx(this, horizontalGap);

@@ -603,7 +603,7 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
 
                 bean_sele.setParentId(bean.getId());
                 {
-                    bean_sele.setUtcTime(DataTimeFactory.ToUTClong());
+                    bean_sele.setUtcTime(Long.valueOf(DataTimeFactory.ToUTClong()));
                     String parent = FileMassege.getFilesDir() + Constants.V11NAIL + Constants.COURSE
                             + "/" + bean_sele.getParentId() + "/pdf";
                     bean_sele.setTarget(parent);
@@ -1067,7 +1067,7 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
 
                     bean_sele.setParentId(bean.getId());
                     {
-                        bean_sele.setUtcTime(DataTimeFactory.ToUTClong());
+                        bean_sele.setUtcTime(Long.valueOf(DataTimeFactory.ToUTClong()));
                         String parent = FileMassege.getFilesDir() + Constants.V11NAIL + Constants.COURSE
                                 + "/" + bean_sele.getParentId() + "/mp4";
                         FileMassege.makeRootDirectory(parent, false);

@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zalrevio.v11.R;
 import com.zalrevio.v11.bast.BastActivity;
 import com.zalrevio.v11.bast.UIMode;
+import com.zalrevio.v11.appupdate.UpDateCheck;
 import com.zalrevio.v11.bean.UpDataAppBean;
 import com.zalrevio.v11.bean.VersionCheckAndroidBean;
 import com.zalrevio.v11.factory.Constants;
@@ -85,7 +86,7 @@ public class AppUpActivity extends BastActivity implements View.OnClickListener{
         }
         if(v.getId()==R.id.part2_done_b){
             if(!APKurl.equals("")){
-                GetPackageInfo.Http(context,APKurl,Constants.APKNAME,part1_text_tv);
+                GetPackageInfo.Http(context,APKurl,UpDateCheck.APKNAME,part1_text_tv);
             }else{
                 Tips(Language.Text("不存在下载路径",context));
             }

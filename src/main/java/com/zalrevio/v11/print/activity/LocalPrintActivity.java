@@ -53,6 +53,7 @@ import com.zalrevio.v11.bean.LocalPrintBean;
 import com.zalrevio.v11.factory.AnimationFactory;
 import com.zalrevio.v11.factory.BitmapUtilsFactory;
 import com.zalrevio.v11.factory.Constants;
+import com.zalrevio.v11.print.PrintUpdate;
 import com.zalrevio.v11.factory.FileMassege;
 import com.zalrevio.v11.factory.ImageUtil;
 import com.zalrevio.v11.factory.Language;
@@ -582,7 +583,7 @@ public class LocalPrintActivity extends BastFragmentActivity implements PrintCal
         // After this code, either the update dialog (type 4) is shown and the switch turned off,
         // or the camera is opened, depending on IS_CHECK_UPDATE.
         if (i == 1132) {
-            if(Constants.IS_CHECK_UPDATE(print_serface_sfv.getPrinterSn(),context,print_serface_sfv.getPrinterUpdate())){
+            if(PrintUpdate.IS_CHECK_UPDATE(print_serface_sfv.getPrinterSn(),context,print_serface_sfv.getPrinterUpdate())){
                 fragment.isOpen=false;
                 fragment.isOpen(fragment.isOpen);
                 setOpenPrintDialog("" , 4);
@@ -648,7 +649,7 @@ public class LocalPrintActivity extends BastFragmentActivity implements PrintCal
             Html.ImageGetter imgGetter = new Html.ImageGetter() {
                 @Override
                 public Drawable getDrawable(String source) {
-                    // The img src below is a resource id from Skin.resolveSkinResource, so it
+                    // The img src below is a resource id from Skin.C, so it
                     // parses as an int. The icon is drawn at half its intrinsic size.
                     int id = Integer.parseInt(source);
                     Drawable d = getResources().getDrawable(id);
@@ -658,7 +659,7 @@ public class LocalPrintActivity extends BastFragmentActivity implements PrintCal
             };
             Spanned span =Html.fromHtml(
                     Language.Text("摄像头连接中断，请检查是否有其他人在使用该美甲机，然后重新点击连接开关",context) +
-                            "“<img src=\"" + Skin.resolveSkinResource(context, R.mipmap.btn_qijiwifi_weilianjie) + "\">”"+
+                            "“<img src=\"" + Skin.C(context, R.mipmap.btn_qijiwifi_weilianjie) + "\">”"+
                             Language.Text("打开摄像头",context), imgGetter, null);
             // The loading dialog is dismissed first so it does not stay above the error shown by
             // HttpGet.HttpError.
@@ -884,7 +885,7 @@ public class LocalPrintActivity extends BastFragmentActivity implements PrintCal
         // Cancelling the update turns off further update checks and goes straight back to opening
         // the camera.
         if (v.getId() == R.id.updata_for_peint_cancel_ib) {
-            Constants.setIS_CHECK_UPDATE(false);
+            PrintUpdate.setIS_CHECK_UPDATE(false);
             if(openPrintDialog != null){
                 if(openPrintDialog.isShowing()) {
                     openPrintDialog.dismiss();
@@ -899,7 +900,7 @@ public class LocalPrintActivity extends BastFragmentActivity implements PrintCal
         // Records this printer's serial and update flags, hides the buttons, shows progress and
         // starts the update.
         if (v.getId() == R.id.updata_for_peint_done_b) {
-            Constants.setUPDATEPRINTList(print_serface_sfv.getPrinterSn(),context,print_serface_sfv.getPrinterUpdate());
+            PrintUpdate.setUPDATEPRINTList(print_serface_sfv.getPrinterSn(),context,print_serface_sfv.getPrinterUpdate());
             openPrintDialog.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
             openPrintDialog.findViewById(R.id.updata_for_peint_done_b).setVisibility(View.GONE);
             openPrintDialog.findViewById(R.id.updata_for_peint_cancel_ib).setVisibility(View.GONE);
@@ -1190,7 +1191,7 @@ public class LocalPrintActivity extends BastFragmentActivity implements PrintCal
             // Rows are recycled, and the holder is stored as the view tag.
             if (convertView == null) {
                 holder = new ViewHolder();						//4为控件实例化
-                convertView = Skin.inflateSkinLayout(context, R.layout.item_photo);
+                convertView = Skin.CL(context, R.layout.item_photo);
                 holder.img_iv = (ImageView) convertView.findViewById(R.id.img_iv);
 
                 convertView.setTag(holder); 					//5为view设置标签类似 多个相同类型的 控件区分

@@ -57,6 +57,7 @@ import com.zalrevio.v11.bean.TopImageBean;
 import com.zalrevio.v11.factory.AnimationFactory;
 import com.zalrevio.v11.factory.AppConfigure;
 import com.zalrevio.v11.factory.Constants;
+import com.zalrevio.v11.print.PrintUpdate;
 import com.zalrevio.v11.factory.FileMassege;
 import com.zalrevio.v11.factory.ImageUtil;
 import com.zalrevio.v11.factory.Language;
@@ -388,7 +389,7 @@ public class UserPrintActivity_new extends BastFragmentActivity implements
             gallery setGallery = SelePhotoDate.getGallery(UserPrintActivity_new.this, db, imgId);
             if (setGallery == null)
                 continue;
-            ImageView item_top_image = (ImageView) Skin.inflateSkinLayout(
+            ImageView item_top_image = (ImageView) Skin.CL(
                 UserPrintActivity_new.this.context, R.layout.item_top_image);
             int imgSize = (int) getResources().getDimension(R.dimen.dimens_50dp);
             ImageAsyncTask myAsyncTask_pic = new ImageAsyncTask(this,
@@ -994,7 +995,7 @@ public class UserPrintActivity_new extends BastFragmentActivity implements
         if (type == 1132) {
             // When an update is due, the machine is marked closed and the update dialog is shown;
             // otherwise authorization is checked.
-            if (Constants.IS_CHECK_UPDATE(print_serface_sfv.getPrinterSn(), context, print_serface_sfv.getPrinterUpdate())) {
+            if (PrintUpdate.IS_CHECK_UPDATE(print_serface_sfv.getPrinterSn(), context, print_serface_sfv.getPrinterUpdate())) {
                 fragment.isOpen = false;
                 fragment.isOpen(fragment.isOpen);
                 setOpenPrintDialog("", 4);
@@ -1103,7 +1104,7 @@ public class UserPrintActivity_new extends BastFragmentActivity implements
                             context)
                             + "“"
                             + "<img src=\""
-                            + Skin.resolveSkinResource(
+                            + Skin.C(
                             context,
                             R.mipmap.btn_qijiwifi_weilianjie)
                             + "\"" + ">" + "”"
@@ -1349,7 +1350,7 @@ public class UserPrintActivity_new extends BastFragmentActivity implements
         // Cancel turns off the update check and reopens the camera. Done records the printer list,
         // starts the update and a 180 s progress timer.
         if (v.getId() == R.id.updata_for_peint_cancel_ib) {
-            Constants.setIS_CHECK_UPDATE(false);
+            PrintUpdate.setIS_CHECK_UPDATE(false);
             if (openPrintDialog != null && openPrintDialog.isShowing()) {
                 openPrintDialog.dismiss();
                 openPrintDialog = null;
@@ -1360,7 +1361,7 @@ public class UserPrintActivity_new extends BastFragmentActivity implements
             setOpenPrintDialog(Language.Text("正在打开摄像头", context), 1);
         }
         if (v.getId() == R.id.updata_for_peint_done_b) {
-            Constants.setUPDATEPRINTList(print_serface_sfv.getPrinterSn(), context, print_serface_sfv.getPrinterUpdate());
+            PrintUpdate.setUPDATEPRINTList(print_serface_sfv.getPrinterSn(), context, print_serface_sfv.getPrinterUpdate());
             openPrintDialog.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
             openPrintDialog.findViewById(R.id.updata_for_peint_done_b).setVisibility(View.GONE);
             openPrintDialog.findViewById(R.id.updata_for_peint_cancel_ib).setVisibility(View.GONE);
@@ -1413,26 +1414,26 @@ public class UserPrintActivity_new extends BastFragmentActivity implements
             if (type == 2) {
                 Button seek_ll = (Button) findViewById(R.id.seek_lift_b);
                 Button seek_lr = (Button) findViewById(R.id.seek_right_b);
-                seek_ll.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_down));
-                seek_lr.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_top));
+                seek_ll.setBackgroundResource(Skin.C(context, R.mipmap.icon_down));
+                seek_lr.setBackgroundResource(Skin.C(context, R.mipmap.icon_top));
             }
             if (type == 4) {
                 Button seek_ll = (Button) findViewById(R.id.seek_lift_b);
                 Button seek_lr = (Button) findViewById(R.id.seek_right_b);
-                seek_ll.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_left));
-                seek_lr.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_right));
+                seek_ll.setBackgroundResource(Skin.C(context, R.mipmap.icon_left));
+                seek_lr.setBackgroundResource(Skin.C(context, R.mipmap.icon_right));
             }
             if (type == 6) {
                 Button seek_ll = (Button) findViewById(R.id.seek_lift_b);
                 Button seek_lr = (Button) findViewById(R.id.seek_right_b);
-                seek_ll.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_left));
-                seek_lr.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_right));
+                seek_ll.setBackgroundResource(Skin.C(context, R.mipmap.icon_left));
+                seek_lr.setBackgroundResource(Skin.C(context, R.mipmap.icon_right));
             }
             if (type == 8) {
                 Button seek_ll = (Button) findViewById(R.id.seek_lift_b);
                 Button seek_lr = (Button) findViewById(R.id.seek_right_b);
-                seek_ll.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_down));
-                seek_lr.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_top));
+                seek_ll.setBackgroundResource(Skin.C(context, R.mipmap.icon_down));
+                seek_lr.setBackgroundResource(Skin.C(context, R.mipmap.icon_top));
             }
         }
 

@@ -160,11 +160,11 @@ public class BmpResourceAsyncTask extends AsyncTask<String, Integer, String> {
                 if (!FileMassege.fileIsExists(path + "/" + name)) {
                     //需要创建合成
                     Bitmap bmp2 = BitmapFactory.decodeResource(context.getResources(),
-                            Skin.resolveSkinResource(context, R.mipmap.white_xu_kuang));
+                            Skin.C(context, R.mipmap.white_xu_kuang));
                     Bitmap png = ImageUtil.getNewBitMap(arg0, bmp2, 0, 0);
                     png = ImageUtil.zoomBitmap(png, 80, 120);
-                    int type = TJV11.getPrinterConfig();
-                    int r = TJV11.writeBitmapToPath(arg0, png, type);
+                    int type = TJV11.CU();
+                    int r = TJV11.AY(arg0, png, type);
                     // A return of 0 means composition succeeded. Only then is the frame merged and
                     // the icon cached; otherwise the unframed 80x120 image is returned and nothing
                     // is cached.

@@ -88,7 +88,7 @@ public class ImageAsyncTask extends AsyncTask<String, Integer, String> {
         super.onPostExecute(result);
         if (isCancelled()) {
             //状态判断
-            iv.setImageResource(Skin.resolveSkinResource(context, R.mipmap.seize));
+            iv.setImageResource(Skin.C(context, R.mipmap.seize));
             return;
         }
         if (bmp == null) {
@@ -96,7 +96,7 @@ public class ImageAsyncTask extends AsyncTask<String, Integer, String> {
             if (result.equals("1")) {
                 iv.setImageBitmap(null);
             } else {
-                iv.setImageResource(Skin.resolveSkinResource(context, R.mipmap.seize));
+                iv.setImageResource(Skin.C(context, R.mipmap.seize));
             }
             return;
         }
@@ -107,7 +107,7 @@ public class ImageAsyncTask extends AsyncTask<String, Integer, String> {
         // The directory style ignores mirroring_type. The final height still follows bmp's aspect
         // ratio, not the 185x265 background.
         if (result.equals("2")) {
-            Bitmap background = BitmapFactory.decodeResource(context.getResources(), Skin.resolveSkinResource(context, R.mipmap.directory_image));
+            Bitmap background = BitmapFactory.decodeResource(context.getResources(), Skin.C(context, R.mipmap.directory_image));
             if (background != null) {
                 Bitmap merge = ImageUtil.mergeBitmap(ImageUtil.zoomBitmap(background, 185, 265), ImageUtil.zoomBitmap(bmp, 160, 240));
                 n = merge;

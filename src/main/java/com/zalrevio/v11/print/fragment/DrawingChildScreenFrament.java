@@ -18,7 +18,7 @@ import com.zalrevio.v11.bean.DrawingHoneListBean;
 import com.zalrevio.v11.factory.Language;
 import com.zalrevio.v11.factory.SPfactory;
 import com.zalrevio.v11.skin.Skin;
-import com.zalrevio.v11.stylemall.style.interfaces.SreenFiltrateInterface;
+import com.zalrevio.v11.print.interfaces.SreenFiltrateInterface;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -54,7 +54,7 @@ import com.zalrevio.v11.print.fragment.DrawingChildScreenFrament;
 import com.zalrevio.v11.print.interfaces.UpdateListInterface;
 import com.zalrevio.v11.print.interfaces.UpdateViewInterface;
 import com.zalrevio.v11.skin.Skin;
-import com.zalrevio.v11.stylemall.style.interfaces.SreenFiltrateInterface;
+import com.zalrevio.v11.print.interfaces.SreenFiltrateInterface;
 import com.zalrevio.v11.view.ProgressBarCircularIndeterminate;
 import com.zalrevio.v11.view.TipsDialog;
 

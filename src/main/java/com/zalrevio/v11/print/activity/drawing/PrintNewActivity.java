@@ -60,6 +60,7 @@ import com.zalrevio.v11.bean.TopImageBean;
 import com.zalrevio.v11.factory.AnimationFactory;
 import com.zalrevio.v11.factory.AppConfigure;
 import com.zalrevio.v11.factory.Constants;
+import com.zalrevio.v11.print.PrintUpdate;
 import com.zalrevio.v11.factory.FileMassege;
 import com.zalrevio.v11.factory.ImageUtil;
 import com.zalrevio.v11.factory.Language;
@@ -526,7 +527,7 @@ public class PrintNewActivity extends BastFragmentActivity implements
 					gallery gallerys = SelePhotoDate
 							.getGallery(PrintNewActivity.this, db, id);
 					if (gallerys != null) {
-						ImageView v = (ImageView) Skin.inflateSkinLayout(
+						ImageView v = (ImageView) Skin.CL(
 								context, R.layout.item_top_image);
 						int size = (int) getResources().getDimension(
 								R.dimen.dimens_50dp);
@@ -1270,7 +1271,7 @@ public class PrintNewActivity extends BastFragmentActivity implements
 		if (code == 1132) {
 			boolean[] printerUpdate = print_serface_sfv.getPrinterUpdate();
 			String sn = print_serface_sfv.getPrinterSn();
-			boolean isUpdata = Constants.IS_CHECK_UPDATE(sn, context,
+			boolean isUpdata = PrintUpdate.IS_CHECK_UPDATE(sn, context,
 					printerUpdate);
 			if (isUpdata) {
 				fragment.isOpen = false;
@@ -1347,7 +1348,7 @@ public class PrintNewActivity extends BastFragmentActivity implements
 			Html.ImageGetter imgGetter = new Html.ImageGetter() {
 				@Override
 				public Drawable getDrawable(final String source) {
-					// The <img> src is the resource id from resolveSkinResource. It is drawn at
+					// The <img> src is the resource id from Skin.C. It is drawn at
 					// half its intrinsic size inside the text.
 					int id = Integer.parseInt(source);
 					Drawable d = getResources().getDrawable(id);
@@ -1362,7 +1363,7 @@ public class PrintNewActivity extends BastFragmentActivity implements
 									"摄像头连接中断，请检查是否有其他人在使用该美甲机，然后重新点击连接开关", context)
 									+ "“"
 									+ "<img src=\""
-									+ Skin.resolveSkinResource(context,
+									+ Skin.C(context,
 											R.mipmap.btn_qijiwifi_weilianjie)
 									+ "\">" + "”" + Language.Text("打开摄像头", context),
 							imgGetter, null);
@@ -1630,7 +1631,7 @@ public class PrintNewActivity extends BastFragmentActivity implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.updata_for_peint_cancel_ib) {
 			// Cancelling skips the update and connects as usual.
-			Constants.setIS_CHECK_UPDATE(false); // 确保强制升级状态关闭
+			PrintUpdate.setIS_CHECK_UPDATE(false); // 确保强制升级状态关闭
 			if (openPrintDialog != null && openPrintDialog.isShowing()) {
 				openPrintDialog.dismiss();
 				openPrintDialog = null;
@@ -1646,7 +1647,7 @@ public class PrintNewActivity extends BastFragmentActivity implements
 			// 点击升级
 			String sn = print_serface_sfv.getPrinterSn();
 			boolean[] printerUpdate = print_serface_sfv.getPrinterUpdate();
-			Constants.setUPDATEPRINTList(sn, context, printerUpdate);
+			PrintUpdate.setUPDATEPRINTList(sn, context, printerUpdate);
 			openPrintDialog.findViewById(R.id.progressBar1).setVisibility(
 					View.VISIBLE);
 			openPrintDialog.findViewById(R.id.updata_for_peint_done_b)

@@ -60,6 +60,7 @@ import com.zalrevio.v11.bean.TopImageBean;
 import com.zalrevio.v11.factory.AnimationFactory;
 import com.zalrevio.v11.factory.AppConfigure;
 import com.zalrevio.v11.factory.Constants;
+import com.zalrevio.v11.print.PrintUpdate;
 import com.zalrevio.v11.factory.FileMassege;
 import com.zalrevio.v11.factory.ImageUtil;
 import com.zalrevio.v11.factory.Language;
@@ -1199,7 +1200,7 @@ public class PrintNewCMYtestActivity extends BastFragmentActivity implements Pri
         if (errcon == 1132) {
             // When an update is offered, the switch goes off and the update dialog opens;
             // otherwise the camera opens directly.
-            if(Constants.IS_CHECK_UPDATE(print_serface_sfv.getPrinterSn(), context, print_serface_sfv.getPrinterUpdate())){
+            if(PrintUpdate.IS_CHECK_UPDATE(print_serface_sfv.getPrinterSn(), context, print_serface_sfv.getPrinterUpdate())){
                 fragment.isOpen=false;
                 fragment.isOpen(fragment.isOpen);
                 setOpenPrintDialog("", 4);
@@ -1558,7 +1559,7 @@ public class PrintNewCMYtestActivity extends BastFragmentActivity implements Pri
         // Declining the update turns off further update checks and continues as after a normal
         // start: switch on, camera open.
         if (v.getId() == R.id.updata_for_peint_cancel_ib) {
-            Constants.setIS_CHECK_UPDATE(false);
+            PrintUpdate.setIS_CHECK_UPDATE(false);
             if (openPrintDialog != null && openPrintDialog.isShowing()) {
                 openPrintDialog.dismiss();
                 openPrintDialog = null;
@@ -1571,7 +1572,7 @@ public class PrintNewCMYtestActivity extends BastFragmentActivity implements Pri
         }
 
         if (v.getId() == R.id.updata_for_peint_done_b) {
-            Constants.setUPDATEPRINTList(print_serface_sfv.getPrinterSn(),context, print_serface_sfv.getPrinterUpdate() );
+            PrintUpdate.setUPDATEPRINTList(print_serface_sfv.getPrinterSn(),context, print_serface_sfv.getPrinterUpdate() );
 
             openPrintDialog.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
             openPrintDialog.findViewById(R.id.updata_for_peint_done_b).setVisibility(View.GONE);

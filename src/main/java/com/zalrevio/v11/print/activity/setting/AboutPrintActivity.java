@@ -27,6 +27,7 @@ import com.zalrevio.v11.R;
 import com.zalrevio.v11.bast.BastFragmentActivity;
 import com.zalrevio.v11.bast.UIMode;
 import com.zalrevio.v11.factory.Constants;
+import com.zalrevio.v11.print.PrintUpdate;
 import com.zalrevio.v11.factory.Language;
 import com.zalrevio.v11.factory.SPfactory;
 import com.zalrevio.v11.factory.SystemUtil;
@@ -273,7 +274,7 @@ public class AboutPrintActivity extends BastFragmentActivity implements PrintCal
 		// to disabled. Only 1112 and 1123 also call GetParameterCount().
 		if (code == 1132) {
 			// 获取打印机信息成功,查看更新状态
-			if (Constants.isUPDATEPRINTList(print_serface_sfv.getPrinterSn(), context, print_serface_sfv.getPrinterUpdate())) {
+			if (PrintUpdate.isUPDATEPRINTList(print_serface_sfv.getPrinterSn(), context, print_serface_sfv.getPrinterUpdate())) {
 				// 打印机可以更新
 				setOpenPrintDialog("", -1);
 				about_ll.setVisibility(View.VISIBLE);
@@ -409,7 +410,7 @@ public class AboutPrintActivity extends BastFragmentActivity implements PrintCal
 	public void onClick(View v) {
 		if (v.getId() == R.id.updata_for_peint_cancel_ib) {
 			// 不升级固件
-			Constants.setIS_CHECK_UPDATE(false);
+			PrintUpdate.setIS_CHECK_UPDATE(false);
 			if (openPrintDialog != null && openPrintDialog.isShowing()) {
 				openPrintDialog.dismiss();
 				openPrintDialog = null;
@@ -420,7 +421,7 @@ public class AboutPrintActivity extends BastFragmentActivity implements PrintCal
 
 		if (v.getId() == R.id.updata_for_peint_done_b) {
 			// This records the serial and update flags before the upgrade starts.
-			Constants.setUPDATEPRINTList(print_serface_sfv.getPrinterSn(), context, print_serface_sfv.getPrinterUpdate());
+			PrintUpdate.setUPDATEPRINTList(print_serface_sfv.getPrinterSn(), context, print_serface_sfv.getPrinterUpdate());
 			// 固件升级
 			about_ll.setVisibility(View.GONE);
 			updata_b.setVisibility(View.GONE);

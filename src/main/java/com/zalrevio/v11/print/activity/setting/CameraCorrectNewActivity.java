@@ -26,6 +26,7 @@ import com.zalrevio.v11.R;
 import com.zalrevio.v11.bast.BastFragmentActivity;
 import com.zalrevio.v11.bast.UIMode;
 import com.zalrevio.v11.factory.Constants;
+import com.zalrevio.v11.print.PrintUpdate;
 import com.zalrevio.v11.factory.Language;
 import com.zalrevio.v11.factory.SPfactory;
 import com.zalrevio.v11.http.HttpConstants;
@@ -407,7 +408,7 @@ public class CameraCorrectNewActivity extends BastFragmentActivity  implements P
 		{
 			// When an update applies, the switch is turned off and the update prompt replaces
 			// opening the camera.
-			if (Constants
+			if (PrintUpdate
 					.IS_CHECK_UPDATE(print_serface_sfv.getPrinterSn(),
 							context, print_serface_sfv.getPrinterUpdate())) {
 				//弹框提示更新
@@ -584,7 +585,7 @@ public class CameraCorrectNewActivity extends BastFragmentActivity  implements P
 		{
 			// Declining clears the update-check flag, then the camera is opened as if no update
 			// applied.
-			Constants.setIS_CHECK_UPDATE(false);
+			PrintUpdate.setIS_CHECK_UPDATE(false);
 			if (openPrintDialog != null) {
 				if (openPrintDialog.isShowing()) {
 					openPrintDialog.dismiss();
@@ -603,7 +604,7 @@ public class CameraCorrectNewActivity extends BastFragmentActivity  implements P
 		{
 			// Accepting records the printers to update, swaps the buttons for the progress bar,
 			// and starts the update and a 180 s countdown.
-			Constants.setUPDATEPRINTList(
+			PrintUpdate.setUPDATEPRINTList(
 					print_serface_sfv.getPrinterSn(),
 					context,
 					print_serface_sfv

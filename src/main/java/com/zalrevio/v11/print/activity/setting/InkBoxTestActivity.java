@@ -28,6 +28,7 @@ import com.zalrevio.v11.R;
 import com.zalrevio.v11.bast.BastFragmentActivity;
 import com.zalrevio.v11.bast.UIMode;
 import com.zalrevio.v11.factory.Constants;
+import com.zalrevio.v11.print.PrintUpdate;
 import com.zalrevio.v11.factory.Language;
 import com.zalrevio.v11.factory.SPfactory;
 import com.zalrevio.v11.http.HttpConstants;
@@ -143,7 +144,7 @@ public class InkBoxTestActivity  extends BastFragmentActivity implements PrintCa
         String tipsTv=Language.Text("QCRCSKZHDJ",context);
         // The icon id is inserted into the text as an img tag between quotes, and the getter above
         // draws it at half size.
-        tips_tv.append(Html.fromHtml(tipsTv+"“<img src=\""+ Skin.resolveSkinResource(context, R.mipmap.icon_print) +"\">”",imgGetter,null));
+        tips_tv.append(Html.fromHtml(tipsTv+"“<img src=\""+ Skin.C(context, R.mipmap.icon_print) +"\">”",imgGetter,null));
         ink_out_b=findViewById(R.id.ink_out_b);
         // The ink-box button stays hidden until login reports printer type 2.
         ink_out_b.setVisibility(View.GONE);
@@ -210,14 +211,14 @@ public class InkBoxTestActivity  extends BastFragmentActivity implements PrintCa
             if(openPrintDialog!=null){
                 ((TextView)openPrintDialog.findViewById(R.id.title_tv)).setText(Language.Text("墨盒座收回",context));
                 ((TextView)openPrintDialog.findViewById(R.id.con_tv)).setText(Language.Text("墨盒准备复位，请等待...",context));
-                openPrintDialog.findViewById(R.id.background_v).setBackgroundResource(Skin.resolveSkinResource(context,R.mipmap.icon_anzhuang));
+                openPrintDialog.findViewById(R.id.background_v).setBackgroundResource(Skin.C(context,R.mipmap.icon_anzhuang));
                 openPrintDialog.findViewById(R.id.int_out_done_b).setVisibility(View.GONE);
             }
         }
         if(v.getId()==R.id.updata_for_peint_cancel_ib){//升级取消
             // Declining the update turns off the update check, then reconnects to the camera as
             // after a normal login.
-            Constants.setIS_CHECK_UPDATE(false);
+            PrintUpdate.setIS_CHECK_UPDATE(false);
             if (openPrintDialog != null && openPrintDialog.isShowing()) {
                 openPrintDialog.dismiss();
                 openPrintDialog=null;
@@ -230,7 +231,7 @@ public class InkBoxTestActivity  extends BastFragmentActivity implements PrintCa
         if(v.getId()==R.id.updata_for_peint_done_b){//升级
             // The serial number is recorded before the update starts, marking this machine as
             // needing one.
-            Constants.setUPDATEPRINTList(print_serface_sfv.getPrinterSn(),context,print_serface_sfv.getPrinterUpdate());//记录具体机器需要升级
+            PrintUpdate.setUPDATEPRINTList(print_serface_sfv.getPrinterSn(),context,print_serface_sfv.getPrinterUpdate());//记录具体机器需要升级
             openPrintDialog.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
             openPrintDialog.findViewById(R.id.updata_for_peint_done_b).setVisibility(View.GONE);
             openPrintDialog.findViewById(R.id.updata_for_peint_cancel_ib).setVisibility(View.GONE);
@@ -305,7 +306,7 @@ public class InkBoxTestActivity  extends BastFragmentActivity implements PrintCa
             if(openPrintDialog!=null){
                 ((TextView)openPrintDialog.findViewById(R.id.title_tv)).setText(Language.Text("等待安装墨盒...",context));
                 ((TextView)openPrintDialog.findViewById(R.id.title_tv)).setText(Language.Text("将手指夹住墨盒上下面推进墨盒座即可",context));
-                openPrintDialog.findViewById(R.id.background_v).setBackgroundResource(Skin.resolveSkinResource(context,R.mipmap.icon_anzhuang));
+                openPrintDialog.findViewById(R.id.background_v).setBackgroundResource(Skin.C(context,R.mipmap.icon_anzhuang));
             }
         }
         if(Code==1149){//墨盒座收回完毕
@@ -389,7 +390,7 @@ public class InkBoxTestActivity  extends BastFragmentActivity implements PrintCa
         if(Code==1132){//登录成功
             // When an update is needed the switch is turned off and the update prompt replaces the
             // camera start. Otherwise the camera is opened and the connecting prompt is shown.
-            if(Constants.IS_CHECK_UPDATE(print_serface_sfv.getPrinterSn(),context, print_serface_sfv.getPrinterUpdate())){//判断需不需要升级 并且记录具体升级机器
+            if(PrintUpdate.IS_CHECK_UPDATE(print_serface_sfv.getPrinterSn(),context, print_serface_sfv.getPrinterUpdate())){//判断需不需要升级 并且记录具体升级机器
                 fragment.isOpen=false;
                 fragment.isOpen(fragment.isOpen);
                 setOpenPrintDialog("",4);
@@ -456,7 +457,7 @@ public class InkBoxTestActivity  extends BastFragmentActivity implements PrintCa
             };
             // The in-use message embeds the WiFi switch icon the same way as the tips text, at
             // half size.
-            Spanned span= Html.fromHtml(tipsTv+"“<img src=\""+ Skin.resolveSkinResource(context,R.mipmap.btn_qijiwifi_weilianjie) +"\">”打开摄像头",imgGetter,null);
+            Spanned span= Html.fromHtml(tipsTv+"“<img src=\""+ Skin.C(context,R.mipmap.btn_qijiwifi_weilianjie) +"\">”打开摄像头",imgGetter,null);
             if (openPrintDialog != null&&openPrintDialog.isShowing()) {
                 openPrintDialog.dismiss();
                 openPrintDialog=null;

@@ -224,7 +224,7 @@ public class ModifyMachineActivity extends BastFragmentActivity {
 								if(wiFiVO!=null){
 									((TextView)PrintSsidPws.findViewById(R.id.title_tv)).setText(Language.Text("机器密码",context));
 									((TextView)PrintSsidPws.findViewById(R.id.con_tv)).setText(Html.fromHtml("<u>"+wiFiVO.getPassword()+"</u>"));
-									((TextView)PrintSsidPws.findViewById(R.id.con_tv)).setTextColor(context.getResources().getColor( Skin.resolveSkinResource(context, R.color.red_dark)));
+									((TextView)PrintSsidPws.findViewById(R.id.con_tv)).setTextColor(context.getResources().getColor( Skin.C(context, R.color.red_dark)));
 									PrintSsidPws.findViewById(R.id.print_ssid_pws_ll).setVisibility(View.GONE);
 									PrintSsidPws.findViewById(R.id.print_ssid_pws_done_b).setVisibility(View.VISIBLE);
 									PrintSsidPws.findViewById(R.id.set_print_sn_et).setVisibility(View.GONE);
@@ -622,7 +622,7 @@ public class ModifyMachineActivity extends BastFragmentActivity {
 					PrinterWiFiVO wiFiVO=JSON.parseObject(jsonObject.getString("result"), PrinterWiFiVO.class);
 					if(wiFiVO!=null){
 						((TextView)PrintSsidPws.findViewById(R.id.con_tv)).setText(Html.fromHtml("<u>"+wiFiVO.getPassword()+"</u>"));
-						((TextView)PrintSsidPws.findViewById(R.id.con_tv)).setTextColor(context.getResources().getColor( Skin.resolveSkinResource(context, R.color.red_dark)));
+						((TextView)PrintSsidPws.findViewById(R.id.con_tv)).setTextColor(context.getResources().getColor( Skin.C(context, R.color.red_dark)));
 						PrintSsidPws.findViewById(R.id.print_ssid_pws_ll).setVisibility(View.GONE);
 						PrintSsidPws.findViewById(R.id.print_ssid_pws_done_b).setVisibility(View.VISIBLE);
 						PrintSsidPws.findViewById(R.id.set_print_sn_et).setVisibility(View.GONE);

@@ -74,9 +74,9 @@ public class SetApcliModeActivity extends BastActivity{
 		
 		// rb0 maps to AP mode; any other checked button maps to apcli mode.
 		if(index == R.id.rb0){
-			a = TJV11.getApMode();
+			a = TJV11.HD();
 		}else{
-			a = TJV11.getApcliMode();
+			a = TJV11.HE();
 		}
 		printFactory.thread_set_ap_mode(a);
 	}

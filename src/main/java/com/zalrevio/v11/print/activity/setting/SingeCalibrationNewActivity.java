@@ -33,6 +33,7 @@ import com.zalrevio.v11.R;
 import com.zalrevio.v11.bast.BastFragmentActivity;
 import com.zalrevio.v11.bast.UIMode;
 import com.zalrevio.v11.factory.Constants;
+import com.zalrevio.v11.print.PrintUpdate;
 import com.zalrevio.v11.factory.Language;
 import com.zalrevio.v11.factory.SPfactory;
 import com.zalrevio.v11.http.HttpConstants;
@@ -299,13 +300,13 @@ public class SingeCalibrationNewActivity extends BastFragmentActivity implements
 		// frame boxes and the save button. After saving it stays empty.
 		if (is_print == false) {
 			help_tip_id.append(Html.fromHtml(Language.Text("QCRCSKZHDJ", context) + "“<img src=\""
-					+ Skin.resolveSkinResource(context, R.mipmap.icon_print) + "\">”", imgGetter, null));
+					+ Skin.C(context, R.mipmap.icon_print) + "\">”", imgGetter, null));
 		} else if (is_save == false) {
 			help_tip_id.append(Html.fromHtml(Language.Text("TZ", context) + "“<img src=\""
-					+ Skin.resolveSkinResource(context, R.mipmap.dottedbox) + "\">”" + Language.Text("AND", context)
-					+ "“<img src=\"" + Skin.resolveSkinResource(context, R.mipmap.solidbox) + "\">”" + Language.Text("CHH", context)
+					+ Skin.C(context, R.mipmap.dottedbox) + "\">”" + Language.Text("AND", context)
+					+ "“<img src=\"" + Skin.C(context, R.mipmap.solidbox) + "\">”" + Language.Text("CHH", context)
 					+ "," + Language.Text("DJ", context) + "“<img src=\""
-					+ Skin.resolveSkinResource(context, R.mipmap.icon_save) + "\">”", imgGetter, null));
+					+ Skin.C(context, R.mipmap.icon_save) + "\">”", imgGetter, null));
 		}
 	}
 
@@ -416,7 +417,7 @@ public class SingeCalibrationNewActivity extends BastFragmentActivity implements
 		// If the SDK reports that an update check is due, the connection is marked closed and the
 		// update dialog is shown instead of opening the camera.
 		if(type==1132) {
-			if(Constants.IS_CHECK_UPDATE(print_serface_sfv.getPrinterSn(),context,print_serface_sfv.getPrinterUpdate())){
+			if(PrintUpdate.IS_CHECK_UPDATE(print_serface_sfv.getPrinterSn(),context,print_serface_sfv.getPrinterUpdate())){
 				fragment.isOpen=false;
 				fragment.isOpen(fragment.isOpen);
 				setOpenPrintDialog("", 4);
@@ -477,7 +478,7 @@ public class SingeCalibrationNewActivity extends BastFragmentActivity implements
 				}
 			};
 			Html.fromHtml(Language.Text("摄像头连接中断，请检查是否有其他人在使用该美甲机，然后重新点击连接开关", context)+ "“<img src=\""
-					+ Skin.resolveSkinResource(context,R.mipmap.btn_qijiwifi_weilianjie) + "\">”打开摄像头", imgGetter, null);
+					+ Skin.C(context,R.mipmap.btn_qijiwifi_weilianjie) + "\">”打开摄像头", imgGetter, null);
 			if (openPrintDialog != null) {
 				if (openPrintDialog.isShowing()) {
 					openPrintDialog.dismiss();
@@ -584,20 +585,20 @@ public class SingeCalibrationNewActivity extends BastFragmentActivity implements
 			seek_ll.setVisibility(View.VISIBLE);
 			seekbar_sb.setProgress(50);
 			if(TouchType==2) {
-				seek_lift_b.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_down));
-				seek_right_b.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_top));
+				seek_lift_b.setBackgroundResource(Skin.C(context, R.mipmap.icon_down));
+				seek_right_b.setBackgroundResource(Skin.C(context, R.mipmap.icon_top));
 			}
         	if(TouchType==4) {
-        		seek_lift_b.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_left));
-				seek_right_b.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_right));
+        		seek_lift_b.setBackgroundResource(Skin.C(context, R.mipmap.icon_left));
+				seek_right_b.setBackgroundResource(Skin.C(context, R.mipmap.icon_right));
         	}
         	if(TouchType==6) {
-        		seek_lift_b.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_left));
-				seek_right_b.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_right));
+        		seek_lift_b.setBackgroundResource(Skin.C(context, R.mipmap.icon_left));
+				seek_right_b.setBackgroundResource(Skin.C(context, R.mipmap.icon_right));
 			}
         	if(TouchType==8) {
-        		seek_lift_b.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_down));
-				seek_right_b.setBackgroundResource(Skin.resolveSkinResource(context, R.mipmap.icon_top));
+        		seek_lift_b.setBackgroundResource(Skin.C(context, R.mipmap.icon_down));
+				seek_right_b.setBackgroundResource(Skin.C(context, R.mipmap.icon_top));
         	}
 			
 		}
@@ -705,7 +706,7 @@ public class SingeCalibrationNewActivity extends BastFragmentActivity implements
 		// Declining the update turns off the update check, closes the dialog and carries on
 		// connecting as usual.
 		if(view.getId()==R.id.updata_for_peint_cancel_ib) {
-			Constants.setIS_CHECK_UPDATE(false);
+			PrintUpdate.setIS_CHECK_UPDATE(false);
 			if(openPrintDialog!= null && openPrintDialog.isShowing()) {
 				openPrintDialog.dismiss();
 				openPrintDialog= null;
@@ -719,7 +720,7 @@ public class SingeCalibrationNewActivity extends BastFragmentActivity implements
 		if(view.getId()==R.id.updata_for_peint_done_b) {
 			// Records the update for this printer before starting it. The dialog switches to
 			// progress-only, and a 180 s countdown drives the bar.
-			Constants.setUPDATEPRINTList(print_serface_sfv.getPrinterSn(),context,print_serface_sfv.getPrinterUpdate());
+			PrintUpdate.setUPDATEPRINTList(print_serface_sfv.getPrinterSn(),context,print_serface_sfv.getPrinterUpdate());
 			openPrintDialog.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
 			openPrintDialog.findViewById(R.id.updata_for_peint_done_b).setVisibility(View.GONE);
 			openPrintDialog.findViewById(R.id.updata_for_peint_cancel_ib).setVisibility(View.GONE);

@@ -203,7 +203,7 @@ public class ShopDownActivity extends BastFragmentActivity {
 				listBean.setPercent("100");
 				listBean.setType("4");
 				// Every save refreshes the update time, whether the entry is new or existing.
-				listBean.setUpdateTime(DataTimeFactory.ToUTClong());
+				listBean.setUpdateTime(Integer.valueOf(DataTimeFactory.ToUTClong()));
 				if (isNew) {
 					// new entries get an owner and are inserted; existing ones are updated
 					listBean.setOwner_id(userid);

@@ -35,7 +35,7 @@ import com.zalrevio.v11.login.UserLoginDate;
 import com.zalrevio.v11.skin.Skin;
 import com.zalrevio.v11.stylemall.style.fragment.ScreenFiltrateFrament_c;
 import com.zalrevio.v11.stylemall.style.fragment.ShoppingWaterfallFrament;
-import com.zalrevio.v11.stylemall.style.interfaces.SreenFiltrateInterface;
+import com.zalrevio.v11.print.interfaces.SreenFiltrateInterface;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.zalrevio.v11.factory.Language;
 import com.zalrevio.v11.factory.SPfactory;
 import com.zalrevio.v11.skin.GetResourcesUtils;
 import com.zalrevio.v11.skin.Skin;
-import com.zalrevio.v11.stylemall.style.interfaces.SreenFiltrateInterface;
+import com.zalrevio.v11.print.interfaces.SreenFiltrateInterface;
 import com.zalrevio.v11.view.PickerView;
 import com.zalrevio.v11.view.TipsDialog;
 

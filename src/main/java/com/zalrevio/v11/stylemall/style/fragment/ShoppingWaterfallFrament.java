@@ -311,7 +311,7 @@ public class ShoppingWaterfallFrament extends Fragment implements SwipeRefreshLa
                 holder.title_tv.setText(productList.get(position).getName());
                 holder.con_tv.setText(productList.get(position).getSeriesName());
                 String creatTime = DataTimeFactory.UTCToTime(productList.get(position).getReleaseTime());
-                String todayTime = DataTimeFactory.UTCToTime(DataTimeFactory.ToUTClong());
+                String todayTime = DataTimeFactory.UTCToTime(Long.valueOf(DataTimeFactory.ToUTClong()));
                 // Same day shows only the time. Same year, compared on the first dash-separated
                 // part, shows month and day. Otherwise the full date is shown. Anything with fewer
                 // than three dash parts falls back to the full date.
@@ -494,7 +494,7 @@ public class ShoppingWaterfallFrament extends Fragment implements SwipeRefreshLa
 			
 		}
 		if (endTime.equals("-1")) {
-			bean.setEndTime(DataTimeFactory.ToUTClong());
+			bean.setEndTime(Long.valueOf(DataTimeFactory.ToUTClong()));
 		} else {
 			try {
 				// Adds 86400 to the parsed end date. When the value counts seconds, that is one
@@ -502,7 +502,7 @@ public class ShoppingWaterfallFrament extends Fragment implements SwipeRefreshLa
 				long enddata = Long.valueOf(DataTimeFactory.StrToUTC(endTime.replace("-", ""))) + (86400L);
 				bean.setEndTime(enddata);
 			} catch (Exception e) {
-				bean.setEndTime(DataTimeFactory.ToUTClong());
+				bean.setEndTime(Long.valueOf(DataTimeFactory.ToUTClong()));
 			}
 		}
 		bean.setTagIds(tagIds);
