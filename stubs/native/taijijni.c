@@ -442,10 +442,11 @@ JNIEXPORT jint JNICALL F(FW)(JNIEnv *e, jclass c, jbyteArray ssids, jbyteArray p
 	fill_bytes(e, pwds, ap_lists[1], strlen(ap_lists[1]));
 	return 0;
 }
-JNIEXPORT jint JNICALL F(HIN)(JNIEnv *e, jclass c, jbyteArray ssids, jbyteArray levels, jbyteArray security) {
+/* in WifiConnection.get_around_ap_info's order: key_mgmt (security), ssid, rssi (signal) */
+JNIEXPORT jint JNICALL F(HIN)(JNIEnv *e, jclass c, jbyteArray security, jbyteArray ssids, jbyteArray levels) {
+	fill_bytes(e, security, around[2], strlen(around[2]));
 	fill_bytes(e, ssids, around[0], strlen(around[0]));
 	fill_bytes(e, levels, around[1], strlen(around[1]));
-	fill_bytes(e, security, around[2], strlen(around[2]));
 	return 0;
 }
 JNIEXPORT jint JNICALL F(HI)(JNIEnv *e, jclass c, jbyteArray ssids, jbyteArray levels) {

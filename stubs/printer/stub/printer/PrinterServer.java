@@ -49,8 +49,10 @@ public class PrinterServer {
             GET_WHOLE_INFO = 41, AUTHORIZE_NEW = 42, INC_PRINTCOUNT = 67, GET_PRINTCOUNT = 68,
             DEVDATA = 0x1000, DT_SN = 81, DT_NORMAL = 82, DT_APP = 83;
     /** Values of the native constants: T1200, CPU 7688, AP + client mode, top and side camera
-     * types, separate update done, the frame bytes of the saved network list, wrong key. */
-    static final int T1200 = 1200, CPU_7688 = 7688, AP_CLIENT = 2, CAM_TOP = 1, CAM_SIDE = 2,
+     * types, separate update done, the frame bytes of the saved network list, wrong key (T1200 and
+     * T1300 are the two models). */
+    public static final int T1200 = 1200, T1300 = 1300;
+    static final int CPU_7688 = 7688, AP_CLIENT = 2, CAM_TOP = 1, CAM_SIDE = 2,
             SEPARATE_OK = 3, SSID_START = 1, SSID_END = 2, PWD_START = 3, PWD_END = 4, ERR_KEY = -19;
     static final String SN = "ZV11SIM0001";
     /** control 1.0.0, initial 1.0.0, printer 1.60.0, firmware 1.20.0: nothing to update */
@@ -60,6 +62,10 @@ public class PrinterServer {
     public volatile String ssid = "zalrevio-0001", password = "12345678", channel = "6", apcliSsid = "";
     public volatile String factorySn = SN;
     public volatile int apcliMode = AP_CLIENT, printCount, boxesReplaced;
+    /** the model this printer reports: T1200, or T1300 (the one whose ink box the app replaces) */
+    public volatile int hardware = T1200;
+    /** a pay-per-use printer: it asks for the cloud authorization (paid on the server) before printing */
+    public volatile boolean payPerUse;
     /** saved uplink networks, {ssid, password} each */
     public final List<String[]> savedNetworks = new CopyOnWriteArrayList<>();
     /** camera crop x, w, y, h; print area w, h, x, y; ink box type (SM10); side camera limits */
@@ -166,8 +172,9 @@ public class PrinterServer {
         switch (cmd) {
             case AUTHORIZE:
             case AUTHORIZE_NEW:
-                // no fault, no cloud authorization; during an ink box change the box is out for two polls
-                out.writeByte(0);
+                // no fault, cloud authorization only on a pay-per-use printer; during an ink box change
+                // the box is out for two polls
+                out.writeByte(payPerUse ? 0x10 : 0);
                 out.writeByte(boxOutPolls > 0 ? 1 : 0);
                 if (boxOutPolls > 0 && --boxOutPolls == 0) boxesReplaced++;
                 out.writeInt(1);
@@ -175,7 +182,7 @@ public class PrinterServer {
                 break;
             case GET_WHOLE_INFO:
                 out.write(new byte[] {1, 1, 1, 0, 0});
-                out.writeInt(T1200);
+                out.writeInt(hardware);
                 out.writeInt(CPU_7688);
                 for (int v : VERSIONS) out.writeInt(v);
                 out.write(Arrays.copyOf(factorySn.getBytes(StandardCharsets.UTF_8), 20));
@@ -216,7 +223,8 @@ public class PrinterServer {
                     result = ERR_KEY;
                     break;
                 }
-                if (!s[0].isEmpty()) ssid = s[0];
+                // the app sends the name part; the hotspot keeps its "PREFIX-" (the app's soid)
+                if (!s[0].isEmpty()) ssid = ssid.substring(0, ssid.indexOf('-') + 1) + s[0];
                 if (!s[1].isEmpty()) password = s[1];
                 if (!s[2].isEmpty()) channel = s[2];
                 break;
@@ -262,7 +270,7 @@ public class PrinterServer {
                 out.write(new byte[] {1, 1, 1, 0, 0});
                 break;
             case GET_HARDWARE_INFO:
-                out.writeInt(T1200);
+                out.writeInt(hardware);
                 out.writeInt(CPU_7688);
                 break;
             case VERSION:

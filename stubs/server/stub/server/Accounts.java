@@ -316,6 +316,14 @@ final class Accounts {
 			List<JSONObject> out = new ArrayList<>();
 			for (JSONObject u : Store.objects(st.seed, "updates")) {
 				if (marks != null && marks.contains(u.getString("mark"))) {
+					// an update file served here is given the hash and size of what is served
+					String url = u.getString("url");
+					byte[] f = url == null || !url.startsWith(st.base + "/files/") ? null
+							: st.files.get(url.substring(st.base.length() + 7));
+					if (f != null) {
+						u.put("hash", Store.md5(f));
+						u.put("size", f.length);
+					}
 					out.add(u);
 				}
 			}

@@ -86,6 +86,14 @@ public final class Store {
 				JSONObject u = newUser(false);
 				u.putAll(s);
 				u.put("password", md5(s.getString("password")));
+				// "cart": design ids the account's cart holds (no screen adds to the cart)
+				for (Object g : list(u, "cart")) {
+					JSONObject c = new JSONObject(true);
+					c.put("id", id());
+					c.put("userId", u.getIntValue("id"));
+					c.put("groupId", g);
+					carts.add(c);
+				}
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException("seed " + seedFile + ": " + e, e);
@@ -376,8 +384,11 @@ public final class Store {
 
 	/**
 	 * The design pack files/pack/<code>.zip as SelePhotoDate.zip_file_pwd reads it: config.json
-	 * with gallery, group (brand type 1, series type 2, design type 3), resource and detail, and
-	 * the pictures under bmp/.
+	 * with gallery, group (brand type 1, series type 2, design type 3), resource and detail, the
+	 * design files under bmp/ (named <code>_<n>.zip: the printer's picture files, which the app
+	 * finds by that extension; as pictures they belong to the series) and the design's cover and
+	 * the brand's logo (type 3) under cover/. detail gives fingers 0-4 the design's pictures in
+	 * turn.
 	 */
 	private void packGroup(JSONObject g) throws Exception {
 		String code = g.getString("code");
@@ -386,22 +397,46 @@ public final class Store {
 		String designUrl = seriesUrl + "/" + code;
 		JSONArray gallery = new JSONArray(), resource = new JSONArray(), group = new JSONArray();
 		Map<String, byte[]> entries = new LinkedHashMap<>();
+		JSONArray detail = new JSONArray();
+		// path in the pack -> the group it belongs to
+		Map<String, String> owner = new LinkedHashMap<>();
+		Map<String, byte[]> inPack = new LinkedHashMap<>();
 		for (Map.Entry<String, byte[]> p : pictures(g).entrySet()) {
+			inPack.put("bmp/" + p.getKey().replace(".png", ".zip"), p.getValue());
+			owner.put("bmp/" + p.getKey().replace(".png", ".zip"), seriesUrl);
+		}
+		inPack.put("cover/" + code + ".png", files.get("cover/" + code + ".png"));
+		owner.put("cover/" + code + ".png", designUrl);
+		inPack.put("cover/b" + g.getString("brandId") + ".png", files.get("cover/" + code + ".png"));
+		owner.put("cover/b" + g.getString("brandId") + ".png", brandUrl);
+		for (Map.Entry<String, byte[]> p : inPack.entrySet()) {
+			String name = p.getKey().substring(p.getKey().indexOf('/') + 1);
+			int type = p.getKey().startsWith("bmp/") ? 1 : 3;
 			JSONObject item = new JSONObject(true);
-			item.put("url", "/gallery/bmp/" + p.getKey());
+			item.put("url", "/gallery/" + p.getKey());
 			item.put("hash", md5(p.getValue()));
 			item.put("r_hash", md5(p.getValue()));
-			item.put("name", p.getKey());
+			item.put("name", name);
 			item.put("size", p.getValue().length);
-			item.put("type", 1);
+			item.put("type", type);
 			gallery.add(item);
 			JSONObject res = new JSONObject(true);
-			res.put("group_url", designUrl);
-			res.put("name", p.getKey());
-			res.put("type", 1);
-			res.put("url", "/gallery/bmp/" + p.getKey());
+			res.put("group_url", owner.get(p.getKey()));
+			res.put("name", name);
+			res.put("type", type);
+			res.put("url", "/gallery/" + p.getKey());
 			resource.add(res);
-			entries.put("bmp/" + p.getKey(), p.getValue());
+			entries.put(p.getKey(), p.getValue());
+		}
+		int pictures = g.getJSONArray("colors").size();
+		for (int finger = 0; finger < 5; finger++) {
+			JSONObject d = new JSONObject(true);
+			d.put("finger", finger);
+			d.put("color", g.getJSONArray("colors").getString(finger % pictures));
+			d.put("design", code + "_" + (finger % pictures + 1));
+			d.put("decoration", "");
+			d.put("group_url", designUrl);
+			detail.add(d);
 		}
 		group.add(groupEntry(1, brandUrl, g.getString("brandName")));
 		group.add(groupEntry(2, seriesUrl, g.getString("seriesName")));
@@ -413,7 +448,7 @@ public final class Store {
 		config.put("gallery", gallery);
 		config.put("group", group);
 		config.put("resource", resource);
-		config.put("detail", new JSONArray());
+		config.put("detail", detail);
 		entries.put("config.json", config.toJSONString().getBytes(StandardCharsets.UTF_8));
 		files.put("pack/" + code + ".zip", zip(g.getString("pwd"), entries));
 	}
@@ -436,13 +471,14 @@ public final class Store {
 	/**
 	 * The redeem pack files/redeem/<code>.zip as PictureBuyActivity reads it: config.json with
 	 * name_cn, name_en and styles[{name_cn, name_en, links[{name: design code}]}], and the
-	 * pictures of the code's group under bmp/; encrypted with that group's pwd.
+	 * design files of the code's group under bmp/ (named as in the design pack); encrypted with
+	 * that group's pwd.
 	 */
 	private void packRedeem(JSONObject c) throws Exception {
 		JSONObject g = groups.get(c.getInteger("groupId"));
 		Map<String, byte[]> entries = new LinkedHashMap<>();
 		for (Map.Entry<String, byte[]> p : pictures(g).entrySet()) {
-			entries.put("bmp/" + p.getKey(), p.getValue());
+			entries.put("bmp/" + p.getKey().replace(".png", ".zip"), p.getValue());
 		}
 		JSONObject config = new JSONObject(true);
 		config.put("name_cn", c.getString("name_cn"));

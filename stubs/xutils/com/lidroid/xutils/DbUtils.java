@@ -99,7 +99,7 @@ public class DbUtils {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"" + tableName(entityType) + "\" (");
         for (Field f : columns(entityType)) {
             sql.append('"').append(f.getName()).append("\" ");
-            if (f == id) {
+            if (f.equals(id)) {
                 sql.append(isAutoIncrement(f) ? "INTEGER PRIMARY KEY AUTOINCREMENT" : "TEXT PRIMARY KEY");
             } else {
                 sql.append(f.getType() == String.class ? "TEXT" : isReal(f.getType()) ? "REAL" : "INTEGER");

@@ -36,6 +36,14 @@ public class RequestParams {
         body.add(new Object[]{name, file, mimeType});
     }
 
+    public List<org.apache.http.NameValuePair> getQueryStringParams() {
+        List<org.apache.http.NameValuePair> list = new ArrayList<org.apache.http.NameValuePair>();
+        for (String[] p : query) {
+            list.add(new org.apache.http.message.BasicNameValuePair(p[0], p[1]));
+        }
+        return list;
+    }
+
     /** url with the query-string pairs appended. */
     public String appendQuery(String url) throws IOException {
         if (query.isEmpty()) {

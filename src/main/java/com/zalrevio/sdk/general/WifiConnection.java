@@ -92,7 +92,7 @@ public class WifiConnection {
     public static final String STR_ACTION_SIDE_CAM_UPDATE = "/?action=side_cam";
 
 
-    private static String str_v11_ip = "http://192.168.10.5:8090";
+    private static String str_v11_ip = get_setting_ip() == null ? "http://192.168.10.5:8090" : "http:/" + get_setting_ip() + ":" + port();
 
     private static HttpURLConnection conn_ipcam;
     private static HttpURLConnection conn_ipcam_top;

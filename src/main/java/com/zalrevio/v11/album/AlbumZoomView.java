@@ -20,8 +20,8 @@ public class AlbumZoomView extends View {
 
     private float eventX, eventX2;// 用于手指移动事件的x变量
     private float eventY, eventY2;// 用于手指移动事件的Y变量
-    private Matrix matrix;// 用于图片移动及缩放的矩阵
-    private Paint paint;
+    private Matrix matrix = new Matrix();// 用于图片移动及缩放的矩阵
+    private Paint paint = new Paint();
     boolean mCanDrag;
     /**
      * -1 marks "not yet laid out", and Draw sets up the frame and the initial fit only while it
@@ -86,8 +86,7 @@ public class AlbumZoomView extends View {
     }
 
     /**
-     * Needs a non-null bg_bmp, since the first call divides by its width. Matrix and paint are
-     * created here lazily, so the setters that use them need one draw first.
+     * Needs a non-null bg_bmp, since the first call divides by its width.
      */
     private void Draw(Canvas canvas) {
         if (matrix == null) {
@@ -149,6 +148,7 @@ public class AlbumZoomView extends View {
     public Bitmap getBmp(){
         // Renders the current matrix, filter and overlay off screen at view size, then cuts out
         // the frame rectangle with its coordinates truncated to whole pixels.
+        if (bg_bmp == null) return null;
         Bitmap bitmap = Bitmap.createBitmap(camera_with, camera_height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Draw(canvas);

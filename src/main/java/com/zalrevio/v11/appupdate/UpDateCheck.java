@@ -80,7 +80,7 @@ public class UpDateCheck {
 
 
         final TextView tips_tv = (TextView)ErrotipsDialog.findViewById(R.id.tips_tv);
-        tips_tv.setText(Language.Text(deom,context));
+        tips_tv.setText(sb.toString());
         // Neither back nor an outside tap closes it, so the dialog ends only through one of its
         // three buttons.
         ErrotipsDialog.setCancelable(false);

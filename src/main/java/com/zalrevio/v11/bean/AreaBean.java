@@ -27,4 +27,20 @@ public class AreaBean {
     public void setChildrenCount(int childrenCount) {
         this.childrenCount = childrenCount;
     }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getNameCn() {
+        return nameCn;
+    }
+
+    public String getNameEn() {
+        return nameEn;
+    }
+
+    public int getChildrenCount() {
+        return childrenCount;
+    }
 }

@@ -55,6 +55,17 @@ public class Constants {
     public static String Need_SSID = "Need_SSID";
     public static String Need_SSID_PWD = "Need_SSID_PWD";
 
+    // Keys of the older screens (activity/**)
+    public static String PREF_MONEY_TYPE = "PREF_MONEY_TYPE";
+    public static String MONEY_TYPE_PRIMARY = "MONEY_TYPE_PRIMARY";
+    public static String MONEY_TYPE_HIGH = "MONEY_TYPE_HIGH";
+    public static String userInfoKey = "userInfoKey";
+    public static String EXTRA_SSID = "EXTRA_SSID";
+    public static String EXTRA_WIFI_ACTION = "EXTRA_WIFI_ACTION";
+    /** WiFiActivity actions (WIFI_CONNECTED is also its result code) */
+    public static final int WIFI_CONNECTED = 1;
+    public static final int WIFI_SCAN = 2;
+
     // Account types of login and the password calls
     public static final int PHONE_SELE = 1;
     public static final int EMAIL_SELE = 2;

@@ -233,13 +233,10 @@ public class HallowNailsFrament extends Fragment implements View.OnClickListener
     }
 
     private void changeNailType() {//变更类型，随后变更方式
-        // First selection uses the middle index: size 5 gives 5/2+1 = 3, and size 4 gives 2.
+        // First selection uses the middle index: size 5 gives 2, and size 4 gives 2.
         // nail_con, nail_w_s, nail_h_s and nail_line_s must all have that index.
         if(nail_type_rule<0){
             int tip=nailData_list.get(nail_type_sele).getNail_img_s().size()/2;
-            if(nailData_list.get(nail_type_sele).getNail_img_s().size()%2!=0){
-                tip+=1;
-            }
             nail_type_rule=tip;
             recyclerView_nail_num.scrollToPosition(nail_type_rule);
             space_tv.setText("甲片尺寸号\n"+nailData_list.get(nail_type_sele).getNail_con().get(nail_type_rule));
@@ -278,7 +275,6 @@ public class HallowNailsFrament extends Fragment implements View.OnClickListener
             view_h=(int) (nailData_list.get(nail_type_sele).getNail_h_s().get(nail_type_rule)*scaler);
 
             BitmapUtils bitmapUtils = BitmapUtilsFactory.getBitmapUtils(context);
-            // The preview resolves against ResDir, while the lists use Data_Dir.
             bitmapUtils.display(nail_v, HalloweenActivity.ResDir + rul , new BitmapLoadCallBack<ImageView>() {
                 @Override
                 public void onLoadCompleted(ImageView imageView, String url, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
@@ -372,10 +368,10 @@ public class HallowNailsFrament extends Fragment implements View.OnClickListener
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             final NailsData bean = nailData_list.get(nail_type_sele);
-            String rul = HalloweenActivity.Data_Dir + bean.getNail_img_s().get(position);
+            String rul = HalloweenActivity.ResDir + bean.getNail_img_s().get(position);
             if(FileMassege.fileIsExists(rul)){
                 BitmapUtils bitmapUtils = BitmapUtilsFactory.getBitmapUtils(context);
-                bitmapUtils.display(holder.img_iv, HalloweenActivity.Data_Dir + bean.getNail_img_s().get(position), new BitmapLoadCallBack<ImageView>() {
+                bitmapUtils.display(holder.img_iv, HalloweenActivity.ResDir + bean.getNail_img_s().get(position), new BitmapLoadCallBack<ImageView>() {
                     @Override
                     public void onLoadCompleted(ImageView imageView, String url, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
                         // The width scales by nail width over the reference, halved, and the
@@ -460,13 +456,10 @@ public class HallowNailsFrament extends Fragment implements View.OnClickListener
         public void onBindViewHolder(TypeAdapter.ViewHolder holder, final int position) {
             // A square of 8/10 list_w. It is 0 until onWindowFocusChanged has run.
             WidgetController.setRelativeLayoutViewWH(holder.relative_rl,list_w*8/10,list_w*8/10);
-            String path = HalloweenActivity.Data_Dir;
+            String path = HalloweenActivity.ResDir;
             List<String> nail_line_s = nailData_list.get(position).getNail_line_s();
-            // Same middle-index rule as changeNailType: size 5 gives 3, and size 4 gives 2.
+            // Same middle-index rule as changeNailType: size 5 gives 2, and size 4 gives 2.
             int flg = nail_line_s.size()/2;
-            if(nail_line_s.size()%2!=0){
-                flg+=1;
-            }
             if(FileMassege.fileIsExists(path+nail_line_s.get(flg))){
                 BitmapUtils bitmapUtils = BitmapUtilsFactory.getBitmapUtils(context);
                 bitmapUtils.display(holder.img_iv,  path + nail_line_s.get(flg));

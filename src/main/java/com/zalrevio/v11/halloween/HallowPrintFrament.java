@@ -391,18 +391,19 @@ public class HallowPrintFrament extends Fragment implements PrintCallBackInterfa
             list = db.findAll(Selector.from(gallery.class));
             gallery find;
             // Moves the designs named in print_img to the front, in print_img order, by inserting
-            // their database rows at index s. Matching is by name plus ".zip". The loop below then
-            // removes later rows with those names so each appears once. x-- rechecks the index
+            // their database rows at the front. Matching is by name plus ".zip". The loop below then
+            // removes the later rows with those names so each appears once. x-- rechecks the index
             // that shifted down after a removal.
             if (print_img != null && list != null) {
+                int added = 0;
                 for (int s = 0; s < print_img.size(); s++) {
                     find = db.findFirst(Selector.from(gallery.class).where("name", "=", print_img.get(s).getName() + ".zip"));
                     if (find != null) {
-                        list.add(s, find);
+                        list.add(added++, find);
                     }
                     list_str.add(print_img.get(s).getName() + ".zip");
                 }
-                for (int x = list_str.size(); x < list.size(); x++) {
+                for (int x = added; x < list.size(); x++) {
                     int d = list_str.indexOf(list.get(x).getName());
                     if (d != -1) {
                         list.remove(x);

@@ -188,8 +188,8 @@ public class HalloweenActivity extends BastFragmentActivity implements View.OnCl
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 ret = false;
-                // Only the first step accepts the gesture.
-                if (bean_hallow.getStep_list().indexOf(bean_step) != 0) {
+                // Only the first step accepts the gesture, once the step data has loaded.
+                if (bean_hallow == null || bean_hallow.getStep_list().indexOf(bean_step) != 0) {
                     return ret;
                 }
 
@@ -460,7 +460,7 @@ public class HalloweenActivity extends BastFragmentActivity implements View.OnCl
                     StepData stepData = bean_hallow.getStep_list().get(i);
 
                     String s_a = stepData.getAudio_url();
-                    if (!s_a.equals("") && !fileIsExists(ResDir + s_a, true)) {
+                    if (s_a != null && !s_a.equals("") && !fileIsExists(ResDir + s_a, true)) {
                         if (re_audio_st.indexOf(s_a) == -1) {
                             re_audio_st.add(s_a);
                         }
@@ -536,8 +536,7 @@ public class HalloweenActivity extends BastFragmentActivity implements View.OnCl
     /**
      * Downloads the list one file at a time, consuming it from the head. Each success schedules
      * the next call after 200 ms, and the call that finds the list empty draws the current step.
-     * After a failure, the head is removed but no further call is made, so the rest of the list
-     * and DrawView are not reached from here.
+     * A failure is shown, its head is dropped and the chain goes on with the rest.
      */
     private void DownReFile(final List<String> list_re) {
         try {
@@ -601,6 +600,7 @@ public class HalloweenActivity extends BastFragmentActivity implements View.OnCl
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        DownReFile(list_re);
                     }
                 });
             } else {

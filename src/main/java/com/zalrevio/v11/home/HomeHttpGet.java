@@ -255,7 +255,7 @@ public class HomeHttpGet {
 					}
 					if (API.equals(new HttpConstants().version_checkData)) {// 版本数据
 						// 判断数据版本
-						HttpJSON.version_check(context, SuccessStr);
+						HttpJSON.version_checkData(context, SuccessStr);
 						Message msg = new Message();
 						msg.what = 1004;
 						HttpHandler.sendMessage(msg);

@@ -218,6 +218,10 @@ public class StartActivityClass {
             case 13:
                 if (UserLoginDate.getBrand(DBLIB.DB(context)).getRole() == 0 ) {
                     LoginTipsDialog(13);
+                } else if (privacy == null) {
+                    // the service page comes from contact_find, whose reply opens it
+                    gotoclass = 13;
+                    get.contact_find(1);
                 } else {
                     intent.setData(Uri.parse(privacy));
                     intent.setAction(Intent.ACTION_VIEW);

@@ -14,9 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrevio.v11.R;
-import com.zalrevio.v11.activity.setting.CameraCorrectActivity;
 import com.zalrevio.v11.adapter.WifiListAdapter;
-import com.zalrevio.v11.common.Constants;
+import com.zalrevio.v11.factory.Constants;
 
 import java.util.List;
 
@@ -70,7 +69,6 @@ public class WiFiActivity extends Activity implements View.OnClickListener {
 			// An SSID of "0x" finishes without setting a result.
 			if (!ssid.equals("0x")) {
 				Intent intent = new Intent();
-				intent.setClass(WiFiActivity.this, CameraCorrectActivity.class);
 				intent.putExtra(Constants.EXTRA_SSID, ssid);
 				this.setResult(Constants.WIFI_CONNECTED, intent);
 			}

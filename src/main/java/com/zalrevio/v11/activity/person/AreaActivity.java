@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.zalrevio.v11.R;
-import com.zalrevio.v11.a.AreaAdapter;
-import com.zalrevio.v11.g.ApiClient;
-import com.zalrevio.v11.g.ApiUrls;
+import com.zalrevio.v11.adapter.AreaAdapter;
+import com.zalrevio.v11.http.HttpConstants;
+import com.zalrevio.v11.http.HttpGet;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,22 +49,22 @@ public class AreaActivity extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * Only the AREA_LIST and SUB_AREA_LIST urls send a request; any other url sends nothing.
+	 * Only the area_findCountryList and area_findByParentId urls send a request; any other url sends nothing.
 	 * areaId is used only for the sub-area list.
 	 */
 	public void loadArea(String url, long areaId)
 	{
-		ApiClient client = new ApiClient(this);
-		if (url.equals(ApiUrls.AREA_LIST))
+		HttpGet client = new HttpGet(this);
+		if (url.equals(new HttpConstants().area_findCountryList))
 		{
-			client.requestAreaList();
+			client.area_findCountryList();
 		}
-		else if(url.equals(ApiUrls.SUB_AREA_LIST))
+		else if(url.equals(new HttpConstants().area_findByParentId))
 		{
-			client.requestSubAreaList(areaId);
+			client.area_findByParentId(areaId);
 		}
 		
-		client.setCallback(new AreaLoadCallback(this));
+		client.setInterface(new AreaLoadCallback(this));
 	}
 	
 	/**
@@ -121,6 +121,6 @@ public class AreaActivity extends Activity implements View.OnClickListener
 		// The list and adapter must exist before the first load, since its results go into areas.
 		initViews();
 		// Starts at the top-level list. The 0 id is ignored for this url.
-		loadArea(ApiUrls.AREA_LIST, 0);
+		loadArea(new HttpConstants().area_findCountryList, 0);
 	}
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.zalrevio.v11.R;
-import com.zalrevio.v11.d.Constants;
-import com.zalrevio.v11.e.PrefUtils;
+import com.zalrevio.v11.factory.Constants;
+import com.zalrevio.v11.factory.SPfactory;
 
 /**
  * Picks the money type. It is written to prefs only on done.
@@ -32,7 +32,7 @@ public class MoneyTypeActivity extends Activity
 	
 	private void loadType()
 	{
-		moneyType = PrefUtils.getString(Constants.PREF_MONEY_TYPE, this);
+		moneyType = SPfactory.getString(Constants.PREF_MONEY_TYPE, this);
 		// An unknown stored value falls back to the primary type.
 		if (moneyType.equals(Constants.MONEY_TYPE_PRIMARY))
 		{
@@ -61,7 +61,7 @@ public class MoneyTypeActivity extends Activity
 
 	public void onDone(View v)
 	{
-		PrefUtils.putString(Constants.PREF_MONEY_TYPE, moneyType, this);
+		SPfactory.set(Constants.PREF_MONEY_TYPE, moneyType, this);
 		
 		finish();
 	}

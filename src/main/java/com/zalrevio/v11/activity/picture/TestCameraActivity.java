@@ -3,11 +3,13 @@ package com.zalrevio.v11.activity.picture;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.hardware.Camera.CameraInfo;
 import android.hardware.Camera.Size;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -22,16 +24,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalrevio.v11.R;
-import com.zalrevio.v11.config.Constants;
-import com.zalrevio.v11.util.BitmapDecoder;
-import com.zalrevio.v11.util.DensityUtil;
-import com.zalrevio.v11.util.DialogUtil;
+import com.zalrevio.sdk.factory.ImageUtil;
+import com.zalrevio.v11.factory.Constants;
+import com.zalrevio.v11.factory.FileMassege;
 import com.zalrevio.v11.factory.ScreenUtils;
+import com.zalrevio.v11.factory.WidgetController;
+import com.zalrevio.v11.http.HttpGet;
 import com.zalrevio.v11.util.SizeUtil;
-import com.zalrevio.v11.util.StoragePaths;
-import com.zalrevio.v11.util.ViewUtil;
 import com.zalrevio.v11.view.CameraOverlay;
-import com.zalrevio.v11.view.ConfirmDialog;
+import com.zalrevio.v11.view.TipsDialog;
 
 import java.io.IOException;
 
@@ -71,7 +72,7 @@ public class TestCameraActivity extends Activity implements OnClickListener {
 	int screenHeight = 0;
 	ImageView previewFrame;
 	
-	ConfirmDialog waitDialog;
+	TipsDialog waitDialog;
 	
 	/**
 	 * Maps the display rotation to the preview angle used for the back camera. Unknown values fall
@@ -100,7 +101,7 @@ public class TestCameraActivity extends Activity implements OnClickListener {
 		screenHeight = ScreenUtils.getScreenHeight(this);
 		int horizontalGap = 50;
 		int verticalCap = 50;
-		horizontalGap = DensityUtil.dpToPx(this, horizontalGap);
+		horizontalGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, horizontalGap, getResources().getDisplayMetrics());
 		previewHeight = screenHeight;
 		previewWidth = screenWidth-horizontalGap*2;
 		if( previewWidth > previewHeight*3/2 ) {
@@ -112,7 +113,7 @@ public class TestCameraActivity extends Activity implements OnClickListener {
 			previewHeight = previewWidth/3*2;
 		}
 		
-		ViewUtil.setFrameSize(previewFrame, previewWidth, previewHeight);
+		WidgetController.setRelativeLayoutViewWH(previewFrame, previewWidth, previewHeight);
 	}
 	
 	public void initViews() {
@@ -248,11 +249,11 @@ public class TestCameraActivity extends Activity implements OnClickListener {
 		
 		if (pictureBundle != null) {
 			
-			String cachePath = StoragePaths.getBasePath();
+			String cachePath = FileMassege.getFilesDir();
 			int size = screenHeight;
-			String name = Constants.APP_DIR+Constants.CACHE_DIR;
+			String name = Constants.V11NAIL+Constants.DCIM;
 			byte[] bytes = pictureBundle.getByteArray("bytes");
-			Bitmap bitmap = BitmapDecoder.decodeBytes(bytes);
+			Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			
 			int w_to, h_to;
 			// The divisor is truncated to an integer before use and is at least 1 whenever this
@@ -271,8 +272,8 @@ public class TestCameraActivity extends Activity implements OnClickListener {
 				h_to = bitmap.getHeight();
 			}
 
-			bitmap = BitmapDecoder.scale(bitmap, w_to, h_to);
-			BitmapDecoder.save(cachePath + name, "cache.png",
+			bitmap = ImageUtil.zoomBitmap(bitmap, w_to, h_to);
+			ImageUtil.saveBitmap(cachePath + name, "cache.png",
 					bitmap);
 		}
 		else {
@@ -460,7 +461,7 @@ public class TestCameraActivity extends Activity implements OnClickListener {
 		case R.id.button_capture: {
 			
 			// The dialog is kept in a field rather than a local.
-			waitDialog = DialogUtil.showWaitDialog(this, "");
+			waitDialog = HttpGet.HttpDialog(this, "");
 
 			SaveTask saveStoreAsyncTask = new SaveTask(this);
 			saveStoreAsyncTask.execute("bnt_enter");	

@@ -6,14 +6,15 @@ import android.view.View;
 import android.widget.Button;
 
 import com.zalrevio.v11.R;
-import com.zalrevio.v11.api.ApiUrls;
-import com.zalrevio.v11.api.JsonParser;
-import com.zalrevio.v11.config.Constants;
-import com.zalrevio.v11.model.ApiResult;
-import com.zalrevio.v11.util.PrefUtils;
+import com.alibaba.fastjson.JSON;
+import com.zalrevio.v11.factory.Constants;
+import com.zalrevio.v11.factory.SPfactory;
+import com.zalrevio.v11.http.HttpConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import t.lib.user_date;
 
 public class StampNumberActivity extends Activity {
 	Button serverButton;
@@ -40,7 +41,7 @@ public class StampNumberActivity extends Activity {
 		firstResult.put("secKey", "0");
 		firstResult.put("tokenId", "0");
 
-		PrefUtils.put(Constants.userInfoKey, firstResult.toString(), this);
+		SPfactory.set(Constants.userInfoKey, firstResult.toString(), this);
 	}
 
 	@Override
@@ -50,11 +51,11 @@ public class StampNumberActivity extends Activity {
 		serverButton = (Button)findViewById(R.id.uid);
 		resultButton = (Button) findViewById(R.id.selectid);
 
-		serverButton.setText(ApiUrls.baseUrl);
+		serverButton.setText(HttpConstants.HeaderUrl);
 
 		try {
-			ApiResult result = JsonParser.parseResult(PrefUtils.getString(Constants.userInfoKey, this));
-			resultButton.setText(result.getCode());
+			user_date result = JSON.parseObject(SPfactory.getString(Constants.userInfoKey, this), user_date.class);
+			resultButton.setText(result.getUserId());
 		}catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -121,6 +121,7 @@ public class CourseCacheListActivity extends BastActivity implements OnItemClick
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
+                    id_s.clear();
                     for (int i = 0; i < list_shipin.size(); i++) {
                         id_s.add(list_shipin.get(i).getId());
                     }

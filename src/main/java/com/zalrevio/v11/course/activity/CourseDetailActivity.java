@@ -604,10 +604,10 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
                 bean_sele.setParentId(bean.getId());
                 {
                     bean_sele.setUtcTime(Long.valueOf(DataTimeFactory.ToUTClong()));
-                    String parent = FileMassege.getFilesDir() + Constants.V11NAIL + Constants.COURSE
+                    String dir = FileMassege.getFilesDir() + Constants.V11NAIL + Constants.COURSE
                             + "/" + bean_sele.getParentId() + "/pdf";
-                    bean_sele.setTarget(parent);
-                    FileMassege.makeRootDirectory(parent, false);
+                    bean_sele.setTarget(dir);
+                    FileMassege.makeRootDirectory(dir, false);
                 }
 
                 String vo = JSON.toJSONString(bean_sele);

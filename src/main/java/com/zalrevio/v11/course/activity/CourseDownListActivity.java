@@ -54,8 +54,8 @@ public class CourseDownListActivity extends BastActivity implements
 	private ImageView del_iv, down_iv;
 	private CourseDownLiseAdapter adapter;
 	/**
-	 * The only message the handler handles. The polling thread posts it so that the adapter is
-	 * refreshed on the main thread.
+	 * The only message the handler handles. The polling thread posts it with the rows read, so
+	 * that the list is replaced and the adapter refreshed on the main thread.
 	 */
 	private static final int DOWN_UPDATA = 0x000;
 	private Button edit_b;
@@ -119,9 +119,10 @@ public class CourseDownListActivity extends BastActivity implements
 
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean checked) {
-				// Checking the box selects every listed id. Unchecking clears the whole selection,
-				// not only the listed ids.
+				// Checking the box selects every listed id, once each. Unchecking clears the whole
+				// selection, not only the listed ids.
 				if (checked == true) {
+					id_s.clear();
 					for (int i = 0; i < list_shipin.size(); i++) {
 						id_s.add(list_shipin.get(i).getId());
 					}
@@ -175,15 +176,13 @@ public class CourseDownListActivity extends BastActivity implements
 		}
 		// On a DbException listA stays null, and the list shown is left unchanged.
 		if (listA != null) {
-			list_shipin.clear();
-			list_shipin.addAll(listA);
 			List<String> ListA = new ArrayList<String>();
 			for (int i = 0; i < ListA.size(); i++) {
 				ListA.add(list_shipin.get(i).getUrl());
 			}
-			// notifyDataSetChanged has to run on the UI thread, so the refresh goes through the
-			// handler.
-			Message msg = handler.obtainMessage(DOWN_UPDATA);
+			// The adapter's list may only change on the UI thread, so the new rows go through the
+			// handler, which swaps them in and refreshes.
+			Message msg = handler.obtainMessage(DOWN_UPDATA, listA);
 			handler.sendMessage(msg);
 		}
 	}
@@ -220,6 +219,8 @@ public class CourseDownListActivity extends BastActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DOWN_UPDATA:
+				list_shipin.clear();
+				list_shipin.addAll((List<MediaResourceVO>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -375,8 +376,8 @@ public class CourseDownListActivity extends BastActivity implements
 			long prog = list_shipin.get(position).getProgress();
 			long siz = list_shipin.get(position).getSize();
 			// The percent is computed as prog * 100 before dividing, so integer division keeps
-			// precision. For example, 250 of 1000 gives 25.
-			viewHolder.progressBar1.setProgress((int) (prog * 100 / siz));
+			// precision. For example, 250 of 1000 gives 25. A size not known yet shows 0.
+			viewHolder.progressBar1.setProgress(siz == 0 ? 0 : (int) (prog * 100 / siz));
 			viewHolder.progress_tv.setText(SizeCalculation.Size(prog)
 					+ "/"
 					+ SizeCalculation.Size(siz));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.DbUtils;
 import com.zalrevio.v11.R;
 import com.zalrevio.v11.bast.BastActivity;
 import com.zalrevio.v11.bast.UIMode;
@@ -43,6 +44,7 @@ import java.util.Map;
 import org.json.JSONException;
 
 import t.lib.DBLIB;
+import t.lib.user_date;
 
 public class CourseReplyActivity extends BastActivity implements ReFlashListView.IReflashListener{
     String Id;
@@ -135,8 +137,8 @@ public class CourseReplyActivity extends BastActivity implements ReFlashListView
         try {
             // Any exception here, such as no stored login, leaves the reply bar GONE, as set
             // above.
-            DBLIB dblib = DBLIB.DB(context);
-            UserLoginDate d_l = UserLoginDate.getBrand(dblib);
+            DbUtils dblib = DBLIB.DB(context);
+            user_date d_l = UserLoginDate.getBrand(dblib);
             if (d_l.getUserId().equals(user_id + ""))
                 send_comment_ll.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -175,6 +177,8 @@ public class CourseReplyActivity extends BastActivity implements ReFlashListView
                     dialog.dismiss();
 
                 if (a.equals(new HttpConstants().mediaAct_find)) {
+                    mPullDownView.reflashComplete();
+                    mPullDownView.loadingComplete();
                     // Page 0 replaces the list and later pages append to it. If parsing fails, the
                     // earlier items stay and the view is still refreshed.
                     if (page==0)list.clear();

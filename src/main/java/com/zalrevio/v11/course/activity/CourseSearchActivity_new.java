@@ -188,7 +188,7 @@ public class CourseSearchActivity_new extends BastActivity implements
 			if(tag==0&&1==search_history_list.size())
 				JsonSearchData=JsonSearchData.replace(search_history_list.get(tag),"");
 			else if(tag==0)
-				JsonSearchData=JsonSearchData.replace(search_history_list.get(tag)+"_", "_");
+				JsonSearchData=JsonSearchData.substring(search_history_list.get(tag).length()+1);
 			else if(tag+1==search_history_list.size())
 				JsonSearchData=JsonSearchData.replace("_"+search_history_list.get(tag), "_");
 			else

@@ -120,6 +120,8 @@ public class CourseHomeDownFrament extends Fragment implements View.OnClickListe
 				}
 				break;
 			case VIDEO_UPDATA:
+				list_shipin.clear();
+				list_shipin.addAll((List<MediaResourceVO>) msg.obj);
 				// An empty section is hidden. Any non-empty section hides the no-data tips that
 				// initView shows at first.
 				if (list_shipin.size() == 0) {
@@ -132,6 +134,8 @@ public class CourseHomeDownFrament extends Fragment implements View.OnClickListe
 				adapter_shi.notifyDataSetChanged();
 				break;
 			case PDF_UPDATA:
+				list_tuwen.clear();
+				list_tuwen.addAll((List<MediaResourceVO>) msg.obj);
 				if (list_tuwen.size() == 0) {
 					tuwen_jc_ll.setVisibility(View.GONE);
 				} else {
@@ -290,13 +294,12 @@ public class CourseHomeDownFrament extends Fragment implements View.OnClickListe
 							 List<MediaResourceVO> list = db.findAll(Selector.from(MediaResourceVO.class).where("state", "=",5).and("type","=" , 1).orderBy("utcTime").limit(3));
 							 if(list!=null)
 							 if (ListToContrast(list_shipin, list)) {
-								 list_shipin.clear();
-								 list_shipin.addAll(list);
 								 List<String> list2 = new ArrayList<String>();
 								 for (int i = 0; i < list2.size(); i++) {
 									list2.add(list_shipin.get(i).getUrl());
 								 }
-								 Message msg2 = handler.obtainMessage(VIDEO_UPDATA);
+								 // The handler swaps the rows in on the UI thread.
+								 Message msg2 = handler.obtainMessage(VIDEO_UPDATA, list);
 								 handler.sendMessage(msg2);
 							 }
 						 }
@@ -305,9 +308,7 @@ public class CourseHomeDownFrament extends Fragment implements View.OnClickListe
 								 List<MediaResourceVO> list = db.findAll(Selector.from(MediaResourceVO.class).where("state", "=",5).and("type","=" , 2).orderBy("utcTime").limit(3));
 								 if(list!=null)
 								 if (ListToContrast(list_tuwen, list)) {
-									 list_tuwen.clear();
-									 list_tuwen.addAll(list);
-									 Message msg3 = handler.obtainMessage(PDF_UPDATA);
+									 Message msg3 = handler.obtainMessage(PDF_UPDATA, list);
 									 handler.sendMessage(msg3);
 								 }
 							 }

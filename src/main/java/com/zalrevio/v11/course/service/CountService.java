@@ -269,7 +269,7 @@ public class CountService extends Service{
 	
 	@Override
 	public IBinder onBind(Intent intent) {
-		return null;
+		return new ServiceBinder();
 	}
 
 	@Override

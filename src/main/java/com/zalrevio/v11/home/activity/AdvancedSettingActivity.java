@@ -372,7 +372,7 @@ public class AdvancedSettingActivity extends BastActivity implements OnClickList
 		// If a password is stored, the old password must match it exactly. In both paths the new
 		// password needs at least 8 characters. On success the dialog closes and the screen
 		// finishes.
-		if (v.getId() == R.id.setting_administrator_b) {
+		if (v.getId() == R.id.admini_done_b) {
 			String passWord = SPfactory.getString(Constants.administrator_pwd, context);
 			EditText old_et = (EditText)dialog.findViewById(R.id.old_pwd_et);
 			if (!passWord.equals("")) {

@@ -86,6 +86,7 @@ public class AppUpActivity extends BastActivity implements View.OnClickListener{
         }
         if(v.getId()==R.id.part2_done_b){
             if(!APKurl.equals("")){
+                part1Show();
                 GetPackageInfo.Http(context,APKurl,UpDateCheck.APKNAME,part1_text_tv);
             }else{
                 Tips(Language.Text("不存在下载路径",context));

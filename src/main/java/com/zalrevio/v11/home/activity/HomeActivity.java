@@ -21,12 +21,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.lidroid.xutils.DbUtils;
 import com.zalrevio.v11.R;
 import com.zalrevio.v11.WelcomeActivity;
 import com.zalrevio.v11.bast.BastFragmentActivity;
 import com.zalrevio.v11.bast.UIMode;
 import com.zalrevio.v11.bean.AdDetailVO;
 import com.zalrevio.v11.bean.AdVO;
+import com.zalrevio.v11.bean.UpdateInfo;
 import com.zalrevio.v11.factory.AppConfigure;
 import com.zalrevio.v11.factory.Constants;
 import com.zalrevio.v11.factory.GetMachineId;
@@ -471,6 +473,13 @@ public class HomeActivity extends BastFragmentActivity implements BottonClickInt
      */
     private void yonghuxieyiDialog(final String uuid) {
         if (context!=null){
+            // The policy is named by its mark; the dialog shows the page of the policy with that mark.
+            String page = Constants.getInitializationPattern(context,"privacy");
+            for (UpdateInfo info : HttpJSON.user_findPolicy(uuid)) {
+                if (page.equals(info.getMark())) {
+                    page = info.getUrl();
+                }
+            }
             dialog=HomeActivity.yonghuxieyiDialog(context, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -483,7 +492,7 @@ public class HomeActivity extends BastFragmentActivity implements BottonClickInt
                         get.version_check();
                     }
                 }
-            }, Constants.getInitializationPattern(context,"privacy"));
+            }, page);
         }
     }
 
@@ -618,7 +627,7 @@ public class HomeActivity extends BastFragmentActivity implements BottonClickInt
     }
 
     public static boolean IsLogin(Context context,TextView tv_settings){
-        DBLIB db=DBLIB.DB(context);
+        DbUtils db=DBLIB.DB(context);
         // A role of 0 counts as not logged in, and any other value counts as logged in.
         int role = UserLoginDate.getBrand(db).getRole();
         if(role==0){

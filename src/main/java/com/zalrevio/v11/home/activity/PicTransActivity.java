@@ -90,8 +90,11 @@ public class PicTransActivity extends BastFragmentActivity implements
      * Handed to the web service between onStart and onStop, and also when the service is started.
      */
     private final Handler myHandler = new Handler(Looper.getMainLooper()) {
-        public void handlerMessage(Message message) {
-            if (message.what == NEW_PIC_RECEIVED) {
+        @Override
+        public void handleMessage(Message message) {
+            // The received picture's view of step 3; absent on the other steps.
+            imageView = findViewById(R.id.reciveImage);
+            if (message.what == NEW_PIC_RECEIVED && imageView != null) {
                 // message.obj carries the image URL, and the image is loaded at most 1200x1200.
                 final String imageUrl = message.obj.toString();
                 // 图片更新逻辑

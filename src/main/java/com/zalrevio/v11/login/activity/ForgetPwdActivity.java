@@ -142,7 +142,8 @@ public class ForgetPwdActivity extends BastActivity implements View.OnClickListe
             // Switches to the email reset. This screen closes at once, so the email screen takes
             // its place.
             Intent intent = new Intent(this, ForgetPwdEmailActivity.class);
-            startActivityForResult(intent, 1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+            startActivity(intent);
             finish();
         }
     }

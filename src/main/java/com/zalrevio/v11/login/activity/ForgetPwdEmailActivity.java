@@ -109,7 +109,8 @@ public class ForgetPwdEmailActivity extends BastActivity implements View.OnClick
         if (view.getId() == R.id.mobile_get_pwd_tv) {
             // Switches to the phone reset. This screen closes at once.
             Intent intent = new Intent(this, ForgetPwdActivity.class);
-            startActivityForResult(intent, 1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+            startActivity(intent);
             finish();
 
         }

@@ -268,6 +268,9 @@ public class LoginCancellationActivity extends BastActivity implements View.OnCl
         if (view.getId() == R.id.num_clear_tv) {//清除输入框
             input_mobile_et.setText("");
         }
+        if (view.getId() == R.id.email_clear_tv) {
+            input_email_et.setText("");
+        }
     }
     public void http() {
         get = new HttpGet(context);

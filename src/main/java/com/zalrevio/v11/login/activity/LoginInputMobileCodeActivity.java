@@ -280,8 +280,7 @@ public class LoginInputMobileCodeActivity extends BastActivity implements View.O
 		}
 		
 		if(v.getId()==R.id.code_the_time_tv){
-			MD5.RandomNum();
-			skipSMSVerify();
+			get.sendAuthSMS(MOBILE, CODE, "-1", MD5.RandomNum());
 		}
 		
 		if(v.getId()==R.id.num_clear_tv){
@@ -312,5 +311,6 @@ public class LoginInputMobileCodeActivity extends BastActivity implements View.O
 				finish();
 			}
 		});
+		dialog.show();
 	}
 }

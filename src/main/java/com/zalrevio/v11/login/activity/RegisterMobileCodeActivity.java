@@ -218,8 +218,7 @@ public class RegisterMobileCodeActivity extends BastActivity implements View.OnC
             }
         }
         if(v.getId()==R.id.code_the_time_tv){
-            MD5.RandomNum();
-            skipSMSVerify();
+            get.sendAuthSMS(MOBILE, CODE, "1", MD5.RandomNum());
         }
         if(v.getId()==R.id.num_clear_tv){
             input_mobile_et.setText("");

@@ -444,11 +444,12 @@ public class AlbumActivity extends BastActivity implements View.OnClickListener,
 	 * PERMISSION_REQUEST_STORAGE.
 	 */
 	private void scanImages() {
-		// Above API 32 the READ_MEDIA_IMAGES permission is requested; older versions ask for
-		// WRITE_EXTERNAL_STORAGE. Both paths start with the all-albums label "SYTP".
+		// Above API 32 READ_MEDIA_IMAGES and READ_MEDIA_VIDEO are requested (videos are listed
+		// too); older versions ask for WRITE_EXTERNAL_STORAGE. Both paths start with the
+		// all-albums label "SYTP".
 		if(android.os.Build.VERSION.SDK_INT>32){
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, PERMISSION_REQUEST_STORAGE);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}, PERMISSION_REQUEST_STORAGE);
 			} else {
 				initDate(Language.Text("SYTP", context));
 			}
@@ -472,7 +473,7 @@ public class AlbumActivity extends BastActivity implements View.OnClickListener,
 			}else{
 				// The dialog cannot be cancelled, so the user must confirm it. Confirming returns
 				// RESULT_CANCELED to the caller.
-				new AlertDialog.Builder(this).setCancelable(false).setTitle(com.yanzhenjie.album.R.string.album_dialog_permission_failed).setMessage(com.yanzhenjie.album.R.string.album_permission_storage_failed_hint).setPositiveButton(com.yanzhenjie.album.R.string.album_dialog_sure, new DialogInterface.OnClickListener() {
+				new AlertDialog.Builder(this).setCancelable(false).setTitle(R.string.album_dialog_permission_failed).setMessage(R.string.album_permission_storage_failed_hint).setPositiveButton(R.string.album_dialog_sure, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();

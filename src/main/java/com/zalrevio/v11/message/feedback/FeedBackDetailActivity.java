@@ -219,8 +219,10 @@ public class FeedBackDetailActivity extends BastActivity implements OnClickListe
                         if (dialog != null)
                             dialog.dismiss();
                         // Clearing before the new request keeps the reloaded replies from being
-                        // appended to the old ones.
+                        // appended to the old ones; the reload starts again at page 0.
                         list_MsgDetailVO.clear();
+                        page = 0;
+                        isHasNext = true;
                         get.msgTopic_findDetail(msgTopicVO.getId(), page, rows);
                         reply_et.setText("");
                         reply_ll.setVisibility(View.GONE);

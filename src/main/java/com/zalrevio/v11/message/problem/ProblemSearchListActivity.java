@@ -49,6 +49,8 @@ public class ProblemSearchListActivity extends BastActivity implements
 	private TipsDialog dialog;
 	private boolean isHasNext;
 	private int page, rows;
+	/** The term of the current search: later pages and the highlight use it. */
+	private String term;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +111,7 @@ public class ProblemSearchListActivity extends BastActivity implements
 					// and the dialog stays up until a page reports no next page.
 					if (isHasNext) {
 						page++;
-						get.faq_find("", page, rows);
+						get.faq_find(term, page, rows);
 					}
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
@@ -200,8 +202,8 @@ public class ProblemSearchListActivity extends BastActivity implements
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// Highlight the original search term in the title
-			String Search_Con = getIntent().getStringExtra("Search_Con");
+			// Highlight the current search term in the title
+			String Search_Con = term;
 			// Every case-sensitive match of the term is wrapped in red HTML before fromHtml. For
 			// example, "Nail care" with the term "care" becomes "Nail <font
 			// color='#FF0000'>care</font>".
@@ -237,6 +239,7 @@ public class ProblemSearchListActivity extends BastActivity implements
 			page = 0;
 			rows = 20;
 			isHasNext = true;
+			term = Search_Con;
 			dialog = HttpGet.HttpDialog(context);
 			get.faq_find(Search_Con, page, rows);
 		}

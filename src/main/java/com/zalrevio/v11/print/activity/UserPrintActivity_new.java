@@ -255,7 +255,8 @@ public class UserPrintActivity_new extends BastFragmentActivity implements
         // Cleared so pending callbacks (the delayed runnable, HTTP replies, setOpenPrintDialog)
         // see null and return.
         context=null;
-        // For each position whose recorded value is 0, the group id at the same position is saved.
+        // For each position whose recorded value is 0 (a finished print from that design page), the
+        // group id at the same position is saved.
         for(int i=0;i<GroupPrintRecord.size();i++) {
             if(GroupPrintRecord.get(i)==0) {
                 try {
@@ -1172,6 +1173,9 @@ public class UserPrintActivity_new extends BastFragmentActivity implements
             print_serface_sfv.Transparent(60);
             try {
                 SelePhotoDate.SAVEPrint(printUrl, context);
+                if (SPfactory.getInt(Constants.DESIGN, context) != 0 && PageCurrentCode < GroupPrintRecord.size()) {
+                    GroupPrintRecord.set(PageCurrentCode, 0);
+                }
             } catch (DbException e) {
                 e.printStackTrace();
             }

@@ -106,7 +106,7 @@ public class DefaultFolderActivity extends BastActivity {
 
     public void onSave(View view) {
 
-        DEGAULT_TUKU_ID = SPfactory.getInt("DEGAULT_TUKU_ID"+SPfactory.getInt(Constants.DESIGN, context), context, -1);
+        DEGAULT_TUKU_ID = SPfactory.getInt("DEGAULT_TUKU_ID"+SPfactory.getInt(Constants.DESIGN, context), context, -2);
         DEGAULT_TUKU_Title = SPfactory.getString("DEGAULT_TUKU_Title" + SPfactory.getInt(Constants.DESIGN, context), context);
 
         Toast.makeText(context, Language.Text("保存成功", context) + "!", Toast.LENGTH_SHORT).show();

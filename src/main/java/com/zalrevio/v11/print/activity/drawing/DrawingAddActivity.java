@@ -318,6 +318,7 @@ public class DrawingAddActivity extends BastActivity implements
 
     public class MyAsyncTask extends AsyncTask<String, Integer, String> {
         TipsDialog dialog = null;
+        List<DrawingHoneListBean> rows = new ArrayList<DrawingHoneListBean>();
 
         /**
          * The constructor runs on the calling thread. It shows the progress dialog and rereads
@@ -330,9 +331,8 @@ public class DrawingAddActivity extends BastActivity implements
 
         @Override
         protected String doInBackground(String... params) {
-            // The list is rebuilt from scratch on every run, so a refresh after returning from the
-            // add screen does not duplicate rows.
-            list_l.clear();
+            // The rows are built in the task's own list and swapped into the adapter's list on the
+            // UI thread, so a refresh after returning from the add screen does not duplicate rows.
             try {
                 List<group> groupList = SelePhotoDate.getGroup(context, db, 0,
                         uid, Constants.DESIGN);
@@ -359,7 +359,7 @@ public class DrawingAddActivity extends BastActivity implements
                         info.setBmp(CreateDesignCover(design));
                         info.setCon(design.size() + "");
                     }
-                    list_l.add(info);
+                    rows.add(info);
                 }
                 // Sentinel row with id -1 is appended after all groups, even when there are none,
                 // so the "add" tile is always the last entry whenever the query succeeds.
@@ -370,7 +370,7 @@ public class DrawingAddActivity extends BastActivity implements
                 info.setCon("");
                 info.setBmp(null);
                 info.setCover("");
-                list_l.add(info);
+                rows.add(info);
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -383,6 +383,8 @@ public class DrawingAddActivity extends BastActivity implements
 
             // The adapter is notified only after the background pass, and the dialog is dismissed
             // here once the data is ready.
+            list_l.clear();
+            list_l.addAll(rows);
             list_adapter.notifyDataSetChanged();
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();

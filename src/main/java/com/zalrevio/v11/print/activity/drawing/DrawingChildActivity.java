@@ -425,9 +425,9 @@ public class DrawingChildActivity extends BastFragmentActivity implements View.O
             int design = SPfactory.getInt(Constants.DESIGN, context);
             try {
                 if (design == 0)
-                    SelePhotoDate.DeletePicture(context, db, editSeleIDs, IS_RESOURCE, id_2, uid, 0);
+                    SelePhotoDate.DeletePicture(context, db, (ArrayList<Integer>) editSeleIDs, IS_RESOURCE, id_2, uid, 0);
                 else
-                    SelePhotoDate.DeleteDesign(context, db, editSeleIDs, IS_RESOURCE, id_2, uid, 0);
+                    SelePhotoDate.DeleteDesign(context, db, (ArrayList<Integer>) editSeleIDs, IS_RESOURCE, id_2, uid, 0);
                 // Flags that the database changed after a successful delete. The flag is not set
                 // if the delete throws.
                 SPfactory.set(Constants.SQLUpDate, 1, context);

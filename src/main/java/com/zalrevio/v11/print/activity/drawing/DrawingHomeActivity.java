@@ -65,6 +65,7 @@ import java.util.Collections;
 import java.util.List;
 
 import t.lib.DBLIB;
+import t.lib.gallery;
 import t.lib.group;
 import t.lib.resource;
 import t.lib.user_date;
@@ -480,9 +481,7 @@ public class DrawingHomeActivity extends BastActivity implements
     public static void AddSeleBmpId(DbUtils db, int id,
                                     final Context context, final UpdateListInterface f) {
 
-        // The time check uses the context last stored by onCreate. Every other call here uses the
-        // context that was passed in.
-        if (SelePhotoDate.check_Login_Time(db, id, getPrivContext()) == false) {
+        if (SelePhotoDate.check_Login_Time(db, id, context) == false) {
             final user_date user_date = UserLoginDate.getBrand(db);
             HttpGet httpGet = new HttpGet(context);
             httpGet.login(user_date.getAccount(), user_date.getPassword(), ToDone.isToDone(user_date.getAccount(),user_date.getPassword(),context));
@@ -1320,7 +1319,7 @@ public class DrawingHomeActivity extends BastActivity implements
             size=sele_bmp_id.size();
             if(size>0){
                 // 测试资源是否存在
-                resource r=SelePhotoDate.getGallery(context, db, sele_bmp_id.get(0));
+                gallery r=SelePhotoDate.getGallery(context, db, sele_bmp_id.get(0));
                 if(r==null){
                     sele_bmp_id.clear();
                     size=0;

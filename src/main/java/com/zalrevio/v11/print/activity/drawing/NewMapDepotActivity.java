@@ -194,6 +194,17 @@ public class NewMapDepotActivity extends BastActivity {
         startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The picked picture goes to the crop screen; its 200x200 result becomes the cover.
+        if (requestCode == PHOTO_REQUEST_GALLERY && data != null) {
+            crop(data.getData());
+        } else if (requestCode == PHOTO_REQUEST_CUT && data != null) {
+            bitmap = data.getParcelableExtra("data");
+        }
+    }
+
     private void crop(Uri uri) {
         // 裁剪图片意图
         Intent intent = new Intent("com.android.camera.action.CROP");

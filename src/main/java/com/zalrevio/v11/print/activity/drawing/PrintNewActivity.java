@@ -290,8 +290,8 @@ public class PrintNewActivity extends BastFragmentActivity implements
 		// is gone.
 		context = null;
 		// GroupPrintRecord is filled in step with getGroup_id_s (initView and SearchGroup add to
-		// both), so index i names the same group in each list. A record is saved only for entries
-		// equal to 0.
+		// both), so index i names the same group in each list. A finished print from a design page
+		// sets its entry to 0, and a record is saved only for those entries.
 		for (int i = 0; i < GroupPrintRecord.size(); i++) {
 			int rec = GroupPrintRecord.get(i);
 			if (rec == 0) {
@@ -1434,6 +1434,10 @@ public class PrintNewActivity extends BastFragmentActivity implements
 		if (code == ErrorConst.ERR_PRINT_DONE) {
 			try {
 				SelePhotoDate.SAVEPrint(printUrl, context);
+				if (SPfactory.getInt(Constants.DESIGN, context) != 0
+						&& PageCurrentCode < GroupPrintRecord.size()) {
+					GroupPrintRecord.set(PageCurrentCode, 0);
+				}
 			} catch (DbException e) {
 				e.printStackTrace();
 			}

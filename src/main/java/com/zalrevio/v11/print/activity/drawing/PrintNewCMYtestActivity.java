@@ -219,8 +219,8 @@ public class PrintNewCMYtestActivity extends BastFragmentActivity implements Pri
         super.onDestroy();
         context=null;
         // initView seeds GroupPrintRecord from getGroup_id_s(), and SearchGroup adds to both lists
-        // together. So index i names the same group in both, and only entries equal to 0 are
-        // recorded.
+        // together. So index i names the same group in both. A finished print from a design page
+        // sets its entry to 0, and only those entries are recorded.
         for (int i = 0; i < GroupPrintRecord.size(); i++) {
             if (GroupPrintRecord.get(i) == 0) {
                 try {
@@ -903,7 +903,7 @@ public class PrintNewCMYtestActivity extends BastFragmentActivity implements Pri
                 msg = "pa2 不能大于30";
             }
             if (pa2 < 10) {
-                msg = "pa2 不能小于20";
+                msg = "pa2 不能小于10";
             }
 
             if (pa0 > pa1) {
@@ -1367,6 +1367,9 @@ public class PrintNewCMYtestActivity extends BastFragmentActivity implements Pri
 
             try {
                 SelePhotoDate.SAVEPrint(printUrl, context);
+                if (SPfactory.getInt(Constants.DESIGN, context) != 0 && PageCurrentCode < GroupPrintRecord.size()) {
+                    GroupPrintRecord.set(PageCurrentCode, 0);
+                }
             } catch (DbException e) {
                 e.printStackTrace();
             }

@@ -323,6 +323,13 @@ public class NewPrintActivity extends BastFragmentActivity implements PrintCallB
                 fragment.isOpen = false;
                 fragment.isOpen(fragment.isOpen);
                 break;
+            case 1143:
+            case 1152:
+            case 1154:
+                setOpenPrintDialog(Language.Text(msg, context), 2);
+                fragment.isOpen = false;
+                fragment.isOpen(fragment.isOpen);
+                break;
         }
     }
 

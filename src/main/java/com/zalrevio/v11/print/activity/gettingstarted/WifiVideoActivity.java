@@ -204,10 +204,10 @@ public class WifiVideoActivity extends BastActivity implements
 	}
 
 	public void UpVideo() {
+		setVideo(uri);
 		mVideoView.start();
 		pay_ib.setBackgroundResource(Skin
 				.C(context, R.mipmap.btn_zhanting));
-		setVideo(uri);
 	}
 
 	private void initView() {
@@ -341,7 +341,7 @@ public class WifiVideoActivity extends BastActivity implements
 	 * 设置video显示视频及参数设置
 	 */
 	public void setVideo(String str) {
-		if (mVideoView != null) {
+		if (mVideoView != null && str != null) {
 			mVideoView.stopPlayback();
 			{
 				if (str.equals("404")) {

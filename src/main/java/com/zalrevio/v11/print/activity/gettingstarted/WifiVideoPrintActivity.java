@@ -157,10 +157,10 @@ public class WifiVideoPrintActivity extends BastActivity implements
 	}
 
 	public void UpVideo() {
+		setVideo(uri);
 		mVideoView.start();
 		pay_ib.setBackgroundResource(Skin
 				.C(context, R.mipmap.btn_zhanting));
-		setVideo(uri);
 	}
 
 	private void initView() {
@@ -287,7 +287,7 @@ public class WifiVideoPrintActivity extends BastActivity implements
 	 * 设置video显示视频及参数设置
 	 */
 	public void setVideo(String str) {
-		if (mVideoView != null) {
+		if (mVideoView != null && str != null) {
 			mVideoView.stopPlayback();
 			{
 				if (str.equals("404")) {

@@ -305,7 +305,7 @@ public class InkBoxTestActivity  extends BastFragmentActivity implements PrintCa
         if(Code==3007){//可以安装墨盒
             if(openPrintDialog!=null){
                 ((TextView)openPrintDialog.findViewById(R.id.title_tv)).setText(Language.Text("等待安装墨盒...",context));
-                ((TextView)openPrintDialog.findViewById(R.id.title_tv)).setText(Language.Text("将手指夹住墨盒上下面推进墨盒座即可",context));
+                ((TextView)openPrintDialog.findViewById(R.id.con_tv)).setText(Language.Text("将手指夹住墨盒上下面推进墨盒座即可",context));
                 openPrintDialog.findViewById(R.id.background_v).setBackgroundResource(Skin.C(context,R.mipmap.icon_anzhuang));
             }
         }

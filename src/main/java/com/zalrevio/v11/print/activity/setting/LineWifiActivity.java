@@ -431,7 +431,7 @@ public class LineWifiActivity extends BastFragmentActivity implements
                 byte[] bSSDI = new byte[1024];
                 byte[] bLevel = new byte[1024];
                 byte[] bPwd = new byte[1280];
-                int ret = WifiConnection.get_around_ap_info(bSSDI, bLevel, bPwd);
+                int ret = WifiConnection.get_around_ap_info(bPwd, bSSDI, bLevel);
                 String[] sapname = new String(bSSDI).split("\t");
                 String[] splevel = new String(bLevel).split("\t"); //根据强度来用数组显示图片
                 String[] sPwd = new String(bPwd).split("\t");
@@ -685,7 +685,7 @@ public class LineWifiActivity extends BastFragmentActivity implements
     }
 
     public void InitPrint(int state, String pid) {
-        if (state == -2 && state == -3) {
+        if (state == -2 || state == -3) {
             setOpenPrintDialog(Language.Text("读取机器序列号出错：", context) + state, 2);
         }
         // These state codes show the loading dialog, fetch the machine's saved WiFi list and

@@ -397,6 +397,9 @@ public class ModifyMachineActivity extends BastFragmentActivity {
 					} catch (DbException e) {
 						e.printStackTrace();
 					}
+					// The server keeps the same record, so OnGetOldPws finds it on other phones too.
+					get.printer_updateWiFi(printF.get_str_printer_sn(), edit_ssid.getText().toString(),
+							edit_key.getText().toString(), (int) (DataTimeFactory.getNow().getTime()/1000));
 				}
 			} else if (I_MSG_FAILED == msg.what) {
 				setOpenPrintDialog(Language.Text("SZSBQJCMM",context), I_MSG_FAILED);

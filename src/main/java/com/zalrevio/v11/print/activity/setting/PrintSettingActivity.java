@@ -231,14 +231,14 @@ public class PrintSettingActivity extends BastFragmentActivity implements PrintW
      * 关闭当前弹框, 并根据类型显示新的弹框
      *
      * @param text 提示内容文本
-     * @param type 当type==1时 弹出loading窗口，并显示text内容 | 其他值只关闭当前窗口
+     * @param type 1 弹出loading窗口，并显示text内容 | 2 错误提示 | 3 打印进度 | 4 固件升级 | 其他值只关闭当前窗口
      */
     private TipsDialog openPrintDialog;
 
     /**
-     * The current dialog is always dismissed first. Any type other than 1 only closes it, as in
-     * setOpenPrintDialog("", -1). Exceptions are swallowed, so a failed dialog call never reaches
-     * the caller.
+     * The current dialog is always dismissed first. Any type other than 1 to 4 only closes it, as
+     * in setOpenPrintDialog("", -1). Exceptions are swallowed, so a failed dialog call never
+     * reaches the caller.
      */
     private void setOpenPrintDialog(String text, int type) {
         try {
@@ -252,7 +252,7 @@ public class PrintSettingActivity extends BastFragmentActivity implements PrintW
                 openPrintDialog.show();
                 TextView tips_tv = openPrintDialog.findViewById(R.id.tips_tv);
                 tips_tv.setText(text);
-
+            }
                 if (type == 2) {//失败
                     HttpGet.HttpError(context, text);
                 }
@@ -270,7 +270,6 @@ public class PrintSettingActivity extends BastFragmentActivity implements PrintW
                     openPrintDialog = PrintDialog.UpdatePrint(context, str, this, mBoolean);
                     progressBar1 = openPrintDialog.findViewById(R.id.progressBar1);
                 }
-            }
         } catch (Exception e) {
 
         }
@@ -610,7 +609,11 @@ public class PrintSettingActivity extends BastFragmentActivity implements PrintW
                 print_num_tv.setText(Html.fromHtml(str));
 
         } else {
-            // Any other code shows Content as a toast.
+            // Any other code is a failure: the loading dialog closes, the switch shows the
+            // machine as closed, and Content is shown as a toast.
+            setOpenPrintDialog("", -1);
+            fragment.isOpen = false;
+            fragment.isOpen(fragment.isOpen);
             Toast.makeText(context, Language.Text(Content, context), Toast.LENGTH_SHORT).show();
         }
     }

@@ -72,11 +72,12 @@ public class SetApcliModeActivity extends BastActivity{
 		
 		int a = 0;
 		
-		// rb0 maps to AP mode; any other checked button maps to apcli mode.
+		// rb0 is dual WiFi on (AP + client, HE) and rb1 off (AP only, HD), the same pairing
+		// ModifyMachineActivity uses when it passes "0" or "1" in the "Channel" extra.
 		if(index == R.id.rb0){
-			a = TJV11.HD();
-		}else{
 			a = TJV11.HE();
+		}else{
+			a = TJV11.HD();
 		}
 		printFactory.thread_set_ap_mode(a);
 	}

@@ -355,8 +355,9 @@ public class SetMachineWiFiActivity extends BastActivity {
                 try {
                     // Sends 3 echo requests with a 100-second deadline. Output is drained before
                     // waitFor so the process cannot stall on a full pipe, and exit status 0 means
-                    // a reply arrived.
-                    p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + "www.baidu.com");
+                    // a reply arrived. The system property v11.ping points the check at another
+                    // host (runs and tests use this machine).
+                    p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + System.getProperty("v11.ping", "www.baidu.com"));
                     InputStream input = p.getInputStream();
                     BufferedReader in = new BufferedReader(new InputStreamReader(input));
                     StringBuffer stringBuffer = new StringBuffer();

@@ -181,7 +181,7 @@ public class SideCameraCalibrectActivity extends BastFragmentActivity implements
 
     @Override
     public void InitPrint(int code, String showStr) {
-        if (code == -2 && code == -3) {
+        if (code == -2 || code == -3) {
             setOpenPrintDialog(Language.Text("读取机器序列号出错：", context) + code + "", 2);
         }
         // These codes mean the machine is connected, so the camera is opened and the stored side

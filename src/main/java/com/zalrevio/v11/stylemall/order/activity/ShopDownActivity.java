@@ -103,7 +103,7 @@ public class ShopDownActivity extends BastFragmentActivity {
 			@Override
 			public void onError(String result, String requestName,
 					String errorMessage) {
-				httpGet.HttpDialog(context);
+				HttpGet.HttpError(context, requestName);
 			}
 		});
 	}

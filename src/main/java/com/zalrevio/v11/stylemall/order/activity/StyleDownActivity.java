@@ -456,7 +456,8 @@ public class StyleDownActivity extends BastFragmentActivity implements View.OnCl
 					dialog.dismiss();	
 				}
 				HttpGet.HttpError(context, Error);
-
+				// Reported as a failed download (3), which also clears isDownLoadding.
+				mHandler.obtainMessage(3, groupId, 0).sendToTarget();
 			}
 
 			

@@ -193,6 +193,8 @@ public class CommentActivity extends BastActivity implements ReFlashListView.IRe
                     // After a comment is added, page 0 is reloaded so the new comment appears.
                     httpget(Id + "", 0, new HttpConstants().ActComment_findByGroupId,"");
                     comment_et.setText("");
+                    // Result 1 tells the detail page to mark its comment icon.
+                    setResult(1);
                 }
             }
 

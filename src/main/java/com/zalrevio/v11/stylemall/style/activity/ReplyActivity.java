@@ -274,6 +274,8 @@ public class ReplyActivity extends BastActivity implements ReFlashListView.IRefl
             bitmapUtils.display(holder.head_iv, list.get(position).getUserHead());
     		if(list.get(position).getReplyCount() > 0){
     			holder.reply_ll.setVisibility(View.VISIBLE);
+				// A recycled row may still hold the reply rows of the item it showed before.
+				holder.reply_ll.removeAllViews();
 				// The detail rows come from the reply list, while the summary row shows
 				// getReplyCount, so the two figures need not match.
 				for(int i = 0; i < list.get(position).getReplyList().size(); i ++){

@@ -326,9 +326,8 @@ public class ShopCarActivity extends BastActivity {
 
             viewHolder.title.setText(car_list_list.get(groupPosition).get(childPosition).getName());
             viewHolder.code_tv.setText(car_list_list.get(groupPosition).get(childPosition).getCode());
-            // A price of exactly "0" is shown as Free. Any other price is shown as
-            // price(currency).
-            if (car_list_list.get(groupPosition).get(childPosition).getPrice().equals("0")) {
+            // A price of 0 is shown as Free. Any other price is shown as price(currency).
+            if (car_list_list.get(groupPosition).get(childPosition).getPrice().equals(0)) {
                 viewHolder.money_tv.setText("Free");
             } else {
                 viewHolder.money_tv.setText(car_list_list.get(groupPosition).get(childPosition).getPrice() + "(" + car_list_list.get(groupPosition).get(childPosition).getCurrency() + ")");

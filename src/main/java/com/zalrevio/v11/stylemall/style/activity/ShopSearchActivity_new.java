@@ -3,6 +3,7 @@ package com.zalrevio.v11.stylemall.style.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,19 +182,11 @@ public class ShopSearchActivity_new extends BastActivity implements SearchHistor
     @Override
     public void onItemHistoryClick(int action, int pos) {
 
-        // Each case removes the entry together with exactly one separator. For example, deleting b
-        // from "a_b_c" gives "a_c", deleting a gives "b_c", and deleting a lone "a" gives "". The
-        // list is then rebuilt from the string.
+        // The entry at pos is dropped and the rest joined again, so deleting b from "a_b_c" gives
+        // "a_c" and deleting a lone "a" gives "". The list is then rebuilt from the string.
         if (action == 1) {//删除item
-            if (pos == 0 && 1 == search_history_list.size()) {
-                JsonSearchData = JsonSearchData.replace(search_history_list.get(pos), "");
-            } else if (pos == 0) {
-                JsonSearchData = JsonSearchData.replace(search_history_list.get(pos) + "_", "");
-            } else if (pos + 1 == search_history_list.size()) {
-                JsonSearchData = JsonSearchData.replace("_" + search_history_list.get(pos), "");
-            } else {
-                JsonSearchData = JsonSearchData.replace("_" + search_history_list.get(pos) + "_", "_");
-            }
+            search_history_list.remove(pos);
+            JsonSearchData = TextUtils.join("_", search_history_list);
             search_history_list.clear();
             if (!JsonSearchData.equals("")) {
                 String[] ID = JsonSearchData.split("_");

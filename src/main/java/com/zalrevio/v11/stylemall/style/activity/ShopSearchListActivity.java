@@ -86,21 +86,24 @@ public class ShopSearchListActivity extends BastFragmentActivity {
         initTabLineWidth();
         httpget();
 
-        // With no logged-in user, only the guest request goes out. No pages or filter are built,
-        // so mFragmentList stays empty.
+        // With no logged-in user, the guest login goes first; its reply builds the pages.
         if (checkForUserID()) {
-            findByIdViewPager();
-            initViewPager();
-
-            // The dialog is created before the requests so the callbacks can dismiss it.
-            dialog = HttpGet.HttpDialog(context);
-
-            get.LibGroup_findBrandList();
-            get.Tag_List();
+            initPages();
         } else {
             get.UserGuest(true);
         }
 
+    }
+
+    private void initPages() {
+        findByIdViewPager();
+        initViewPager();
+
+        // The dialog is created before the requests so the callbacks can dismiss it.
+        dialog = HttpGet.HttpDialog(context);
+
+        get.LibGroup_findBrandList();
+        get.Tag_List();
     }
 
     private void initView() {
@@ -418,6 +421,11 @@ public class ShopSearchListActivity extends BastFragmentActivity {
                 // A result of "0" is ignored. The dialog is dismissed either way.
                 if (!"0".equals(ResultData)) {
                     try {
+                        if (Functional.equals(new HttpConstants().UserGuest)) {
+                            HttpGet.UserGuest(context, ResultData);
+                            initPages();
+                            return;
+                        }
                         // The brand list drives the first load. Both pages get the keyword with
                         // "-1" times and no brand or tag ids, and the filter fragment is attached
                         // only now. The return skips the tag branch.

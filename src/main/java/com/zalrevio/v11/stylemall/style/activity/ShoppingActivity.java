@@ -72,23 +72,27 @@ public class ShoppingActivity extends BastFragmentActivity {
 		initTabLineWidth();
 		httpget();
 		if (checkForUserID()) {
-			findByIdViewPager();
-			initViewPager();
-			// The brand-list reply casts and fills mFragmentList entries 0 and 1, so these
-			// requests are sent only after initViewPager has built the pager. The half-second
-			// delay postpones the two requests past the rest of onCreate.
-			new Handler().postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					get.LibGroup_findBrandList();
-					get.Tag_List();
-				}
-			}, 500);
+			initPages();
 		}else{
-			// For a stored user id of "0", no pager is built and only the guest request is sent.
+			// For a stored user id of "0", the guest login goes first; its reply builds the pages.
 			get.UserGuest(true);
 		}
+	}
+
+	private void initPages() {
+		findByIdViewPager();
+		initViewPager();
+		// The brand-list reply casts and fills mFragmentList entries 0 and 1, so these
+		// requests are sent only after initViewPager has built the pager. The half-second
+		// delay postpones the two requests past the rest of onCreate.
+		new Handler().postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				get.LibGroup_findBrandList();
+				get.Tag_List();
+			}
+		}, 500);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -447,7 +451,10 @@ public class ShoppingActivity extends BastFragmentActivity {
 				// A message body of "0" is ignored for every request.
 				if(!"0".equals(msg)){
 					try {
-						if(zhuangtai.equals(new HttpConstants().LibGroup_findBrandList)){
+						if(zhuangtai.equals(new HttpConstants().UserGuest)){
+							HttpGet.UserGuest(context, msg);
+							initPages();
+						}else if(zhuangtai.equals(new HttpConstants().LibGroup_findBrandList)){
 							Constants.LibGroup_findBrandList(msg, ShoppingActivity.this);
 							List<Integer> list_特性 = new ArrayList<Integer>();
 							// Both filter lists are the same empty list, with "-1" for both times,

@@ -1,0 +1,68 @@
+package com.zalrevio.v11.print.activity.drawing;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.zalrevio.v11.R;
+import com.zalrevio.v11.bean.DrawingHoneListBean;
+import com.zalrevio.v11.print.LibraryTestBase;
+import com.zalrevio.v11.print.SelePhotoDate;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import t.lib.gallery;
+
+/** Job 8: recently deleted pictures, restored or purged. */
+public class DrawingDelActivityTest extends LibraryTestBase {
+
+	private int status(int id) throws Exception {
+		return ((gallery) db.findFirst(Selector.from(gallery.class).where("id", "=", id))).getStatus();
+	}
+
+	private static View row(ExpandableListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list.getChildAt(position);
+	}
+
+	@Test
+	public void restoresAndPurgesDeletedPictures() throws Exception {
+		String uid = logIn().getUid();
+		importPack("D1001");
+		int first = pictures("D1001_1").get(0).getId(), second = pictures("D1001_2").get(0).getId();
+		// deleted from "all" as the album screen does it
+		SelePhotoDate.DeletePicture(app, db, new ArrayList<>(Arrays.asList(first, second)), true, -1, uid, 0);
+		DrawingDelActivity deleted = start(DrawingDelActivity.class, new Intent());
+		ExpandableListView list = deleted.findViewById(R.id.expandableList);
+		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+		assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.tv_num)).getText().toString());
+		assertEquals("Spring", ((TextView) row(list, 1).findViewById(R.id.tv_group)).getText().toString());
+
+		list.performItemClick(row(list, 0), 0, 0);
+		afterDebounce();
+		click(deleted.findViewById(R.id.edit_b));
+		int shown = ((DrawingHoneListBean) list.getExpandableListAdapter().getChild(0, 0)).getId();
+		click(row(list, 1).findViewById(R.id.image_iv_1));
+		click(deleted.findViewById(R.id.add_b));
+		click(dialogView(R.id.done_b));
+		assertEquals(1, status(shown));
+
+		afterDebounce();
+		click(deleted.findViewById(R.id.edit_b));
+		int other = ((DrawingHoneListBean) list.getExpandableListAdapter().getChild(0, 0)).getId();
+		click(row(list, 1).findViewById(R.id.image_iv_1));
+		click(deleted.findViewById(R.id.del_b));
+		click(dialogView(R.id.done_b));
+		assertEquals(2, status(other));
+		assertEquals(0, list.getExpandableListAdapter().getChildrenCount(0));
+	}
+}
