@@ -63,12 +63,19 @@ public class DrawingChildActivityTest extends LibraryTestBase {
 		assertEquals(DrawingHomeActivity.sele_bmp_id, chosen.getTop_ids());
 	}
 
+	/** A login made 40 days ago whose 30-day term (availability less login time) has run out. */
+	private static void expire(user_date user) {
+		long login = System.currentTimeMillis() / 1000 - 40L * 24 * 3600;
+		user.setLogin_time("" + login);
+		user.setAvailability_time("" + (login + 30L * 24 * 3600));
+	}
+
 	/** A licensed picture after the login's term has run out: the app logs in again first. */
 	@Test
 	public void expiredLoginIsRenewedBeforeAPick() throws Exception {
 		user_date user = logIn();
 		importPack("D1001");
-		user.setLogin_time("" + (System.currentTimeMillis() / 1000 - 40L * 24 * 3600));
+		expire(user);
 		UserLoginDate.UpdateUser(db, user);
 		RecyclerView list = rows(open(-1, "全部图库"), R.id.list_lv, 2);
 
@@ -78,7 +85,7 @@ public class DrawingChildActivityTest extends LibraryTestBase {
 		assertTrue(System.currentTimeMillis() / 1000 - renewed < 60);
 
 		user = UserLoginDate.getBrand(db);
-		user.setLogin_time("" + (System.currentTimeMillis() / 1000 - 40L * 24 * 3600));
+		expire(user);
 		user.setPassword("wrong");
 		UserLoginDate.UpdateUser(db, user);
 		click(list.getChildAt(1).findViewById(R.id.img_iv));
