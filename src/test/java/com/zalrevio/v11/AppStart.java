@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalrevio.v11.home.activity.HomeActivity;
-import com.zalrevio.v11.http.HttpConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,10 +48,8 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		StubServer server = StubServer.start(0);
-		PrinterServer printer = PrinterServer.start(0, new File("target/printer-jobs"));
-		HttpConstants.HeaderUrl = server.baseUrl();
-		System.setProperty("v11.printer", "127.0.0.1:" + printer.port());
+		StubServer server = StandIns.server();
+		PrinterServer printer = StandIns.printer(new File("target/printer-jobs"));
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
 				Manifest.permission.ACCESS_FINE_LOCATION);
 		try {
@@ -99,17 +96,7 @@ public class AppStart {
 	}
 
 	private static void waitFor(BooleanSupplier condition) {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 200 && !met; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			met = condition.getAsBoolean();
-		}
-		assertTrue(met);
+		StandIns.waitFor(condition, Duration.ofSeconds(10));
 	}
 
 	/** Draws the window's view tree (Robolectric's native graphics) into target/screens/<name>.png. */

@@ -1,6 +1,5 @@
 package com.zalrevio.v11.course;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,12 +14,12 @@ import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.DbUtils;
+import com.zalrevio.v11.StandIns;
 import com.zalrevio.v11.bean.MediaResourceVO;
 import com.zalrevio.v11.bean.MediaVO;
 import com.zalrevio.v11.factory.Constants;
 import com.zalrevio.v11.factory.FileMassege;
 import com.zalrevio.v11.http.HTTPInterface;
-import com.zalrevio.v11.http.HttpConstants;
 import com.zalrevio.v11.http.HttpGet;
 
 import java.io.File;
@@ -59,8 +58,7 @@ public abstract class CourseTestBase {
 		DBLIB.Clear();
 		// FileProvider keeps the roots of the first test's files folder in a static cache
 		ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-		server = StubServer.start(0);
-		HttpConstants.HeaderUrl = server.baseUrl();
+		server = StandIns.server();
 		db = DBLIB.DB(app);
 		guest();
 	}
@@ -68,28 +66,14 @@ public abstract class CourseTestBase {
 	@After
 	public void stopServer() {
 		// the screens' polling threads end with their activities
-		for (ActivityController<?> c : started) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
+		StandIns.destroy(started);
 		server.stop();
 		DBLIB.Clear();
 	}
 
 	/** Runs the main looper until the condition holds, at most 10 s. */
 	protected static void waitFor(BooleanSupplier condition) {
-		boolean held = condition.getAsBoolean();
-		for (int i = 0; i < 200 && !held; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			held = condition.getAsBoolean();
-		}
-		assertTrue(held);
+		StandIns.waitFor(condition, Duration.ofSeconds(10));
 	}
 
 	protected <T extends Activity> T start(Class<T> c, Intent intent) {

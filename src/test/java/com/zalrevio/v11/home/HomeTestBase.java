@@ -1,7 +1,6 @@
 package com.zalrevio.v11.home;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,10 +15,10 @@ import android.widget.TextView;
 
 import com.zalrevio.v11.MainActivity;
 import com.zalrevio.v11.R;
+import com.zalrevio.v11.StandIns;
 import com.zalrevio.v11.WelcomeActivity;
 import com.zalrevio.v11.factory.DataTimeFactory;
 import com.zalrevio.v11.home.activity.HomeActivity;
-import com.zalrevio.v11.http.HttpConstants;
 import com.zalrevio.v11.login.UserLoginDate;
 
 import java.time.Duration;
@@ -50,17 +49,12 @@ public abstract class HomeTestBase {
 	@Before
 	public void startServer() throws Exception {
 		DBLIB.Clear();
-		server = StubServer.start(0);
-		HttpConstants.HeaderUrl = server.baseUrl();
+		server = StandIns.server();
 	}
 
 	@After
 	public void stopServer() {
-		for (ActivityController<?> c : started) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
+		StandIns.destroy(started);
 		server.stop();
 		DBLIB.Clear();
 	}
@@ -98,17 +92,7 @@ public abstract class HomeTestBase {
 
 	/** Runs the main looper (its clock too) until the condition holds, at most 10 s. */
 	protected static void waitFor(BooleanSupplier condition) {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 200 && !met; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			met = condition.getAsBoolean();
-		}
-		assertTrue(met);
+		StandIns.waitFor(condition, Duration.ofSeconds(10));
 	}
 
 	/** The next screen the activity starts. */

@@ -16,11 +16,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.zalrevio.v11.StandIns;
 import com.zalrevio.v11.factory.Constants;
 import com.zalrevio.v11.factory.DataTimeFactory;
 import com.zalrevio.v11.factory.FileMassege;
 import com.zalrevio.v11.http.HTTPInterface;
-import com.zalrevio.v11.http.HttpConstants;
 import com.zalrevio.v11.http.HttpGet;
 import com.zalrevio.v11.http.HttpJSON;
 import com.zalrevio.v11.bean.LoginBean;
@@ -65,8 +65,7 @@ public abstract class LibraryTestBase {
 		DBLIB.Clear();
 		DrawingHomeActivity.sele_bmp_id.clear();
 		DrawingHomeActivity.sele_Design_id.clear();
-		server = StubServer.start(0);
-		HttpConstants.HeaderUrl = server.baseUrl();
+		server = StandIns.server();
 		db = DBLIB.DB(app);
 	}
 
@@ -78,17 +77,7 @@ public abstract class LibraryTestBase {
 
 	/** Runs the main looper until the condition holds, at most 5 s. */
 	protected static void waitFor(BooleanSupplier condition) {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 100 && !met; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			met = condition.getAsBoolean();
-		}
-		assertTrue(met);
+		StandIns.waitFor(condition, Duration.ofSeconds(5));
 	}
 
 	protected static <T extends Activity> T start(Class<T> c, Intent intent) {

@@ -1,6 +1,5 @@
 package com.zalrevio.v11.stylemall;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,11 +14,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalrevio.v11.R;
+import com.zalrevio.v11.StandIns;
 import com.zalrevio.v11.bean.LoginBean;
 import com.zalrevio.v11.factory.Constants;
 import com.zalrevio.v11.factory.DataTimeFactory;
 import com.zalrevio.v11.http.HTTPInterface;
-import com.zalrevio.v11.http.HttpConstants;
 import com.zalrevio.v11.http.HttpGet;
 import com.zalrevio.v11.http.HttpJSON;
 import com.zalrevio.v11.login.UserLoginDate;
@@ -55,8 +54,7 @@ public abstract class ShopTestBase {
 	@Before
 	public void startServer() throws Exception {
 		DBLIB.Clear();
-		server = StubServer.start(0);
-		HttpConstants.HeaderUrl = server.baseUrl();
+		server = StandIns.server();
 		DBLIB.DB(app);
 	}
 
@@ -68,17 +66,7 @@ public abstract class ShopTestBase {
 
 	/** Runs the main looper until the condition holds, at most 8 s. */
 	protected static void waitFor(BooleanSupplier condition) {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 160 && !met; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			met = condition.getAsBoolean();
-		}
-		assertTrue(met);
+		StandIns.waitFor(condition, Duration.ofSeconds(8));
 	}
 
 	protected static <T extends Activity> T start(Class<T> c, Intent intent) {

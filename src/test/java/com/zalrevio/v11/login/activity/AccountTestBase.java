@@ -1,7 +1,6 @@
 package com.zalrevio.v11.login.activity;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalrevio.v11.R;
-import com.zalrevio.v11.http.HttpConstants;
+import com.zalrevio.v11.StandIns;
 import com.zalrevio.v11.login.UserLoginDate;
 
 import java.math.BigInteger;
@@ -39,8 +38,7 @@ public abstract class AccountTestBase {
 	@Before
 	public void startServer() throws Exception {
 		DBLIB.Clear();
-		server = StubServer.start(0);
-		HttpConstants.HeaderUrl = server.baseUrl();
+		server = StandIns.server();
 	}
 
 	@After
@@ -62,17 +60,7 @@ public abstract class AccountTestBase {
 
 	/** Runs the main looper (50 ms of clock a round) until the condition holds, at most 5 s. */
 	protected static void waitFor(BooleanSupplier condition) {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 100 && !met; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			met = condition.getAsBoolean();
-		}
-		assertTrue(met);
+		StandIns.waitFor(condition, Duration.ofSeconds(5));
 	}
 
 	/** The next screen the activity starts, once it has started one. */

@@ -1,31 +1,23 @@
 package com.zalrevio.v11.print.activity;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.zalrevio.v11.R;
+import com.zalrevio.v11.StandIns;
 import com.zalrevio.v11.factory.Constants;
 import com.zalrevio.v11.factory.FileMassege;
 import com.zalrevio.v11.factory.SPfactory;
-import com.zalrevio.v11.http.HTTPInterface;
-import com.zalrevio.v11.http.HttpConstants;
-import com.zalrevio.v11.http.HttpGet;
 import com.zalrevio.v11.print.activity.drawing.DrawingHomeActivity;
 
 import java.io.File;
@@ -49,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import stub.printer.PrinterServer;
 import stub.server.StubServer;
@@ -80,10 +71,8 @@ public abstract class PrintTestBase {
 		DBLIB.Clear();
 		DrawingHomeActivity.sele_bmp_id.clear();
 		DrawingHomeActivity.sele_Design_id.clear();
-		printer = PrinterServer.start(0, tmp.newFolder("jobs"));
-		System.setProperty("v11.printer", "127.0.0.1:" + printer.port());
-		server = StubServer.start(0);
-		HttpConstants.HeaderUrl = server.baseUrl();
+		printer = StandIns.printer(tmp.newFolder("jobs"));
+		server = StandIns.server();
 		SPfactory.set(Constants.soid, "com.zalrevio.v11", app);
 		onWifi("zalrevio-0001");
 		db = DBLIB.DB(app);
@@ -91,11 +80,7 @@ public abstract class PrintTestBase {
 
 	@After
 	public void stopStandIns() {
-		for (ActivityController<?> c : started) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
+		StandIns.destroy(started);
 		printer.stop();
 		server.stop();
 		System.clearProperty("v11.printer");
@@ -104,13 +89,7 @@ public abstract class PrintTestBase {
 
 	/** The phone's WiFi: its SSID, and the DHCP gateway 127.0.0.1 (first octet in the lowest byte). */
 	protected void onWifi(String ssid) {
-		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID(ssid);
-		shadowOf(wifi).setConnectionInfo(info);
-		DhcpInfo dhcp = new DhcpInfo();
-		dhcp.gateway = 0x0100007F;
-		shadowOf(wifi).setDhcpInfo(dhcp);
+		StandIns.onWifi(app, ssid);
 	}
 
 	/** The printer address setting at a free port where nothing listens. */
@@ -140,22 +119,7 @@ public abstract class PrintTestBase {
 
 	/** Logs the seed account in with the app's login call and keeps the user as the app does. */
 	protected void logIn() {
-		HttpGet http = new HttpGet(app);
-		String[] reply = new String[1];
-		http.setInterface(new HTTPInterface() {
-			@Override
-			public void onSuccess_(String data, String url) {
-				HttpGet.login(app, data);
-				reply[0] = data;
-			}
-
-			@Override
-			public void onError(String url, String msg, String code) {
-				throw new AssertionError(msg);
-			}
-		});
-		http.login("13800000000", "demo1234", Constants.PHONE_SELE);
-		waitFor(() -> reply[0] != null);
+		StandIns.logIn(app, Duration.ofSeconds(30));
 	}
 
 	/** The screen started with the caller's Intent, run until its first connect attempt is due. */
@@ -177,17 +141,7 @@ public abstract class PrintTestBase {
 
 	/** Runs the main looper (its clock too) until the condition holds, at most 30 s. */
 	protected static void waitFor(BooleanSupplier condition) {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 600 && !met; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			met = condition.getAsBoolean();
-		}
-		assertTrue(met);
+		StandIns.waitFor(condition, Duration.ofSeconds(30));
 	}
 
 	protected static void click(View v) {
@@ -198,18 +152,7 @@ public abstract class PrintTestBase {
 
 	/** The view showing this text (buttons the layout wires by android:onClick only). */
 	protected static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return StandIns.withText(root, text);
 	}
 
 	protected static View button(Activity a, String text) {

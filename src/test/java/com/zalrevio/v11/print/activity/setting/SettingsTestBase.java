@@ -1,29 +1,20 @@
 package com.zalrevio.v11.print.activity.setting;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zalrevio.v11.R;
+import com.zalrevio.v11.StandIns;
 import com.zalrevio.v11.factory.Constants;
 import com.zalrevio.v11.factory.Language;
 import com.zalrevio.v11.factory.SPfactory;
-import com.zalrevio.v11.http.HTTPInterface;
-import com.zalrevio.v11.http.HttpConstants;
-import com.zalrevio.v11.http.HttpGet;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import stub.printer.PrinterServer;
 import stub.server.StubServer;
@@ -65,22 +55,16 @@ public abstract class SettingsTestBase {
 	@Before
 	public void startStandIns() throws Exception {
 		DBLIB.Clear();
-		printer = PrinterServer.start(0, tmp.newFolder("jobs"));
-		System.setProperty("v11.printer", "127.0.0.1:" + printer.port());
+		printer = StandIns.printer(tmp.newFolder("jobs"));
 		System.setProperty("v11.ping", "127.0.0.1");
-		server = StubServer.start(0);
-		HttpConstants.HeaderUrl = server.baseUrl();
+		server = StandIns.server();
 		SPfactory.set(Constants.soid, "com.zalrevio.v11", app);
 		onWifi("zalrevio-0001");
 	}
 
 	@After
 	public void stopStandIns() {
-		for (ActivityController<?> c : started) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
+		StandIns.destroy(started);
 		printer.stop();
 		server.stop();
 		System.clearProperty("v11.printer");
@@ -90,13 +74,7 @@ public abstract class SettingsTestBase {
 
 	/** The phone's WiFi: its SSID, and the DHCP gateway 127.0.0.1 (first octet in the lowest byte). */
 	protected void onWifi(String ssid) {
-		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID(ssid);
-		shadowOf(wifi).setConnectionInfo(info);
-		DhcpInfo dhcp = new DhcpInfo();
-		dhcp.gateway = 0x0100007F;
-		shadowOf(wifi).setDhcpInfo(dhcp);
+		StandIns.onWifi(app, ssid);
 	}
 
 	/** The screen started with the caller's Intent, which StartFunction completes with the class. */
@@ -108,17 +86,7 @@ public abstract class SettingsTestBase {
 
 	/** Runs the main looper (its clock too) until the condition holds, at most 30 s. */
 	protected static void waitFor(BooleanSupplier condition) {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 600 && !met; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			met = condition.getAsBoolean();
-		}
-		assertTrue(met);
+		StandIns.waitFor(condition, Duration.ofSeconds(30));
 	}
 
 	protected static void click(View v) {
@@ -129,24 +97,9 @@ public abstract class SettingsTestBase {
 
 	/** The screen's view showing this text (buttons the layout wires by android:onClick only). */
 	protected static View withText(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
+		View v = StandIns.withText(a.getWindow().getDecorView(), text);
 		assertNotNull(text, v);
 		return v;
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Taps the printer switch of the WiFi bar the screen embeds. */
@@ -170,21 +123,6 @@ public abstract class SettingsTestBase {
 
 	/** Logs the seed account in with the app's login call and keeps the user as the app does. */
 	protected void logIn() {
-		HttpGet http = new HttpGet(app);
-		String[] reply = new String[1];
-		http.setInterface(new HTTPInterface() {
-			@Override
-			public void onSuccess_(String data, String url) {
-				HttpGet.login(app, data);
-				reply[0] = data;
-			}
-
-			@Override
-			public void onError(String url, String msg, String code) {
-				throw new AssertionError(msg);
-			}
-		});
-		http.login("13800000000", "demo1234", Constants.PHONE_SELE);
-		waitFor(() -> reply[0] != null);
+		StandIns.logIn(app, Duration.ofSeconds(30));
 	}
 }
