@@ -4,10 +4,18 @@ import android.app.Activity;
 import android.view.View;
 import android.view.Window;
 
+import com.zalrevio.v11.skin.Skin;
+
 /**
  * Base of the app's plain screens.
  */
 public class BastActivity extends Activity {
+
+    /** The layout goes through the skin path, which translates its texts. */
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(Skin.CL(this, layoutResID));
+    }
 
     public void setUIMode(UIMode mode) {
         setUIMode(getWindow(), mode);

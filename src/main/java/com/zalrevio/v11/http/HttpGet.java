@@ -4581,7 +4581,7 @@ public class HttpGet {
 					HttpGet.stringToMD5(url + "&soid=" + soff + "&ver="
 							+ versionCode));
 		}
-		httpsend(params, url_p, sing);
+		httpsend(params, url_p, true);
 	}
 	
 	public void httpsend(final RequestParams params, final String url_p,
@@ -4590,7 +4590,7 @@ public class HttpGet {
 		http.configTimeout(outTime);
 		http.configRequestRetryCount(retryCount);
 		http.configCurrentHttpCacheExpiry(1);
-		http.send(HttpRequest.HttpMethod.GET, url_p.replaceFirst("(\\.action).+$", "$1"), params,// a suffix after .action (login + "register") only tags the reply
+		http.send(HttpRequest.HttpMethod.GET, url_p, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.zalrevio.v11.R;
 import com.zalrevio.v11.activity.drawing.ColoredDrawingActivity;
-import com.zalrevio.v11.factory.ScreenUtils;
+import com.zalrevio.v11.util.ScreenUtil;
 
 /**
  * Horizontal scroll view whose first child is a LinearLayout with the menu at index 0 and content
@@ -31,7 +31,7 @@ public class SlidingMenu extends HorizontalScrollView {
 	public SlidingMenu(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.isOpen=false;
-		screenWidth = ScreenUtils.getScreenWidth(context);
+		screenWidth = ScreenUtil.getScreenWidth(context);
 
 		// 读取自定义属性
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
@@ -68,7 +68,7 @@ public class SlidingMenu extends HorizontalScrollView {
 	 * isOpen or the activity.
 	 */
 	public void toggleSmooth() {
-	    int symbolicWidth = ScreenUtils.getScreenWidth(activity) / 3*2;
+	    int symbolicWidth = ScreenUtil.getScreenWidth(activity) / 3*2;
 
 		if (getWidth() == 0) {
 			return;

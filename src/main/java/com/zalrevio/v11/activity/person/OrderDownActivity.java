@@ -18,7 +18,7 @@ import com.zalrevio.v11.bean.OrderBean;
 import com.zalrevio.v11.constant.Constants;
 import com.zalrevio.v11.fragment.OrderListAdapter;
 import com.zalrevio.v11.net.ApiClient;
-import com.zalrevio.v11.factory.ScreenUtils;
+import com.zalrevio.v11.util.ScreenUtil;
 import com.zalrevio.v11.util.StoragePaths;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class OrderDownActivity extends FragmentActivity{
 		
 		pagerAdapter = new DownloadPagerAdapter(getSupportFragmentManager(), pages);
 
-		pageListener = new OrderPageListener(this, ScreenUtils.getScreenWidth(this));
+		pageListener = new OrderPageListener(this, ScreenUtil.getScreenWidth(this));
 		
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(pageListener);

@@ -17,7 +17,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 
 import com.zalrevio.v11.R;
 import com.zalrevio.v11.util.BitmapDecoder;
-import com.zalrevio.v11.factory.ScreenUtils;
+import com.zalrevio.v11.util.ScreenUtil;
 import com.zalrevio.v11.util.ViewUtil;
 
 /**
@@ -50,8 +50,8 @@ public class RotationActivity extends Activity implements OnSeekBarChangeListene
 		
 		imageWidth = tmpBitmap.getWidth();
 		imageHeight = tmpBitmap.getHeight();
-		screenWidth = ScreenUtils.getScreenWidth(this);
-		screenHeight = (int) (ScreenUtils.getScreenHeight(this) - getResources().getDimension(R.dimen.picture_top_height));
+		screenWidth = ScreenUtil.getScreenWidth(this);
+		screenHeight = (int) (ScreenUtil.getScreenHeight(this) - getResources().getDimension(R.dimen.picture_top_height));
 		
 		// Fits the image inside the screen area below the top bar, keeping its aspect ratio in
 		// integer math. Example: 2000x1000 on 1080x1600 gives 1080x540.

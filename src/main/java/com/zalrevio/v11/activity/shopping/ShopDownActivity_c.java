@@ -20,7 +20,7 @@ import com.zalrevio.v11.fragment.DownloadListFragment;
 import com.zalrevio.v11.net.ApiClient;
 import com.zalrevio.v11.net.JsonParser;
 import com.zalrevio.v11.util.PrefUtils;
-import com.zalrevio.v11.factory.ScreenUtils;
+import com.zalrevio.v11.util.ScreenUtil;
 import com.zalrevio.v11.util.StoragePaths;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class ShopDownActivity_c extends FragmentActivity{
 		  downloadedList.add(pendingFragment);
 		  downloadedList.add(downloadedFragment); 
 		  pagerAdapter = new DownloadPagerAdapter(getSupportFragmentManager(), downloadedList);
-	      pageListener = new OrderPageListener(this, ScreenUtils.getScreenWidth(this));
+	      pageListener = new OrderPageListener(this, ScreenUtil.getScreenWidth(this));
 	      viewPager.setAdapter(pagerAdapter);
 	      viewPager.setOnPageChangeListener(pageListener);
 	      viewPager.setCurrentItem(0);

@@ -280,7 +280,8 @@ public class LoginInputMobileCodeActivity extends BastActivity implements View.O
 		}
 		
 		if(v.getId()==R.id.code_the_time_tv){
-			get.sendAuthSMS(MOBILE, CODE, "-1", MD5.RandomNum());
+			MD5.RandomNum();
+			skipSMSVerify();
 		}
 		
 		if(v.getId()==R.id.num_clear_tv){

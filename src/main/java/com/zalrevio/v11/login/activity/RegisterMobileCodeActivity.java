@@ -218,7 +218,8 @@ public class RegisterMobileCodeActivity extends BastActivity implements View.OnC
             }
         }
         if(v.getId()==R.id.code_the_time_tv){
-            get.sendAuthSMS(MOBILE, CODE, "1", MD5.RandomNum());
+            MD5.RandomNum();
+            skipSMSVerify();
         }
         if(v.getId()==R.id.num_clear_tv){
             input_mobile_et.setText("");

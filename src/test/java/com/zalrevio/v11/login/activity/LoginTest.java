@@ -77,8 +77,8 @@ public class LoginTest extends AccountTestBase {
 
 		Intent intent = new Intent().putExtra(Constants.PHONE, DEMO).putExtra(Constants.CODE, "86");
 		LoginInputMobileCodeActivity code = start(LoginInputMobileCodeActivity.class, intent);
-		type(code, R.id.input_mobile_et, "000000");
-		click(code, R.id.done_b);
+		click(code, R.id.code_the_time_tv);
+		assertEquals("8888", ((TextView) code.findViewById(R.id.input_mobile_et)).getText().toString());
 		TextView codeTips = code.findViewById(R.id.tips_tv);
 		waitFor(() -> codeTips.getText().length() > 0);
 		assertEquals("verification code is wrong or expired", codeTips.getText().toString());

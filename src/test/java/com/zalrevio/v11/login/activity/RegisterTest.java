@@ -1,6 +1,7 @@
 package com.zalrevio.v11.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrevio.v11.R;
+import com.zalrevio.v11.factory.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +46,18 @@ public class RegisterTest extends AccountTestBase {
 		assertNotNull(account("mobile", NEW));
 		assertEquals(NEW, user().getMobile());
 		assertEquals(1, user().getStatus());
+	}
+
+	@Test
+	public void skippingTheSmsWaitSendsTheFixedCodeWhichTheServerRefuses() {
+		Intent intent = new Intent().putExtra(Constants.PHONE, NEW).putExtra(Constants.CODE, "86");
+		RegisterMobileCodeActivity code = start(RegisterMobileCodeActivity.class, intent);
+		click(code, R.id.code_the_time_tv);
+		assertEquals("8888", ((TextView) code.findViewById(R.id.input_mobile_et)).getText().toString());
+		TextView tips = code.findViewById(R.id.tips_tv);
+		waitFor(() -> tips.getText().length() > 0);
+		assertEquals("verification code is wrong or expired", tips.getText().toString());
+		assertFalse(code.isFinishing());
 	}
 
 	@Test
