@@ -375,7 +375,7 @@ public final class Store {
 		for (int i = 0; i < colors.size(); i++) {
 			pics.put(g.getString("code") + "_" + (i + 1) + ".png", png(colors.getString(i), 60, 90));
 		}
-		files.put("cover/" + g.getString("code") + ".png", png(colors.getString(0), 120, 160));
+		files.put("cover/" + g.getString("code") + ".png", png(colors.getString(0), 640, 480));
 		for (Map.Entry<String, byte[]> p : pics.entrySet()) {
 			files.put("pic/" + p.getKey(), p.getValue());
 		}

@@ -226,7 +226,7 @@ public class DbUtils {
         if (!tableIsExist(type)) {
             return rows;
         }
-        Cursor c = execQuery(selector.toString());
+        Cursor c = execQuery(new SqlInfo(selector.toString(), selector.getBindArgs()));
         try {
             while (c.moveToNext()) {
                 rows.add(read(type, c));

@@ -3,7 +3,10 @@ package com.lidroid.xutils.db.sqlite;
 
 import com.lidroid.xutils.DbUtils;
 
-/** SELECT * FROM the entity's table, with a WhereBuilder clause, ORDER BY and LIMIT. */
+/**
+ * SELECT * FROM the entity's table, with a WhereBuilder clause, ORDER BY and LIMIT; the clause's
+ * values are bound (getBindArgs).
+ */
 public class Selector {
     private final Class<?> entityType;
     private final WhereBuilder where = new WhereBuilder();
@@ -33,7 +36,7 @@ public class Selector {
     }
 
     public Selector and(WhereBuilder builder) {
-        where.append(" AND ", "(" + builder + ")");
+        where.append(" AND ", "(" + builder + ")", builder.getBindArgs());
         return this;
     }
 
@@ -60,6 +63,11 @@ public class Selector {
     public Selector limit(int limit) {
         this.limit = limit;
         return this;
+    }
+
+    /** The values of the '?' placeholders in toString(), in order. */
+    public Object[] getBindArgs() {
+        return where.getBindArgs();
     }
 
     @Override

@@ -21,6 +21,11 @@ import com.zalrevio.v11.home.StartActivityClass;
 import com.zalrevio.v11.message.MessageTestBase;
 import com.zalrevio.v11.message.feedback.ProblemFeedBackActivity;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,16 +83,29 @@ public class FaqTest extends MessageTestBase {
 	}
 
 	@Test
-	public void aVoteOnTheFaqPageIsSentAndShown() {
+	public void aVoteOnTheFaqPageIsSentAndShown() throws Exception {
 		ListView lv = openFaq(3).findViewById(R.id.problem_list_lv);
 		lv.performItemClick(null, 0, 0);
 		ProblemDetailsActivity page = next(ProblemDetailsActivity.class);
-		ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.web_wv));
+		WebView view = page.findViewById(R.id.web_wv);
+		ShadowWebView web = shadowOf(view);
 		String url = s.baseUrl() + "/files/faq.html";
 		assertEquals(url + "?myAgree=-1&agreeCount=0&disagreeCount=0&lang=", web.getLastLoadedUrl());
-		web.getWebViewClient().shouldOverrideUrlLoading((WebView) page.findViewById(R.id.web_wv), url + "?state=1");
+		web.getWebViewClient().shouldOverrideUrlLoading(view, link(web.getLastLoadedUrl(), "Agree"));
 		waitUntil(() -> (url + "?myAgree=1&agreeCount=1&disagreeCount=0&lang=").equals(web.getLastLoadedUrl()));
-		assertEquals(1, s.store.seed.getJSONArray("faq").getJSONObject(0).getIntValue("agreeCount"));
+		web.getWebViewClient().shouldOverrideUrlLoading(view, link(web.getLastLoadedUrl(), "Disagree"));
+		waitUntil(() -> (url + "?myAgree=0&agreeCount=0&disagreeCount=1&lang=").equals(web.getLastLoadedUrl()));
+		JSONObject faq = s.store.seed.getJSONArray("faq").getJSONObject(0);
+		assertEquals(0, faq.getIntValue("agreeCount"));
+		assertEquals(1, faq.getIntValue("disagreeCount"));
+	}
+
+	/** Where the page's link with this text leads, resolved against the page as the WebView does. */
+	private static String link(String page, String text) throws Exception {
+		String html = new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		Matcher m = Pattern.compile("href='([^']*)'>" + text + "<").matcher(html);
+		assertTrue(text, m.find());
+		return new URL(new URL(page), m.group(1)).toString();
 	}
 
 	@Test

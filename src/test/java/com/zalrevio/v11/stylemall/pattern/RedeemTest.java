@@ -22,7 +22,7 @@ import org.junit.Test;
 import t.lib.DBLIB;
 import t.lib.down_list_bean;
 
-/** Redeeming a design download code (GIFT2024ZALR0001: the "Gift" pack with designs D1003 and D1004). */
+/** Redeeming a design download code (GIFT2024ZALR0001: the "Gift" pack with designs D1003 and D1001, both free). */
 public class RedeemTest extends ShopTestBase {
 	private String uid;
 
@@ -53,7 +53,7 @@ public class RedeemTest extends ShopTestBase {
 		for (FileDescHelp s : styles()) {
 			assertEquals(s.getName(), 1, s.getStatus());
 		}
-		assertTrue(down_list_bean.getGroupId(app, "D1003", uid) != -1 && down_list_bean.getGroupId(app, "D1004", uid) != -1);
+		assertTrue(down_list_bean.getGroupId(app, "D1003", uid) != -1 && down_list_bean.getGroupId(app, "D1001", uid) != -1);
 	}
 
 	@Test
