@@ -368,7 +368,10 @@ public final class Store {
 		}
 	}
 
-	/** The group's pictures: cover/<code>.png and pic/<code>_<n>.png, one per seed colour. */
+	/**
+	 * The group's pictures: cover/<code>.png and pic/<code>_<n>.png, one per seed colour. The cover is
+	 * 640x480: the library crops covers to 4:3 and writes the name a tenth of their height high on them.
+	 */
 	private Map<String, byte[]> pictures(JSONObject g) throws Exception {
 		Map<String, byte[]> pics = new LinkedHashMap<>();
 		JSONArray colors = g.getJSONArray("colors");

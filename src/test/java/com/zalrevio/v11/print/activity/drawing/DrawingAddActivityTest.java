@@ -59,7 +59,15 @@ public class DrawingAddActivityTest extends LibraryTestBase {
 		importPack("D1001");
 		SPfactory.set(Constants.DESIGN, 1, app);
 		group design = db.findFirst(Selector.from(group.class).where("type", "=", 3));
-		DrawingAddActivity add = open(design.getId());
+		// the design picked on its cover tile in "all galleries" (edit mode) and added
+		DrawingChildActivity child = start(DrawingChildActivity.class,
+				new Intent().putExtra(Constants.GROUPID, -1).putExtra(Constants.GROUPNAME, "全部图库"));
+		RecyclerView tiles = rows(child, R.id.list_lv, 1);
+		afterDebounce();
+		click(child.findViewById(R.id.edit_b));
+		click(tiles.getChildAt(0).findViewById(R.id.img_iv));
+		click(child.findViewById(R.id.add_b));
+		DrawingAddActivity add = start(DrawingAddActivity.class, shadowOf(child).getNextStartedActivityForResult().intent);
 		RecyclerView list = rows(add, R.id.list_lv, 1);
 		click(list.getChildAt(0).findViewById(R.id.add_b_ll));
 		ShadowActivity.IntentForResult newAlbum = shadowOf(add).getNextStartedActivityForResult();

@@ -16,11 +16,11 @@ import com.zalrevio.v11.factory.Constants;
 import com.zalrevio.v11.factory.SPfactory;
 import com.zalrevio.v11.print.LibraryTestBase;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import t.lib.group;
@@ -96,14 +96,16 @@ public class DrawingHomeActivityTest extends LibraryTestBase {
 		importPack("D1001");
 		importPack("D1003");
 		SPfactory.set(Constants.DESIGN, 1, app);
-		List<Integer> designs = new ArrayList<>();
-		for (Object d : db.findAll(Selector.from(group.class).where("type", "=", 3))) {
-			designs.add(((group) d).getId());
-		}
-		// the choice as the library keeps it between visits
-		SPfactory.set("sele_Design_id", designs.toString(), app);
-		DrawingHomeActivity home = start(DrawingHomeActivity.class, new Intent());
-		rows(home, R.id.list_lv, 2);
+		ActivityController<DrawingHomeActivity> shown = Robolectric.buildActivity(DrawingHomeActivity.class, new Intent()).setup();
+		DrawingHomeActivity home = shown.get();
+		click(rows(home, R.id.list_lv, 2).getChildAt(0).findViewById(R.id.item_rl));
+		// both designs picked on their named cover tiles in "all galleries"
+		DrawingChildActivity child = start(DrawingChildActivity.class, next(home));
+		RecyclerView tiles = rows(child, R.id.list_lv, 2);
+		click(tiles.getChildAt(0).findViewById(R.id.img_iv));
+		click(tiles.getChildAt(1).findViewById(R.id.img_iv));
+		waitFor(() -> "2".equals(((TextView) child.findViewById(R.id.num_tv)).getText().toString()));
+		shown.pause().resume();
 		assertEquals("2", ((TextView) home.findViewById(R.id.num_tv)).getText().toString());
 
 		click(home.findViewById(R.id.sele_b));
