@@ -2,7 +2,9 @@
  * Part of the backend stand-in (stubs/server, see StubServer): the design library and mall
  * (brands, tags, pattern lists, likes, favourites, comments), the design cart and orders,
  * design passwords and pack downloads, redeem codes, the wallet and payment, and the printer
- * calls. Payment answers unpaid: pay_sign refuses, pay_finish pays only from a wallet balance
+ * calls. Payment answers unpaid: pay_sign answers each channel with what its client reads (the
+ * Alipay order string, the WeChat pay request, the URL of a PayPal page whose only link is the
+ * not-paid result) and leaves the order unpaid, pay_finish pays only from a wallet balance
  * (0 unless a test sets it, so "balance too low", 40188), printer_checkStatus refuses unless a
  * test sets the printer's "paid" entry, and the printer licence (printer/apply) always refuses.
  */
@@ -11,7 +13,10 @@ package stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
@@ -313,8 +318,13 @@ final class Shop {
 			return Store.result("orderId", o.getIntValue("id"));
 		});
 		s.on("pay/sign", q -> {
-			st.member(q);
-			throw new Fail("40022", "this payment channel is not available");
+			JSONObject u = st.member(q);
+			List<JSONObject> found = orders(st, u, List.of(q.i("orderId", 0)));
+			if (found.isEmpty() || found.get(0).getIntValue("payStatus") != 1) {
+				throw new Fail("10001", "no unpaid order " + q.s("orderId"));
+			}
+			// the order stays unpaid (payStatus 1): nothing here or later credits it
+			return sign(st, found.get(0), q.s("channel"));
 		});
 		s.on("pay/finish", q -> {
 			JSONObject u = st.member(q);
@@ -455,6 +465,58 @@ final class Shop {
 			}
 		}
 		return out;
+	}
+
+	/**
+	 * What each channel's client reads to start a payment of the order: Alipay the order string
+	 * handed to PayTask ("sign"), WeChat the pay request fields, PayPal the URL of the checkout page,
+	 * a page of this stand-in whose only link is the not-paid result (finish=-1).
+	 */
+	private static JSONObject sign(Store st, JSONObject o, String channel) throws Exception {
+		String no = "" + o.getIntValue("id"), price = String.format(Locale.ROOT, "%.2f", o.getDoubleValue("price"));
+		String subject = o.getJSONArray("detailList").getJSONObject(0).getString("name");
+		if (channel.equals("1")) {
+			JSONObject biz = new JSONObject(true);
+			biz.put("out_trade_no", no);
+			biz.put("total_amount", price);
+			biz.put("subject", subject);
+			biz.put("product_code", "QUICK_MSECURITY_PAY");
+			String content = "app_id=2021000000000000&biz_content=" + biz.toJSONString()
+					+ "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + Store.now() + "&version=1.0";
+			java.security.Signature rsa = java.security.Signature.getInstance("SHA256withRSA");
+			rsa.initSign(st.key("alipay").getPrivate());
+			rsa.update(content.getBytes(StandardCharsets.UTF_8));
+			StringBuilder order = new StringBuilder();
+			for (String pair : content.split("&")) {
+				int eq = pair.indexOf('=');
+				order.append(order.length() == 0 ? "" : "&").append(pair, 0, eq + 1)
+						.append(URLEncoder.encode(pair.substring(eq + 1), "UTF-8"));
+			}
+			order.append("&sign=").append(URLEncoder.encode(Base64.getEncoder().encodeToString(rsa.sign()), "UTF-8"));
+			return Store.result("sign", order.toString());
+		}
+		if (channel.equals("2")) {
+			JSONObject r = new JSONObject(true);
+			r.put("appid", "wx0000000000000000");
+			r.put("sellerId", "1900000000");
+			r.put("prePayId", "wx" + Store.md5("prepay" + no).substring(0, 24));
+			r.put("nonceStr", Store.md5(no + System.nanoTime()));
+			r.put("timestamp", "" + Store.now());
+			// the WeChat app signature: MD5 of the sorted fields and the merchant key, upper case
+			r.put("sign", Store.md5("appid=" + r.getString("appid") + "&noncestr=" + r.getString("nonceStr")
+					+ "&package=Sign=WXPay&partnerid=" + r.getString("sellerId") + "&prepayid=" + r.getString("prePayId")
+					+ "&timestamp=" + r.getString("timestamp") + "&key=" + Store.md5("stand-in merchant key"))
+					.toUpperCase(Locale.ROOT));
+			return r;
+		}
+		if (channel.equals("4")) {
+			String page = "paypal/" + no + ".html";
+			st.files.put(page, ("<html><head><title>PayPal</title></head><body><h3>PayPal</h3><p>Order " + no + ": "
+					+ price + " " + o.getString("currency") + ". This stand-in takes no payment.</p><p><a href='"
+					+ st.url(page) + "?finish=-1'>Back to the app</a></p></body></html>").getBytes(StandardCharsets.UTF_8));
+			return Store.result("url", st.url(page));
+		}
+		throw new Fail("40022", "this payment channel is not available");
 	}
 
 	private static JSONObject newOrder(Store st, JSONObject u, int shopType, double price, String currency) {

@@ -5,7 +5,8 @@
  * SurfaceViewPrint / DownApplyGroupActivity. What users do is kept in memory (Store);
  * catalogue data comes from stubs/server/seed.json; SMS and e-mail codes are written to the
  * log (System.out), its stand-in for the SMS and mail gateways. Third-party sign-in, payment
- * (pay_sign, pay_finish, printer_checkStatus) and the printer licence (printer/apply) refuse.
+ * (pay_finish, printer_checkStatus) and the printer licence (printer/apply) refuse; pay_sign
+ * answers each channel's client and the order stays unpaid.
  *
  * URL form served:
  *   http://127.0.0.1:<port>[/<any prefix>]/artpro-service/<module>/<action>.action?<query>
@@ -209,7 +210,7 @@ public final class StubServer {
 				if (data == null) {
 					send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				} else {
-					sendFile(ex, data);
+					sendFile(ex, data, path.endsWith(".html") ? "text/html; charset=UTF-8" : "application/octet-stream");
 				}
 				return;
 			}
@@ -239,7 +240,7 @@ public final class StubServer {
 				return;
 			}
 			if (out instanceof Bin) {
-				sendFile(ex, ((Bin) out).data);
+				sendFile(ex, ((Bin) out).data, "application/octet-stream");
 				return;
 			}
 			JSONObject env = envelope("0", "", out == null ? new JSONObject() : out);
@@ -269,7 +270,7 @@ public final class StubServer {
 	}
 
 	/** Sends a file, or its tail from "Range: bytes=N-" (a resumed download). */
-	private static void sendFile(HttpExchange ex, byte[] data) throws IOException {
+	private static void sendFile(HttpExchange ex, byte[] data, String type) throws IOException {
 		String range = ex.getRequestHeaders().getFirst("Range");
 		if (range != null && range.matches("bytes=\\d+-\\d*")) {
 			int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
@@ -286,7 +287,7 @@ public final class StubServer {
 				return;
 			}
 		}
-		send(ex, 200, "application/octet-stream", data);
+		send(ex, 200, type, data);
 	}
 
 	private static Req parse(HttpExchange ex) throws IOException {

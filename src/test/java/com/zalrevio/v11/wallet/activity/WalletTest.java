@@ -20,13 +20,20 @@ import com.zalrevio.v11.factory.SPfactory;
 import com.zalrevio.v11.login.activity.AccountTestBase;
 import com.zalrevio.v11.wxapi.WXPayEntryActivity;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20-24: balance, recharge (never paid), the PayPal page, the transaction history, the WeChat pay callback. */
+/** Jobs 20-24: balance, recharge through each channel (never paid) and the PayPal page, the transaction history, the WeChat pay callback. */
 public class WalletTest extends AccountTestBase {
 
 	private static String text(Activity a, int id) {
@@ -42,33 +49,55 @@ public class WalletTest extends AccountTestBase {
 		assertEquals("总余额（O币）", text(home, R.id.money_tips_tv));
 	}
 
-	@Test
-	public void rechargeIsNeverPaid() {
-		logIn();
-		SPfactory.set("pay_Sele", 0, RuntimeEnvironment.getApplication());
-		WalletRechargeActivity recharge = start(WalletRechargeActivity.class,
-				new Intent().putExtra("Balance", "0.0"));
-		GridView amounts = recharge.findViewById(R.id.money_type_gv);
+	/** The recharge screen's pick of an amount and a channel, then its recharge button. */
+	private static ActivityController<WalletRechargeActivity> recharge(int channel) {
+		ActivityController<WalletRechargeActivity> recharge =
+				Robolectric.buildActivity(WalletRechargeActivity.class, new Intent().putExtra("Balance", "0.0")).setup();
+		GridView amounts = recharge.get().findViewById(R.id.money_type_gv);
 		waitFor(() -> amounts.getAdapter().getCount() == 2);
 		amounts.performItemClick(null, 1, 1);
-		click(recharge, R.id.done_b);
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("this payment channel is not available"));
-		JSONObject order = server.store.orders.get(0);
-		assertEquals(30.0, order.getDoubleValue("price"), 0);
-		assertEquals(1, order.getIntValue("payStatus"));
-		assertFalse(recharge.isFinishing());
-		assertEquals(0.0, account("mobile", DEMO).getDoubleValue("balance"), 0);
+		click(recharge.get(), channel);
+		ShadowToast.reset();
+		click(recharge.get(), R.id.done_b);
+		return recharge;
 	}
 
 	@Test
-	public void paypalFailurePageClosesUnpaid() {
-		PaypalActivity page = start(PaypalActivity.class, new Intent().putExtra("URL", server.baseUrl() + "/files/privacy.html"));
+	public void rechargeThroughEachChannelIsNeverPaid() throws Exception {
+		logIn();
+		WalletRechargeActivity alipay = recharge(R.id.zhifubao_sele_tv).get();
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(alipay.isFinishing());
+
+		// without the WeChat app the SDK's check of its package fails and nothing is sent: the screen
+		// stays, and coming back to it pays nothing
+		ActivityController<WalletRechargeActivity> weChat = recharge(R.id.weixin_sele_iv);
+		waitFor(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+				.anyMatch(l -> l.msg.startsWith("sendReq failed")));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		weChat.pause().resume();
+		assertFalse(weChat.get().isFinishing());
+
+		WalletRechargeActivity paypal = recharge(R.id.paypal_sele_iv).get();
+		Intent checkout = next(paypal);
+		PaypalActivity page = start(PaypalActivity.class, checkout);
 		WebView web = page.findViewById(R.id.web_wv);
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "/pay?finish=-1"));
+		assertEquals(checkout.getStringExtra("URL"), shadowOf(web).getLastLoadedUrl());
+		String html = new String(new URL(checkout.getStringExtra("URL")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		Matcher link = Pattern.compile("href='([^']*)'").matcher(html);
+		assertTrue(link.find());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
+		assertFalse(link.find());
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(page.isFinishing());
-		assertEquals(0, shadowOf(page).getResultCode());
+		shadowOf(paypal).receiveResult(checkout, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		assertFalse(paypal.isFinishing());
+
+		assertEquals(3, server.store.orders.size());
+		for (JSONObject order : server.store.orders) {
+			assertEquals(1, order.getIntValue("payStatus"));
+		}
+		assertEquals(0.0, account("mobile", DEMO).getDoubleValue("balance"), 0);
 	}
 
 	private void transaction(int flow, double amount) {
