@@ -316,21 +316,17 @@ final class Accounts {
 			List<JSONObject> out = new ArrayList<>();
 			for (JSONObject u : Store.objects(st.seed, "updates")) {
 				if (marks != null && marks.contains(u.getString("mark"))) {
-					// an update file served here is given the hash and size of what is served
-					String url = u.getString("url");
-					byte[] f = url == null || !url.startsWith(st.base + "/files/") ? null
-							: st.files.get(url.substring(st.base.length() + 7));
-					if (f != null) {
-						u.put("hash", Store.md5(f));
-						u.put("size", f.length);
-					}
-					out.add(u);
+					out.add(sized(st, u));
 				}
 			}
 			return Store.result("resultList", out);
 		});
 
-		s.on("version/checkData", q -> Store.result("resultList", select(st.seed, "updates", "mark", "trans")));
+		s.on("version/checkData", q -> {
+			List<JSONObject> out = select(st.seed, "updates", "mark", "trans");
+			out.forEach(u -> sized(st, u));
+			return Store.result("resultList", out);
+		});
 
 		s.on("common/findKey", q -> Store.result("key", st.publicKey(q.need("mark"))));
 
@@ -374,6 +370,18 @@ final class Accounts {
 
 	private static Fail thirdParty() {
 		return new Fail("40020", "third-party sign-in is not available");
+	}
+
+	/** An update record whose file is served here, given the hash and size of what is served. */
+	private static JSONObject sized(Store st, JSONObject u) {
+		String url = u.getString("url");
+		byte[] f = url == null || !url.startsWith(st.base + "/files/") ? null
+				: st.files.get(url.substring(st.base.length() + 7));
+		if (f != null) {
+			u.put("hash", Store.md5(f));
+			u.put("size", f.length);
+		}
+		return u;
 	}
 
 	/** The seed's items under list whose key equals value (all of them when value is empty). */

@@ -51,10 +51,6 @@ public class HomeActivityTest extends HomeTestBase {
 				+ "\"updateTime\":1704067200,\"force\":\"0\",\"intro\":\"\"}");
 		row.put("url", server.baseUrl() + "/files/enc/T1200_1.0.0.bin");
 		server.store.seed.getJSONArray("updates").add(row);
-		server.store.files.put("trans/v11.txt", "number\tname\tcn\ten\n600025\tGRZX\t个人中心\tMy profile\n".getBytes(StandardCharsets.UTF_8));
-		JSONObject trans = JSONObject.parseObject("{\"mark\":\"trans\",\"name\":\"1\",\"createTime\":1704067200,\"updateTime\":1704067200}");
-		trans.put("url", server.baseUrl() + "/files/trans/v11.txt");
-		server.store.seed.getJSONArray("updates").add(trans);
 		configure();
 		HomeActivity home = start(HomeActivity.class);
 
@@ -70,7 +66,10 @@ public class HomeActivityTest extends HomeTestBase {
 		File file = new File(FileMassege.getFilesDir() + "/V11Nail/enc/T1200_1.0.0.bin");
 		waitFor(() -> file.length() == enc.length);
 		assertEquals("T1200 control data", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-		waitFor(() -> Language.Text("GRZX", app).equals("My profile"));
+		// the served text table (trans) extends the app's, and the print settings' files are kept
+		waitFor(() -> Language.Text("深色", app).equals("Dark"));
+		File defaults = new File(FileMassege.getFilesDir() + "/V11Nail/PrintEffectSet/Print_Setting_default");
+		waitFor(() -> defaults.length() == server.store.files.get("PrintEffectSet/Print_Setting_default").length);
 		assertFalse(home.isFinishing());
 	}
 

@@ -10,7 +10,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zalrevio.v11.R;
+import com.zalrevio.v11.factory.FileMassege;
+import com.zalrevio.v11.home.download.VersionCheckFileDown;
+import com.zalrevio.v11.http.HTTPInterface;
+import com.zalrevio.v11.http.HttpGet;
+import com.zalrevio.v11.http.HttpJSON;
 
+import java.io.File;
 import java.net.ServerSocket;
 
 import org.junit.Test;
@@ -53,6 +59,32 @@ public class PrintSettingActivityTest extends SettingsTestBase {
 		assertEquals(3, printer.normalParameter[8]);
 		assertEquals("SM20", ((TextView) a.findViewById(R.id.print_ink_code_tv)).getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.sele_view_sv).getVisibility());
+	}
+
+	@Test
+	public void showsTheDefaultsServedAtStart() {
+		// the start-up sync's version check and downloads (HomeHttpGet, HomeActivity)
+		HttpGet http = new HttpGet(app);
+		http.setInterface(new HTTPInterface() {
+			@Override
+			public void onSuccess_(String data, String url) {
+				HttpJSON.version_check(app, data);
+				new VersionCheckFileDown(app).DownEnc();
+			}
+
+			@Override
+			public void onError(String url, String msg, String code) {
+				throw new AssertionError(msg);
+			}
+		});
+		http.version_check();
+		String folder = FileMassege.getFilesDir() + "/V11Nail/PrintEffectSet/";
+		waitFor(() -> new File(folder + "Print_Setting_default").length() > 0
+				&& new File(folder + "Print_Setting_Translate").length() > 0);
+		PrintSettingActivity a = connected();
+		assertEquals("PP", ((TextView) a.findViewById(R.id.pp_pg_code_tv)).getText().toString());
+		assertEquals("SM10", ((TextView) a.findViewById(R.id.print_ink_code_tv)).getText().toString());
+		assertEquals("深色", ((TextView) a.findViewById(R.id.print_color_code_tv)).getText().toString());
 	}
 
 	@Test
