@@ -17,7 +17,8 @@
  *   - the members without a module in the code (login, regist, sendAuthSMS, sendAuthEmail,
  *     checkLogin, updatePassword, UserGuest as guest or userGuest) answer under any module;
  *   - uploads (common_upload, user_uploadHead) are POST multipart/form-data, query in the URL;
- *   - files (pictures, design packs, update files, uploads): GET /files/<path> (Range honoured);
+ *   - files (pictures, design packs, update files, uploads): GET /files/<path> (Range honoured;
+ *     .html pages as text/html);
  *   - the e-mail link stand-in: GET .../user/confirmEmail.action?email=..&code=..[&password=..].
  * Reply: HTTP 200, {"errCode":"0","errMsg":"","deprecated":"","data":{...}}; a refusal has
  * errCode != "0" and a readable errMsg (codes the app reads: 20001, 30001, 40011, 40188).
