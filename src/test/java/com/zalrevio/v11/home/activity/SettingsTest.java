@@ -12,6 +12,8 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lidroid.xutils.DbUtils;
@@ -22,6 +24,7 @@ import com.zalrevio.v11.factory.Constants;
 import com.zalrevio.v11.factory.FileMassege;
 import com.zalrevio.v11.factory.SPfactory;
 import com.zalrevio.v11.home.HomeTestBase;
+import com.zalrevio.v11.login.activity.LoginActivity;
 
 import java.io.File;
 
@@ -58,6 +61,36 @@ public class SettingsTest extends HomeTestBase {
 		assertEquals(1, AppConfigure.IsOpenPrintGuide(s));
 		click(s.findViewById(R.id.is_print_guide_v));
 		assertEquals(0, AppConfigure.IsOpenPrintGuide(s));
+	}
+
+	@Test
+	public void languageSettingSwitchesTheScreensTexts() {
+		configure();
+		assertTexts("Settings", "Log in");
+		choose("简体中文");
+		assertTexts("设置", "登录");
+		choose("English");
+		assertTexts("Settings", "Log in");
+	}
+
+	/** home > settings > language: the language picked and Done, which restarts the app. */
+	private void choose(String language) {
+		CommonSettingsActivity s = start(CommonSettingsActivity.class);
+		click(s.findViewById(R.id.setting_multilingual_b));
+		LanguageSettingActivity l = start(LanguageSettingActivity.class, next(s));
+		RadioGroup group = l.findViewById(R.id.language_rg);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (group.getChildAt(i) instanceof RadioButton && language.equals(((RadioButton) group.getChildAt(i)).getText().toString())) {
+				click(group.getChildAt(i));
+			}
+		}
+		click(l.findViewById(R.id.done_b));
+		assertEquals(MainActivity.class.getName(), next(l).getComponent().getClassName());
+	}
+
+	private void assertTexts(String settingsTitle, String loginButton) {
+		assertEquals(settingsTitle, ((TextView) start(CommonSettingsActivity.class).findViewById(R.id.settings_title_tv)).getText().toString());
+		assertEquals(loginButton, ((TextView) start(LoginActivity.class).findViewById(R.id.done_b)).getText().toString());
 	}
 
 	@Test
