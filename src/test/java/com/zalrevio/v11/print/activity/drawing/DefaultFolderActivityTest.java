@@ -39,7 +39,7 @@ public class DefaultFolderActivityTest extends LibraryTestBase {
 
 		click(list.getChildAt(row).findViewById(R.id.is_default_v));
 		assertEquals("默认图库", ((TextView) list.getChildAt(row).findViewById(R.id.is_default_tv)).getText().toString());
-		tap(screen.get(), "Save");
+		tap(screen.get(), "保存");
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
 		screen.pause().stop().destroy();
 		assertEquals(mine.getId(), SPfactory.getInt("DEGAULT_TUKU_ID1", app, -2));
@@ -58,7 +58,7 @@ public class DefaultFolderActivityTest extends LibraryTestBase {
 		album("Mine");
 		ActivityController<DefaultFolderActivity> screen = open();
 		RecyclerView list = rows(screen.get(), R.id.list_lv, 2);
-		tap(screen.get(), "Save");
+		tap(screen.get(), "保存");
 		screen.pause().stop().destroy();
 		assertEquals(-2, SPfactory.getInt("DEGAULT_TUKU_ID0", app, -2));
 		DrawingHomeActivity home = start(DrawingHomeActivity.class, new Intent());

@@ -58,7 +58,7 @@ public class DrawingChackActivityTest extends LibraryTestBase {
 
 		DrawingChackActivity check = start(DrawingChackActivity.class, new Intent());
 		assertTrue(check.findViewById(R.id.check_ll).isShown());
-		tap(check, "Repair");
+		tap(check, "修复");
 
 		ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
 		waitFor(() -> (next[0] = shadowOf(check).getNextStartedActivityForResult()) != null);

@@ -16,6 +16,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.zalrevio.v11.R;
 import com.zalrevio.v11.factory.Constants;
 import com.zalrevio.v11.factory.FileMassege;
+import com.zalrevio.v11.factory.Language;
 import com.zalrevio.v11.factory.SPfactory;
 import com.zalrevio.v11.print.LibraryTestBase;
 import com.zalrevio.v11.print.SelePhotoDate;
@@ -38,7 +39,7 @@ public class NewMapDepotActivityTest extends LibraryTestBase {
 	private NewMapDepotActivity save(Intent intent, String name) {
 		NewMapDepotActivity screen = start(NewMapDepotActivity.class, intent);
 		((EditText) screen.findViewById(R.id.name_et)).setText(name);
-		tap(screen, "Done");
+		tap(screen, Language.Text("完成", app));
 		return screen;
 	}
 

@@ -41,7 +41,7 @@ public class PhotoEditTest extends LibraryTestBase {
 	@Test
 	public void cropsAPhotoForPrinting() throws Exception {
 		PhotoZoomActivity zoom = start(PhotoZoomActivity.class, new Intent().putExtra("uri", photo(Color.BLUE)));
-		tap(zoom, "Done");
+		tap(zoom, "完成");
 		assertEquals(Activity.RESULT_OK, shadowOf(zoom).getResultCode());
 		String cut = FileMassege.getFilesDir() + Constants.V11NAIL + Constants.DCIM + "/cache.bmp";
 		assertEquals(cut, shadowOf(zoom).getResultIntent().getStringExtra("uri"));
@@ -84,7 +84,7 @@ public class PhotoEditTest extends LibraryTestBase {
 		SeekBar bar = rotation.findViewById(R.id.rotation_sb);
 		assertEquals(180, bar.getProgress());
 		bar.setProgress(270);
-		tap(rotation, "Done");
+		tap(rotation, "完成");
 		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(rotation).getResultCode());
 		assertEquals(90, shadowOf(rotation).getResultIntent().getIntExtra("rotation", 0));
 	}

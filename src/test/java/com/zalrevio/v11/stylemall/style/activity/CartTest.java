@@ -41,7 +41,7 @@ public class CartTest extends ShopTestBase {
 		click(c.findViewById(R.id.submit_b));
 		SubmitActivity s = start(SubmitActivity.class, next(c));
 		assertEquals(Arrays.asList("D1003", "D1002"), texts(s.findViewById(R.id.car_list_elv), R.id.code_tv));
-		clickText(s, "Confirm");
+		clickText(s, "确认");
 		Intent orders = next(s);
 		assertEquals(StyleOrderListActivity.class.getName(), orders.getComponent().getClassName());
 		List<JSONObject> placed = orders();

@@ -136,7 +136,7 @@ public class MallTest extends ShopTestBase {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/d.html?action=agree");
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/d.html?action=favor");
 		waitFor(() -> mine("agrees").contains(1) && mine("favors").contains(1));
-		clickText(d, "Back");
+		clickText(d, "返回");
 		waitFor(() -> ((Pattern) shadowOf(d).getResultIntent().getSerializableExtra(Constants.DETAIL)).getMyFavor() == 1);
 		assertEquals(4, ((Pattern) shadowOf(d).getResultIntent().getSerializableExtra(Constants.DETAIL)).getAgreeCount());
 	}
@@ -178,7 +178,7 @@ public class MallTest extends ShopTestBase {
 		logIn();
 		CommentActivity c = start(CommentActivity.class, new Intent().putExtra(Constants.G_ID, 1));
 		((EditText) c.findViewById(R.id.comment_et)).setText("  Nice  rose \n\n");
-		clickText(c, "Send");
+		clickText(c, "发送");
 		waitFor(() -> texts(c.findViewById(R.id.pull_down_view), R.id.con_tv).contains("Nice rose"));
 		assertEquals(1, shadowOf(c).getResultCode());
 		click(row(c.findViewById(R.id.pull_down_view), R.id.con_tv, "Nice").findViewById(R.id.con_tv));
@@ -198,7 +198,7 @@ public class MallTest extends ShopTestBase {
 		logIn();
 		CommentActivity c = start(CommentActivity.class, new Intent().putExtra(Constants.G_ID, 1));
 		((EditText) c.findViewById(R.id.comment_et)).setText(" \n ");
-		clickText(c, "Send");
+		clickText(c, "发送");
 		assertEquals(Language.Text("PLSJBNWK", app), ShadowToast.getTextOfLatestToast());
 		assertTrue(server.store.comments.isEmpty());
 	}
