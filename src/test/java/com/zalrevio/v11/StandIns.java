@@ -19,9 +19,15 @@ import com.zalrevio.v11.http.HttpConstants;
 import com.zalrevio.v11.http.HttpGet;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -101,6 +107,16 @@ public final class StandIns {
 		});
 		http.login("13800000000", "demo1234", Constants.PHONE_SELE);
 		waitFor(() -> reply[0] != null, timeout);
+	}
+
+	/** A served page's links, text to address, each resolved against the page as a WebView does. */
+	public static Map<String, String> links(String page) throws Exception {
+		String html = new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		Map<String, String> links = new LinkedHashMap<>();
+		for (Matcher m = Pattern.compile("href='([^']*)'>([^<]*)<").matcher(html); m.find(); ) {
+			links.put(m.group(2), new URL(new URL(page), m.group(1)).toString());
+		}
+		return links;
 	}
 
 	/** The view under root showing this text, or null. */

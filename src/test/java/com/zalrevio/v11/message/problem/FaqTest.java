@@ -16,15 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalrevio.v11.R;
+import com.zalrevio.v11.StandIns;
 import com.zalrevio.v11.factory.SPfactory;
 import com.zalrevio.v11.home.StartActivityClass;
 import com.zalrevio.v11.message.MessageTestBase;
 import com.zalrevio.v11.message.feedback.ProblemFeedBackActivity;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -91,22 +89,17 @@ public class FaqTest extends MessageTestBase {
 		ShadowWebView web = shadowOf(view);
 		String url = s.baseUrl() + "/files/faq.html";
 		assertEquals(url + "?myAgree=-1&agreeCount=0&disagreeCount=0&lang=", web.getLastLoadedUrl());
-		web.getWebViewClient().shouldOverrideUrlLoading(view, link(web.getLastLoadedUrl(), "Agree"));
+		Map<String, String> links = StandIns.links(web.getLastLoadedUrl());
+		assertTrue(links.containsKey("Agree") && links.containsKey("Disagree"));
+		web.getWebViewClient().shouldOverrideUrlLoading(view, links.get("Agree"));
 		waitUntil(() -> (url + "?myAgree=1&agreeCount=1&disagreeCount=0&lang=").equals(web.getLastLoadedUrl()));
-		web.getWebViewClient().shouldOverrideUrlLoading(view, link(web.getLastLoadedUrl(), "Disagree"));
+		web.getWebViewClient().shouldOverrideUrlLoading(view, StandIns.links(web.getLastLoadedUrl()).get("Disagree"));
 		waitUntil(() -> (url + "?myAgree=0&agreeCount=0&disagreeCount=1&lang=").equals(web.getLastLoadedUrl()));
 		JSONObject faq = s.store.seed.getJSONArray("faq").getJSONObject(0);
 		assertEquals(0, faq.getIntValue("agreeCount"));
 		assertEquals(1, faq.getIntValue("disagreeCount"));
 	}
 
-	/** Where the page's link with this text leads, resolved against the page as the WebView does. */
-	private static String link(String page, String text) throws Exception {
-		String html = new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8);
-		Matcher m = Pattern.compile("href='([^']*)'>" + text + "<").matcher(html);
-		assertTrue(text, m.find());
-		return new URL(new URL(page), m.group(1)).toString();
-	}
 
 	@Test
 	public void aSearchFindsTheKeywordOnEveryPage() {

@@ -16,14 +16,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zalrevio.v11.R;
+import com.zalrevio.v11.StandIns;
 import com.zalrevio.v11.factory.SPfactory;
 import com.zalrevio.v11.login.activity.AccountTestBase;
 import com.zalrevio.v11.wxapi.WXPayEntryActivity;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.Collection;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,11 +81,9 @@ public class WalletTest extends AccountTestBase {
 		PaypalActivity page = start(PaypalActivity.class, checkout);
 		WebView web = page.findViewById(R.id.web_wv);
 		assertEquals(checkout.getStringExtra("URL"), shadowOf(web).getLastLoadedUrl());
-		String html = new String(new URL(checkout.getStringExtra("URL")).openStream().readAllBytes(), StandardCharsets.UTF_8);
-		Matcher link = Pattern.compile("href='([^']*)'").matcher(html);
-		assertTrue(link.find());
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
-		assertFalse(link.find());
+		Collection<String> links = StandIns.links(checkout.getStringExtra("URL")).values();
+		assertEquals(1, links.size());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, links.iterator().next()));
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(page.isFinishing());
 		shadowOf(paypal).receiveResult(checkout, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
