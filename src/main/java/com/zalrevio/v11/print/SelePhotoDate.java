@@ -369,10 +369,7 @@ public class SelePhotoDate {
 				bean.setCon(lengthResource + "");
 				bean.setBmp(null);
 
-				String title = group.get(i).getName_cn();
-				if (SPfactory.getString("LANGUAGE", context).equals("en")) {
-					title = group.get(i).getName_en();
-				}
+				String title = getLanguageNameLang(db, SPfactory.getString("LANGUAGE", context), group.get(i));
 				bean.setTitle(title);
 
 				resource r_img = (resource) db.findFirst(Selector

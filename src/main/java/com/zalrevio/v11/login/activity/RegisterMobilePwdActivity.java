@@ -113,6 +113,8 @@ public class RegisterMobilePwdActivity extends BastActivity implements View.OnCl
                 }
                 if (action.equals(new HttpConstants().login)) {
                     LoginBean loginBean = HttpJSON.login(json);
+                    UserBean.setAccount(getIntent().getStringExtra("mobile"));
+                    UserBean.setPassword(input_pwd_et.getText().toString());
                     UserBean.setUid(loginBean.getUid());
                     UserBean.setTokenId(loginBean.getTokenId());
                     UserBean.setSecKey(loginBean.getSecKey());

@@ -28,8 +28,9 @@ public class RegisterTest extends AccountTestBase {
 		return r;
 	}
 
+	/** Registers NEW by phone through the three screens, then a member call after its session ends logs in again. */
 	@Test
-	public void registerByPhoneLogsTheNewUserIn() {
+	public void registerByPhoneLogsTheNewUserInAndAgainWhenItsSessionEnds() throws Exception {
 		RegisterActivity r = agreed();
 		type(r, R.id.input_mobile_et, NEW);
 		click(r, R.id.done_b);
@@ -46,6 +47,15 @@ public class RegisterTest extends AccountTestBase {
 		assertNotNull(account("mobile", NEW));
 		assertEquals(NEW, user().getMobile());
 		assertEquals(1, user().getStatus());
+
+		account("mobile", NEW).put("online", false);
+		PwdEditActivity edit = start(PwdEditActivity.class);
+		type(edit, R.id.old_pwd_et, "abc12345");
+		type(edit, R.id.new_pwd_et, "xyz98765");
+		type(edit, R.id.new_pwd_again_et, "xyz98765");
+		click(edit, R.id.done_b);
+		waitFor(edit::isFinishing);
+		assertEquals(md5("xyz98765"), account("mobile", NEW).getString("password"));
 	}
 
 	@Test

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.zalrevio.v11.R;
 import com.zalrevio.v11.bean.DrawingHoneListBean;
+import com.zalrevio.v11.factory.Language;
 import com.zalrevio.v11.print.LibraryTestBase;
 import com.zalrevio.v11.print.SelePhotoDate;
 
@@ -19,8 +21,9 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import t.lib.gallery;
+import t.lib.group;
 
-/** Job 8: recently deleted pictures, restored or purged. */
+/** Job 8: recently deleted pictures, under their album's current name, restored or purged. */
 public class DrawingDelActivityTest extends LibraryTestBase {
 
 	private int status(int id) throws Exception {
@@ -41,11 +44,16 @@ public class DrawingDelActivityTest extends LibraryTestBase {
 		int first = pictures("D1001_1").get(0).getId(), second = pictures("D1001_2").get(0).getId();
 		// deleted from "all" as the album screen does it
 		SelePhotoDate.DeletePicture(app, db, new ArrayList<>(Arrays.asList(first, second)), true, -1, uid, 0);
+		// the series renamed as the library's edit screen does it
+		group series = db.findFirst(Selector.from(group.class).where("name_cn", "=", "Spring"));
+		NewMapDepotActivity rename = start(NewMapDepotActivity.class, new Intent().putExtra("id", series.getId()));
+		((EditText) rename.findViewById(R.id.name_et)).setText("Blossom");
+		tap(rename, Language.Text("完成", app));
 		DrawingDelActivity deleted = start(DrawingDelActivity.class, new Intent());
 		ExpandableListView list = deleted.findViewById(R.id.expandableList);
 		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
 		assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.tv_num)).getText().toString());
-		assertEquals("Spring", ((TextView) row(list, 1).findViewById(R.id.tv_group)).getText().toString());
+		assertEquals("Blossom", ((TextView) row(list, 1).findViewById(R.id.tv_group)).getText().toString());
 
 		list.performItemClick(row(list, 0), 0, 0);
 		afterDebounce();

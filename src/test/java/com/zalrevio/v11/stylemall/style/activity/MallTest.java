@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -185,6 +186,7 @@ public class MallTest extends ShopTestBase {
 		Intent open = next(c);
 		Bundle b = open.getBundleExtra(Constants.G_ID);
 		ReplyActivity r = start(ReplyActivity.class, open);
+		assertEquals("回复", ((TextView) r.findViewById(R.id.HF_tv)).getText().toString());
 		assertEquals(View.VISIBLE, r.findViewById(R.id.send_comment_ll).getVisibility());
 		((EditText) r.findViewById(R.id.comment_et)).setText("Thanks");
 		click(r.findViewById(R.id.comment_b));
