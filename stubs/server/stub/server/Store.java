@@ -473,9 +473,9 @@ public final class Store {
 
 	/**
 	 * The redeem pack files/redeem/<code>.zip as PictureBuyActivity reads it: config.json with
-	 * name_cn, name_en and styles[{name_cn, name_en, links[{name: design code}]}], and the
-	 * design files of the code's group under bmp/ (named as in the design pack); encrypted with
-	 * that group's pwd.
+	 * name_cn, name_en, cover (the pack's logo) and styles[{name_cn, name_en, links[{name: design
+	 * code}]}], the design files of the code's group under bmp/ (named as in the design pack) and
+	 * that group's cover under cover/; encrypted with that group's pwd.
 	 */
 	private void packRedeem(JSONObject c) throws Exception {
 		JSONObject g = groups.get(c.getInteger("groupId"));
@@ -483,9 +483,12 @@ public final class Store {
 		for (Map.Entry<String, byte[]> p : pictures(g).entrySet()) {
 			entries.put("bmp/" + p.getKey().replace(".png", ".zip"), p.getValue());
 		}
+		String cover = "cover/" + g.getString("code") + ".png";
+		entries.put(cover, files.get(cover));
 		JSONObject config = new JSONObject(true);
 		config.put("name_cn", c.getString("name_cn"));
 		config.put("name_en", c.getString("name_en"));
+		config.put("cover", "/" + cover);
 		JSONArray styles = new JSONArray();
 		for (JSONObject s : objects(c, "styles")) {
 			JSONObject style = new JSONObject(true);

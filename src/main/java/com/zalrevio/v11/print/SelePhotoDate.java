@@ -2045,7 +2045,9 @@ public static boolean check_Login_Time(DbUtils db, int position, Context context
 
 		if (temp != null) {
 			if (FileMassege.fileIsExists(outzip + cover) && !cover.equals("")) {
-				setCover(context, db, temp.getId(), "/gallery" + cover, 3);
+				// under the uid folder, as setPicture files the pack's pictures
+				String uid_path = owner_id != "0" ? "/" + owner_id : "";
+				setCover(context, db, temp.getId(), uid_path + "/gallery" + cover, 3);
 			}
 
 			try {

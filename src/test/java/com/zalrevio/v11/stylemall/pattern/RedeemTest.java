@@ -1,12 +1,16 @@
 package com.zalrevio.v11.stylemall.pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -46,6 +50,9 @@ public class RedeemTest extends ShopTestBase {
 		assertTrue(((TextView) a.findViewById(R.id.tips_tv)).getText().toString().contains("4"));
 		assertEquals(1, DBLIB.DB(app).findAll(Selector.from(DownApplyHistoryBean.class)).size());
 		assertEquals(2, styles().size());
+		GridView history = a.findViewById(R.id.down_history_gv);
+		View row = history.getAdapter().getView(0, null, history);
+		assertNotNull(((ImageView) row.findViewById(R.id.logo_iv)).getDrawable());
 
 		DownApplyGroupActivity g = start(DownApplyGroupActivity.class, fetch);
 		waitFor(g::isFinishing);

@@ -82,9 +82,10 @@ public class PrintSettingActivityTest extends SettingsTestBase {
 		waitFor(() -> new File(folder + "Print_Setting_default").length() > 0
 				&& new File(folder + "Print_Setting_Translate").length() > 0);
 		PrintSettingActivity a = connected();
-		assertEquals("PP", ((TextView) a.findViewById(R.id.pp_pg_code_tv)).getText().toString());
+		// the served defaults (PG, light), not the built-in fallback (PP, dark)
+		assertEquals("PG", ((TextView) a.findViewById(R.id.pp_pg_code_tv)).getText().toString());
 		assertEquals("SM10", ((TextView) a.findViewById(R.id.print_ink_code_tv)).getText().toString());
-		assertEquals("深色", ((TextView) a.findViewById(R.id.print_color_code_tv)).getText().toString());
+		assertEquals("浅色", ((TextView) a.findViewById(R.id.print_color_code_tv)).getText().toString());
 	}
 
 	@Test
