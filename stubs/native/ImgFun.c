@@ -208,29 +208,35 @@ static FILE *open_path(JNIEnv *e, jstring path, const char *mode) {
 	return f;
 }
 
+static int get32(FILE *f, jint *x) {
+	unsigned char b[4];
+	if (fread(b, 1, 4, f) != 4) return -1;
+	*x = (jint) ((unsigned int) b[0] << 24 | b[1] << 16 | b[2] << 8 | b[3]);
+	return 0;
+}
+
 /*
- * Preview of the design file at path: the bitmap is filled with one colour made from the file's
- * bytes. 0 when the file was read (a bitmap that Java keeps immutable stays as it is), -1 when
- * not.
+ * Preview of the design file at path, a print file as CT writes it ("ZVPH", type, width, height,
+ * ARGB pixels): its picture drawn scaled to the size of bmp. 0 when the file was read (a bitmap
+ * that Java keeps immutable stays as it is), -1 when it is missing or not in that form.
  */
 JNIEXPORT jint JNICALL F(AY)(JNIEnv *e, jclass c, jstring path, jobject bmp, jint type) {
 	FILE *f = open_path(e, path, "rb");
-	unsigned long sum = 0;
-	int ch, w, h, i, n = 0;
-	jint *px, colour;
+	jint v[4], *px = NULL;
+	int i = 0, n = 0, w, h, r = -1;
 	if (f == NULL) return -1;
-	while ((ch = fgetc(f)) != EOF) {
-		sum = sum * 31 + ch;
-		n++;
+	while (i < 4 && get32(f, &v[i]) == 0) i++;
+	if (i == 4 && v[0] == 0x5A565048 && v[2] > 0 && v[3] > 0 && v[2] <= 8192 && v[3] <= 8192) {
+		px = malloc(sizeof(jint) * v[2] * v[3]);
+		while (n < v[2] * v[3] && get32(f, &px[n]) == 0) n++;
 	}
 	fclose(f);
-	if (n == 0 || size(e, bmp, &w, &h) < 0) return -1;
-	colour = (jint) (0xFF000000u | ((sum & 0x7F7F7F) + 0x404040));
-	px = malloc(sizeof(jint) * w * h);
-	for (i = 0; i < w * h; i++) px[i] = colour;
-	set_pixels(e, bmp, px, w, h);
+	if (px != NULL && n == v[2] * v[3] && size(e, bmp, &w, &h) == 0) {
+		draw_scaled(e, bmp, px, v[2], v[3]);
+		r = 0;
+	}
 	free(px);
-	return 0;
+	return r;
 }
 
 /* writes the photo as a print file: "ZVPH", type, width, height, ARGB pixels (big-endian) */

@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -341,6 +342,18 @@ public final class Store {
 		return out.toByteArray();
 	}
 
+	/**
+	 * A design file as the printer's picture files are (the print file TJV11.CT writes, which
+	 * TJV11.AY draws): "ZVPH", type 1 (TJV11.CU, a design), width, height, ARGB pixels, big-endian.
+	 */
+	static byte[] design(String color, int w, int h) {
+		ByteBuffer b = ByteBuffer.allocate(16 + 4 * w * h).putInt(0x5A565048).putInt(1).putInt(w).putInt(h);
+		while (b.hasRemaining()) {
+			b.putInt(Color.decode(color).getRGB());
+		}
+		return b.array();
+	}
+
 	/** A zip whose every entry is encrypted with pwd (zip4j standard encryption). */
 	static byte[] zip(String pwd, Map<String, byte[]> entries) throws Exception {
 		Path dir = Files.createTempDirectory("stub-zip");
@@ -369,29 +382,29 @@ public final class Store {
 	}
 
 	/**
-	 * The group's pictures: cover/<code>.png and pic/<code>_<n>.png, one per seed colour. The cover is
+	 * The group's pictures, 60x90 one per seed colour, served as pic/<code>_<n>.png and returned as
+	 * the design files bmp/<code>_<n>.zip (see design), and its cover cover/<code>.png. The cover is
 	 * 640x480: the library crops covers to 4:3 and writes the name a tenth of their height high on them.
 	 */
 	private Map<String, byte[]> pictures(JSONObject g) throws Exception {
-		Map<String, byte[]> pics = new LinkedHashMap<>();
+		Map<String, byte[]> designs = new LinkedHashMap<>();
 		JSONArray colors = g.getJSONArray("colors");
 		for (int i = 0; i < colors.size(); i++) {
-			pics.put(g.getString("code") + "_" + (i + 1) + ".png", png(colors.getString(i), 60, 90));
+			String name = g.getString("code") + "_" + (i + 1);
+			files.put("pic/" + name + ".png", png(colors.getString(i), 60, 90));
+			designs.put("bmp/" + name + ".zip", design(colors.getString(i), 60, 90));
 		}
 		files.put("cover/" + g.getString("code") + ".png", png(colors.getString(0), 640, 480));
-		for (Map.Entry<String, byte[]> p : pics.entrySet()) {
-			files.put("pic/" + p.getKey(), p.getValue());
-		}
-		return pics;
+		return designs;
 	}
 
 	/**
 	 * The design pack files/pack/<code>.zip as SelePhotoDate.zip_file_pwd reads it: config.json
 	 * with gallery, group (brand type 1, series type 2, design type 3), resource and detail, the
 	 * design files under bmp/ (named <code>_<n>.zip: the printer's picture files, which the app
-	 * finds by that extension; as pictures they belong to the series) and the design's cover and
-	 * the brand's logo (type 3) under cover/. detail gives fingers 0-4 the design's pictures in
-	 * turn.
+	 * finds by that extension, as design makes them; as pictures they belong to the series) and the
+	 * design's cover and the brand's logo (type 3) under cover/. detail gives fingers 0-4 the
+	 * design's pictures in turn.
 	 */
 	private void packGroup(JSONObject g) throws Exception {
 		String code = g.getString("code");
@@ -405,8 +418,8 @@ public final class Store {
 		Map<String, String> owner = new LinkedHashMap<>();
 		Map<String, byte[]> inPack = new LinkedHashMap<>();
 		for (Map.Entry<String, byte[]> p : pictures(g).entrySet()) {
-			inPack.put("bmp/" + p.getKey().replace(".png", ".zip"), p.getValue());
-			owner.put("bmp/" + p.getKey().replace(".png", ".zip"), seriesUrl);
+			inPack.put(p.getKey(), p.getValue());
+			owner.put(p.getKey(), seriesUrl);
 		}
 		inPack.put("cover/" + code + ".png", files.get("cover/" + code + ".png"));
 		owner.put("cover/" + code + ".png", designUrl);
@@ -480,9 +493,7 @@ public final class Store {
 	private void packRedeem(JSONObject c) throws Exception {
 		JSONObject g = groups.get(c.getInteger("groupId"));
 		Map<String, byte[]> entries = new LinkedHashMap<>();
-		for (Map.Entry<String, byte[]> p : pictures(g).entrySet()) {
-			entries.put("bmp/" + p.getKey().replace(".png", ".zip"), p.getValue());
-		}
+		entries.putAll(pictures(g));
 		JSONObject config = new JSONObject(true);
 		config.put("name_cn", c.getString("name_cn"));
 		config.put("name_en", c.getString("name_en"));

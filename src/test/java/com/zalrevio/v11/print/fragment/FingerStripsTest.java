@@ -2,8 +2,11 @@ package com.zalrevio.v11.print.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
@@ -42,12 +45,16 @@ public class FingerStripsTest extends LibraryTestBase {
 	@Test
 	public void designStripShowsEachFingersPicture() throws Exception {
 		logIn();
-		importPack("D1001");
+		importPack("D1003");
 		group design = db.findFirst(Selector.from(group.class).where("type", "=", 3));
 		Fragment strip = show(new TopImagesFrament(design.getId(), taps::add));
 		for (int id : new int[] {R.id.finger_0_ib, R.id.finger_4_ib}) {
 			waitFor(() -> finger(strip, id).getDrawable() != null);
 		}
+		// D1003's first picture is blue (#3d5a80), under the tile's frame
+		Bitmap shown = ((BitmapDrawable) finger(strip, R.id.finger_0_ib).getDrawable()).getBitmap();
+		int p = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+		assertTrue(Integer.toHexString(p), Color.blue(p) > Color.red(p) && Color.blue(p) > Color.green(p));
 		click(finger(strip, R.id.finger_3_ib));
 		assertEquals("[3]", taps.toString());
 	}
