@@ -348,8 +348,9 @@ public final class Store {
 	 */
 	static byte[] design(String color, int w, int h) {
 		ByteBuffer b = ByteBuffer.allocate(16 + 4 * w * h).putInt(0x5A565048).putInt(1).putInt(w).putInt(h);
+		int argb = Color.decode(color).getRGB();
 		while (b.hasRemaining()) {
-			b.putInt(Color.decode(color).getRGB());
+			b.putInt(argb);
 		}
 		return b.array();
 	}
