@@ -674,7 +674,7 @@ public class WifiConnection {
         }
     }
 
-    public static int get_device_data( int device_type ){
+    public static synchronized int get_device_data( int device_type ){
         int ret_value = 0;
 
         i_out_bytes = TJV11.CA( device_type, wifi_out_buffer );
@@ -696,7 +696,7 @@ public class WifiConnection {
         return ret_value;
     }
 
-    public static int set_device_data( int device_type, int init_value[] )
+    public static synchronized int set_device_data( int device_type, int init_value[] )
     {
         int ret_value = 0;
 
@@ -795,7 +795,7 @@ public class WifiConnection {
      * other non-negative status is returned negated. Example: 500, then 500, then 200 with a good
      * reply returns the parsed value on the third post.
      */
-    public static int wifi_transfer(int transfer_type ){
+    public static synchronized int wifi_transfer(int transfer_type ){
         int ret_value = -1;
         int i_re_sent_times = 0;
 
@@ -849,7 +849,7 @@ public class WifiConnection {
      * errors: every non-200 waits 500 ms and retries. After five failures the last raw HTTP status
      * is returned un-negated, or -404 when the post itself failed.
      */
-    public static int wifi_transfer( int transfer_type,Handler handler,Context context ){
+    public static synchronized int wifi_transfer( int transfer_type,Handler handler,Context context ){
         int ret_value = -1;
         int i_re_sent_times = 0;
 
@@ -1220,7 +1220,7 @@ public class WifiConnection {
      * returning -1 or the previous round's error. A non-200 reply yields ERR_WIFI_CONNECTION, and
      * a failed parse keeps the negative parse result.
      */
-    public static int get_whole_info(){
+    public static synchronized int get_whole_info(){
         int ret_value = -1;
         int retry_times = 0;
 
