@@ -1,5 +1,7 @@
 package com.zalrevio.v11.login.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,10 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalrevio.v11.R;
 import com.zalrevio.v11.StandIns;
+import com.zalrevio.v11.factory.Constants;
 import com.zalrevio.v11.login.UserLoginDate;
 
 import java.math.BigInteger;
@@ -78,6 +82,20 @@ public abstract class AccountTestBase {
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * A code screen (the mobile and area code in its Intent) whose "skip the wait" puts the fixed
+	 * code 8888 in and sends it: the server refuses it and the screen stays.
+	 */
+	protected static void skipTheSmsWaitIsRefused(Class<? extends Activity> screen, String mobile) {
+		Activity code = start(screen, new Intent().putExtra(Constants.PHONE, mobile).putExtra(Constants.CODE, "86"));
+		click(code, R.id.code_the_time_tv);
+		assertEquals("8888", ((TextView) code.findViewById(R.id.input_mobile_et)).getText().toString());
+		TextView tips = code.findViewById(R.id.tips_tv);
+		waitFor(() -> tips.getText().length() > 0);
+		assertEquals("verification code is wrong or expired", tips.getText().toString());
+		assertFalse(code.isFinishing());
 	}
 
 	/** Logs the seed account in through the app's login screen. */

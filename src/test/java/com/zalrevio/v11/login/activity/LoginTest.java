@@ -75,14 +75,7 @@ public class LoginTest extends AccountTestBase {
 		click(mobile, R.id.done_b);
 		assertEquals("您还没有输入手机号", ShadowToast.getTextOfLatestToast());
 
-		Intent intent = new Intent().putExtra(Constants.PHONE, DEMO).putExtra(Constants.CODE, "86");
-		LoginInputMobileCodeActivity code = start(LoginInputMobileCodeActivity.class, intent);
-		click(code, R.id.code_the_time_tv);
-		assertEquals("8888", ((TextView) code.findViewById(R.id.input_mobile_et)).getText().toString());
-		TextView codeTips = code.findViewById(R.id.tips_tv);
-		waitFor(() -> codeTips.getText().length() > 0);
-		assertEquals("verification code is wrong or expired", codeTips.getText().toString());
-		assertFalse(code.isFinishing());
+		skipTheSmsWaitIsRefused(LoginInputMobileCodeActivity.class, DEMO);
 
 		server.stop();
 		click(login, R.id.done_b);

@@ -1,7 +1,6 @@
 package com.zalrevio.v11.login.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrevio.v11.R;
-import com.zalrevio.v11.factory.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,14 +58,7 @@ public class RegisterTest extends AccountTestBase {
 
 	@Test
 	public void skippingTheSmsWaitSendsTheFixedCodeWhichTheServerRefuses() {
-		Intent intent = new Intent().putExtra(Constants.PHONE, NEW).putExtra(Constants.CODE, "86");
-		RegisterMobileCodeActivity code = start(RegisterMobileCodeActivity.class, intent);
-		click(code, R.id.code_the_time_tv);
-		assertEquals("8888", ((TextView) code.findViewById(R.id.input_mobile_et)).getText().toString());
-		TextView tips = code.findViewById(R.id.tips_tv);
-		waitFor(() -> tips.getText().length() > 0);
-		assertEquals("verification code is wrong or expired", tips.getText().toString());
-		assertFalse(code.isFinishing());
+		skipTheSmsWaitIsRefused(RegisterMobileCodeActivity.class, NEW);
 	}
 
 	@Test
