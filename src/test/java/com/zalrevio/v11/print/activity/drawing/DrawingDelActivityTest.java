@@ -50,6 +50,7 @@ public class DrawingDelActivityTest extends LibraryTestBase {
 		((EditText) rename.findViewById(R.id.name_et)).setText("Blossom");
 		tap(rename, Language.Text("完成", app));
 		DrawingDelActivity deleted = start(DrawingDelActivity.class, new Intent());
+		assertEquals("最近删除", ((TextView) deleted.findViewById(R.id.title_tv)).getText().toString());
 		ExpandableListView list = deleted.findViewById(R.id.expandableList);
 		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
 		assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.tv_num)).getText().toString());

@@ -187,6 +187,7 @@ public class MallTest extends ShopTestBase {
 		Bundle b = open.getBundleExtra(Constants.G_ID);
 		ReplyActivity r = start(ReplyActivity.class, open);
 		assertEquals("回复", ((TextView) r.findViewById(R.id.HF_tv)).getText().toString());
+		assertEquals("发送", ((TextView) r.findViewById(R.id.comment_b)).getText().toString());
 		assertEquals(View.VISIBLE, r.findViewById(R.id.send_comment_ll).getVisibility());
 		((EditText) r.findViewById(R.id.comment_et)).setText("Thanks");
 		click(r.findViewById(R.id.comment_b));
