@@ -167,8 +167,10 @@ public class IPCamMethod {
         }
         if (i_ret_val == 0)
             setup_display_bmp(b_side, i_side_color_mode);
-        else if (bmp_display != null)
+        else if (bmp_display != null) {
             bmp_display.recycle();
+            bmp_display = null;
+        }
         return i_ret_val;
     }
 
@@ -280,7 +282,7 @@ public class IPCamMethod {
     }
 
     /**
-     * A frame that fails to decode sets the display to null. For the native types,
+     * A frame that fails to decode returns null and leaves the display bitmap as it was. For the native types,
      * TJV11.GW gets the bitmap from setup_display_bmp as its first argument, so that call
      * must have run first.
      */
@@ -294,7 +296,7 @@ public class IPCamMethod {
         }
 
         if (bmp_tmp == null)
-            bmp_display = bmp_tmp;
+            return null;
         else {
             if ((I_CAM_TYPE_PS7100_0 == i_cam_type) || (I_CAM_TYPE_OV2643_90 == i_cam_type) || (I_CAM_TYPE_PS7100_90 == i_cam_type) || (I_CAM_TYPE_PS7100_N_90 == i_cam_type) || (I_CAM_TYPE_PS7100_N_0 == i_cam_type)) {
                 TJV11.GW(bmp_display, bmp_tmp);
@@ -403,7 +405,7 @@ public class IPCamMethod {
      */
     public static void fix_display_bmp_new(Bitmap bmp, boolean b_side_cam) {
         if (bmp == null)
-            bmp_display = null;
+            return;
         else {
             if ((b_side_cam) && (PrintFactory.getSideCameraW() > 0) && (PrintFactory.getSideCameraH() > 0)) {
                 bmp_display = ImageUtil.rotateBimap(PrintFactory.getSideCameraR(), bmp);
