@@ -282,7 +282,7 @@ public class PrintFactory {
         WifiConnection.init();
         PrintMethodV11.init(context, handler_main);
 
-        m_msg = new Message();
+        Message m_msg = new Message();
         m_msg.what = 100;
         handler_main.sendMessage(m_msg);
     }
@@ -446,7 +446,7 @@ public class PrintFactory {
                 }
 
                 if(handler_main != null){
-                    m_msg = new Message();
+                    Message m_msg = new Message();
                     m_msg.arg1 = int_re;
                     m_msg.arg2 = i_sn_error;
                     m_msg.what = 107;
@@ -626,8 +626,7 @@ public class PrintFactory {
     /**
      * Starts initialisation on a background thread. get_whole_info returning >= 0 selects the
      * combined-data path. Otherwise the older step-by-step path in thread_init_old runs. Either
-     * path ends by sending 107, except that this path returns silently if setting the factory SN
-     * fails.
+     * path ends by sending 107. On this path arg1 is -7 if setting the factory SN fails.
      */
     public void thread_init() {
         new Thread() {
@@ -696,12 +695,12 @@ public class PrintFactory {
                     str_printer_sn = new String(sn);
                     str_printer_sn = BytyOutNull(str_printer_sn);
 
-                    // When the factory SN write fails, the thread returns before the camera setup
-                    // and the 107 message. Callers then receive no completion message.
+                    // When the factory SN write fails, the camera setup still runs and the 107
+                    // message carries -7 in arg1.
                     if (1 != TJV11.GG()) {
                         int i_re = WifiConnection.wifi_transfer(WifiConnection.WIFI_DATA_SET_FACTORY_SN);
                         if (i_re < 0) {
-                            return;
+                            int_re = -7;
                         }
                     }
 
@@ -751,8 +750,9 @@ public class PrintFactory {
 
                     i_new_initial = true;
                     parse_inkbox_status();
-                    m_msg = new Message();
+                    Message m_msg = new Message();
                     m_msg.what = 107;
+                    m_msg.arg1 = int_re < 0 ? int_re : 0;
                     handler_main.sendMessage(m_msg);
                 } else {
                     i_new_initial = false;
@@ -950,7 +950,7 @@ public class PrintFactory {
         new Thread() {
             public void run() {
                 print_updata_factory print_updata_factory = new print_updata_factory(context);
-                m_msg = new Message();
+                Message m_msg = new Message();
                 if (b_new_update) {
 
                     if (3 == i_firmware_separate) {
@@ -1002,12 +1002,13 @@ public class PrintFactory {
      */
     public void thread_write_flash() {
 
-        m_msg = new Message();
+        Message m_msg = new Message();
         m_msg.what = 1125;
         handler_main.sendMessage(m_msg);
 
         new Thread() {
             public void run() {
+                Message m_msg;
                 int[] i_parameter = new int[]{
                         IPCamMethod.get_cam_x_position(),
                         IPCamMethod.get_cam_width(),
@@ -1081,12 +1082,13 @@ public class PrintFactory {
      */
     public void thread_read_flash() {
 
-        m_msg = new Message();
+        Message m_msg = new Message();
         m_msg.what = 1122;
         handler_main.sendMessage(m_msg);
 
         new Thread() {
             public void run() {
+                Message m_msg;
                 int int_re_authorize = WifiConnection.wifi_transfer(WifiConnection.WIFI_DATA_PRINTER_AUTHORIZE);
                 if (int_re_authorize == 0) {
                     int i_re = WifiConnection.get_normal_parameter();
@@ -1142,8 +1144,10 @@ public class PrintFactory {
             thread_refresh_ipcam_new(isCMD_CAM_SIDE);
         } else {
             if (!isopencam) {
+                isopencam = true;
                 new Thread() {
                     public void run() {
+                        Message m_msg;
                         isopencam = true;
                         m_msg = new Message();
                         m_msg.what = 1113;
@@ -1192,7 +1196,7 @@ public class PrintFactory {
                 // Captured when the thread starts, so a later change_Handler does not alter the
                 // arg2 sent with 1163.
                 int int_handler = handler_main_num;
-                m_msg = new Message();
+                Message m_msg = new Message();
                 m_msg.what = 1113;
                 handler_main.sendMessage(m_msg);
 
@@ -1224,7 +1228,7 @@ public class PrintFactory {
     public void thread_shut_ipcam() {
         new Thread() {
             public void run() {
-                m_msg = new Message();
+                Message m_msg = new Message();
                 m_msg.what = 1119;
                 handler_main.sendMessage(m_msg);
 
@@ -1335,6 +1339,7 @@ public class PrintFactory {
         // Calls are dropped while an earlier run still has the flag set. The flag is cleared after
         // every outcome, including exceptions.
         if(!is_process_side_cam) {
+            is_process_side_cam = true;
             new Thread() {
                 public void run() {
                     is_process_side_cam = true;
@@ -1473,7 +1478,7 @@ public class PrintFactory {
         new Thread() {
             public void run() {
 
-                m_msg = new Message();
+                Message m_msg = new Message();
                 m_msg.what = 1128;
                 handler_main.sendMessage(m_msg);
 
@@ -1952,6 +1957,7 @@ public class PrintFactory {
         new Thread() {
             public void run() {
                 int int_re_performance = 0;
+                Message m_msg;
                 if (str_wifi_key.equals("")) {
                     int_re_performance = TJV11.CJ(str_ssid,
                             null, null, null, str_current_wifi_key);

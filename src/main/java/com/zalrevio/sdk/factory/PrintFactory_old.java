@@ -2480,6 +2480,7 @@ public class PrintFactory_old {
 	public void process_side_cam(final Bitmap bmp_cam){
 		// While another analysis thread is running, the frame is dropped, not queued.
 		if (!is_process_side_cam) {
+			is_process_side_cam = true;
 			new Thread() {
 				public void run() {
 					is_process_side_cam = true;
