@@ -962,6 +962,7 @@ public class PrintFactory {
                             print_updata_factory.update_history_version(m_msg, handler_main, b_firmware_update);
                         } else {
                             m_msg.what = 1134;
+                            handler_main.sendMessage(m_msg);
                         }
                     } else if (1 == i_firmware_separate) {
                         print_updata_factory.update_transit_version(m_msg, handler_main, local_udpate_version, b_firmware_update);
@@ -1592,18 +1593,24 @@ public class PrintFactory {
                         handler_main.sendMessage(m_message);
 
 
-                        // Polls once a second with no timeout. The loop ends only when the written
-                        // count equals the count obtained before the transfer started.
+                        // Polls once a second with no timeout. The loop ends when the written count
+                        // reaches the count obtained before the transfer started, or the poll fails.
                         while (true) {
 
                             int i_got_count = WifiConnection.wifi_transfer(WifiConnection.WIFI_DATA_PRINT_WROTE);
                             if (i_got_count > 0) {
-                                if (i_got_count == int_count_num) {
+                                if (i_got_count >= int_count_num) {
                                     handler_main.sendEmptyMessage(1149);
                                     return;
                                 } else {
                                     handler_main.sendEmptyMessage(1150);//传输数据中
                                 }
+                            } else if (i_got_count < 0) {
+                                Message message = new Message();
+                                message.what = 1151;
+                                message.arg1 = i_got_count;
+                                handler_main.sendMessage(message);
+                                return;
                             }
                             SystemClock.sleep(1000);
                         }
@@ -1637,7 +1644,7 @@ public class PrintFactory {
     /**
      * 为false时结束更换墨盒流程
      */
-    public boolean print_replace_inkbox_new_boolean = true;
+    public volatile boolean print_replace_inkbox_new_boolean = true;
 
     /**
      * 更换墨盒的线程

@@ -210,11 +210,11 @@ public class PrintFactory_old {
 		b_printer_update = false;
 		b_firmware_update = false;
 		// If any of the four read-out versions is 0.0.0, none of the comparisons below run and all
-		// four flags stay false. fill_machine_version zeroes the printer read-out when no printer
-		// answered, so that case lands here too.
+		// four flags stay false. A zeroed printer read-out counts only when a printer answered,
+		// since fill_machine_version zeroes it when none did.
 		if(0 == read_out_control_version[0] && 0 == read_out_control_version[1] && 0 == read_out_control_version[2]
 				||(0 == read_out_initial_version[0] && 0 == read_out_initial_version[1] && 0 == read_out_initial_version[2]
-				||(0 == read_out_printer_version[0] && 0 == read_out_printer_version[1] && 0 == read_out_printer_version[2]
+				||(b_printer_available && 0 == read_out_printer_version[0] && 0 == read_out_printer_version[1] && 0 == read_out_printer_version[2]
 				||(0 == read_out_firmware_version[0] && 0 == read_out_firmware_version[1] && 0 == read_out_firmware_version[2]))))
 		{
 			// a blank version was read out, nothing to compare
@@ -410,9 +410,9 @@ public class PrintFactory_old {
 		if(isopencam){
 			return;
 		}
+		isopencam = true;
 		new Thread(){
 			public void run(){
-				isopencam = true;
 				int iret = 0;
 				m_msg = new Message();
 				m_msg.what = 1113;
@@ -616,6 +616,7 @@ public class PrintFactory_old {
 							update_history_version(m_msg);
 						}else{
 							m_msg.what = 1134;
+							handler_main.sendMessage(m_msg);
 						}
 					}else if(1 == i_firmware_separate){
 						update_transit_version(m_msg);
@@ -702,7 +703,9 @@ public class PrintFactory_old {
 						msg.arg1 = percent;
 					}
 				}
-				msg.what = 114;
+				if(0 == percent){
+					msg.what = 114;
+				}
 			}
 		}
 		handler_main.sendMessage(m_msg);
@@ -973,6 +976,7 @@ public class PrintFactory_old {
 						}else{
 							msg.what = 114;
 						}
+						b_firmware_update = false;
 					}else{
 						msg_updata=new Message();
 						msg_updata.what=-1;
@@ -982,9 +986,7 @@ public class PrintFactory_old {
 						msg.arg1 = temp;
 					}
 				}
-				// This is reached for every outcome except a repeated poll, so the firmware flag
-				// is cleared even when the check failed.
-				b_firmware_update = false;
+				// This is reached for every outcome except a repeated poll.
 				break;
 			}
 		}else{
@@ -1459,7 +1461,7 @@ public class PrintFactory_old {
 				if (0 == iret) {
 					iret = TJV11.CE(sn_buffer);
 					if(iret == 0){
-					str_factory_sn = new String(sn_buffer);
+					str_factory_sn = new String(sn_buffer).trim();
 					}else{
 						if(ErrorConst.ERR_DEVICE_DATA_BLANK == iret){
 							error_code = -4;
@@ -1620,7 +1622,7 @@ public class PrintFactory_old {
 		}
 	};
 
-	public boolean print_replace_inkbox_new_boolean = true;
+	public volatile boolean print_replace_inkbox_new_boolean = true;
 
 	public void print_replace_inkbox(){
 		new Thread(){
@@ -1647,19 +1649,25 @@ public class PrintFactory_old {
 						if(iret == 0){
 							handler_main.sendEmptyMessage(1147);
 							int write_now = 0;
-							// The only exit is write_now reaching paper_count. The loop polls once
-							// a second with no time limit, and results of 0 or below count as
+							// The loop ends when write_now reaches paper_count or the transfer
+							// fails. It polls once a second, and a result of 0 counts as
 							// nothing written yet.
 							while(true){
 								SystemClock.sleep(1000);
 								write_now = WifiConnection.wifi_transfer(WifiConnection.WIFI_DATA_PRINT_WROTE);
 								if(write_now > 0){
-									if(write_now == paper_count){
+									if(write_now >= paper_count){
 										handler_main.sendEmptyMessage(1149);
 										break;
 									}else{
 										handler_main.sendEmptyMessage(1150);
 									}
+								}else if(write_now < 0){
+									Message msg=new Message();
+									msg.what=1151;
+									msg.arg1=write_now;
+									handler_main.sendMessage(msg);
+									break;
 								}
 							}
 						}else{

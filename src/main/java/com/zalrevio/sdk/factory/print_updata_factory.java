@@ -47,8 +47,9 @@ public class print_updata_factory {
 	/**
 	 * Returns four flags in the order control, initial, printer, firmware. This is not the order
 	 * fill_machine_version uses, which is control, initial, firmware, printer. Version comparison
-	 * runs only when all four old versions are non-zero. If any old triple is 0.0.0, only the
-	 * 1.16.6 rule and the server lists can set a flag.
+	 * runs only when all four old versions are non-zero; the printer one counts only when
+	 * is_old_firmware is true, since fill_machine_version zeroes it otherwise. If a counted old
+	 * triple is 0.0.0, only the 1.16.6 rule and the server lists can set a flag.
 	 */
 	public static List<Boolean> check_soft_update(int[] old_control_ver,int[] old_inital_ver,
 			int[] old_printer_ver,int[] old_firware_ver,
@@ -60,7 +61,7 @@ public class print_updata_factory {
 					&& 
 					(old_inital_ver[0]!=0 || old_inital_ver[1]!=0 || old_inital_ver[2]!=0) 
 					&& 
-					(old_printer_ver[0]!=0 || old_printer_ver[1]!=0 || old_printer_ver[2]!=0)
+					(!is_old_firmware || old_printer_ver[0]!=0 || old_printer_ver[1]!=0 || old_printer_ver[2]!=0)
 					&& 
 					(old_firware_ver[0]!=0 || old_firware_ver[1]!=0 || old_firware_ver[2]!=0)){
 				 // Compares major, then minor, then patch. For example, old 1.2.9 against new
