@@ -113,13 +113,13 @@ public class RSAHelper {
 		} else {
 			ObjectInputStream objInputStream = null;
 			try {
-				// Any deserialization failure is printed and becomes a null key, which callers
-				// pass straight to cipher.init.
+				// Any deserialization failure is printed and rethrown as an IOException, so
+				// callers never pass a null key to cipher.init.
 				objInputStream = new ObjectInputStream(inStream);
 				key = (Key) objInputStream.readObject();
 			} catch (Exception e) {
 				e.printStackTrace();
-				return null;
+				throw new IOException("Unable to read key " + keyName, e);
 			} finally {
 				// Both streams are closed on every path, including failures.
 				if (objInputStream != null) {
