@@ -196,8 +196,9 @@ public class print_updata_factory {
 			  return;
 		  }
 		  boolean need_update_part_by_part=false;
-		  // Firmware newer than 1.1.7 goes part by part. For example, 1.1.8, 1.2.0 and 2.0.0
-		  // qualify, while 1.1.7 and 0.9.9 do not.
+		  // A version newer than 0.1.7 goes part by part, the same threshold PrintFactory uses for
+		  // b_new_update on the control read-out it passes here. For example, 0.1.8, 0.2.0 and
+		  // 1.0.0 qualify, while 0.1.7 and 0.0.9 do not.
 		  if(firmware_ver[0]>0)need_update_part_by_part=true;
 		  else if(firmware_ver[1]>1)need_update_part_by_part=true;
 		  else if(firmware_ver[1] == 1 && firmware_ver[2]>7)need_update_part_by_part=true;
