@@ -253,9 +253,15 @@ public class WifiConnection {
             else
                 data_in =  new DataInputStream(conn.getErrorStream());
 
-            // One read call: i_in_bytes is at most wifi_in_buffer.length (100000), or -1 when the
-            // body is empty. For status 400 and above the error body lands in the same buffer.
+            // Reads until the body ends or the buffer is full: i_in_bytes is at most
+            // wifi_in_buffer.length (100000), or -1 when the body is empty. For status 400 and
+            // above the error body lands in the same buffer.
             i_in_bytes = data_in.read( wifi_in_buffer );
+            while ( i_in_bytes >= 0 && i_in_bytes < wifi_in_buffer.length ) {
+                int n = data_in.read( wifi_in_buffer, i_in_bytes, wifi_in_buffer.length - i_in_bytes );
+                if ( n < 0 ) break;
+                i_in_bytes += n;
+            }
 
             data_in.close();
             conn.disconnect();
@@ -491,8 +497,10 @@ public class WifiConnection {
 
         } catch (Exception e){
             e.printStackTrace();
-            if(conn_ipcam_top !=null)
+            if(conn_ipcam_top !=null) {
                 conn_ipcam_top.getErrorStream();
+                conn_ipcam_top.disconnect();
+            }
         }
         // Cleared so wifi_ipcam_disconnect only touches a connection that is still streaming.
         conn_ipcam_top=null;
@@ -509,7 +517,7 @@ public class WifiConnection {
 
     /**
      * Like the top stream, but 104 is sent as 106 and other what values pass through. Null frames
-     * are still posted, so the handler must accept msg.obj == null. Only IOException is caught
+     * are still posted, so the handler must accept msg.obj == null. Any exception is caught
      * here.
      */
     public static int wifi_side_ipcam_update(Handler handler_ipcam,int i_what,boolean ifCameraOn ) {
@@ -548,9 +556,12 @@ public class WifiConnection {
 
             data_in.close();
             conn_ipcam_side.disconnect();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
-            conn_ipcam_side.getErrorStream();
+            if(conn_ipcam_side !=null) {
+                conn_ipcam_side.getErrorStream();
+                conn_ipcam_side.disconnect();
+            }
         }
 
         conn_ipcam_side=null;
@@ -604,6 +615,7 @@ public class WifiConnection {
         } catch (IOException e) {
             e.printStackTrace();
             conn_ipcam.getErrorStream();
+            conn_ipcam.disconnect();
         }
 
         if( 400 == response_code )
@@ -665,7 +677,7 @@ public class WifiConnection {
         while ( true ) {
             ret_value = wifi_transfer(WIFI_DATA_UPDATE_WROTE);
             if ( ret_value < 0 )
-                continue;
+                return ret_value;
 
             if ( ret_value >= soft_size )
                 return 0;
@@ -1034,6 +1046,8 @@ public class WifiConnection {
         TJV11.FI(para);
 
         ret_value = wifi_transfer( WIFI_DATA_GET_APP_FILE );
+        if ( ret_value < 0 )
+            return ret_value;
 
         TJV11.FW( ssid_buffer, password_buffer );
 
@@ -1171,6 +1185,8 @@ public class WifiConnection {
         int ret_value = 0;
 
         ret_value = wifi_transfer( WIFI_DATA_GET_AROUND_AP );
+        if ( ret_value < 0 )
+            return ret_value;
 
         TJV11.HIN( key_mgmt, ssid, rssi );
 
@@ -1182,6 +1198,8 @@ public class WifiConnection {
         int ret_value = 0;
 
         ret_value = wifi_transfer( WIFI_DATA_GET_AROUND_AP );
+        if ( ret_value < 0 )
+            return ret_value;
 
         TJV11.HI( ssid, rssi );
 
