@@ -138,8 +138,8 @@ public class PrintMethodV11{
 			if(r == 0){
 				handler_print.sendEmptyMessage(ErrorConst.ERR_PRINT_TRANSFER_DONE);
 				// Polls the written count once per second. A result of 0 means no new progress, so
-				// the loop just sleeps and asks again. Only an exact match with the total ends the
-				// loop.
+				// the loop just sleeps and asks again. Only an exact match with the total or a
+				// negative result ends the loop.
 				do{
 					r = WifiConnection.wifi_transfer(WifiConnection.WIFI_DATA_PRINT_WROTE);
 					if(r > 0) {
@@ -158,6 +158,7 @@ public class PrintMethodV11{
 						// The nozzle check uses -5 to -8 and print_new_nail uses 1 to 3.
 						m.arg2 = -3;
 						handler_print.sendMessage(m);
+						return -1;
 					}
 					SystemClock.sleep(1000);
 				}while(true);
@@ -309,6 +310,7 @@ public class PrintMethodV11{
 								m.arg1 = r;
 								m.arg2 = -7;
 								handler_print.sendMessage(m);
+								return;
 							}
 							SystemClock.sleep(1000);
 						}while(true);
@@ -378,6 +380,9 @@ public class PrintMethodV11{
 							}else {
 								handler_print.sendEmptyMessage(ErrorConst.ERR_PRINT_PER_DONE);
 							}
+						}else if(r < 0) {
+							handler_print.sendEmptyMessage(r);
+							return;
 						}
 						SystemClock.sleep(1000);
 					}while(true);
@@ -435,6 +440,7 @@ public class PrintMethodV11{
 								m.arg1 = r;
 								m.arg2 = 2;
 								handler_print.sendMessage(m);
+								return;
 							}
 							SystemClock.sleep(1000);
 						}while(true);
@@ -497,6 +503,9 @@ public class PrintMethodV11{
 								}else {
 									handler_print.sendEmptyMessage(ErrorConst.ERR_PRINT_PER_DONE);
 								}
+							}else if(r < 0) {
+								handler_print.sendEmptyMessage(r);
+								return;
 							}
 							SystemClock.sleep(1000);
 						}while(true);
