@@ -172,7 +172,7 @@ public class AddPictureActivity extends Activity{
 						.from(resource.class)
 						.where("group_id", "=",
 								((group)groups.get(i)).getId())
-						.and("type", "=", "0"));
+						.and("type", "=", "0").and("status", "=", "1"));
 				url = StoragePaths.getRootPath()
 						+Constants.RESOURCE_DIR
 						+ cover.getUrl();
@@ -222,7 +222,7 @@ public class AddPictureActivity extends Activity{
 				db.b(added);
 			} else {
 				resource existing = (resource) db.findFirst(Selector.from(resource.class)
-						.where("file_id", "=", picture.getId()));
+						.where("group_id", "=", groupId).and("name", "=", picture.getName()));
 				existing.setStatus(1);
 				db.update(existing, "status");
 			}
