@@ -230,7 +230,8 @@ public class DesignAddPictureActivity extends Activity
 					coverResource = database.a(g
 							.a(resource.class)
 							.a("group_id", "=", groups.get(i).getId())
-							.b("type", "=", "0"));
+							.b("type", "=", "0")
+							.b("status", "=", "1"));
 					cover = StoragePaths.getRootPath()
 							+ Constants.RESOURCE_DIR
 							+ coverResource.getUrl();
