@@ -183,7 +183,8 @@ public class DesignDelSonActivity extends Activity
 				resource resource = database.a(g
 						.a(resource.class)
 						.a("group_id", "=", parentGroup.getId())
-						.b("type", "=", "7"));
+						.b("type", "=", "7")
+						.b("file_id", "=", selected.getId()));
 				resource.setStatus(status);
 				database.a(resource, "status");
 			} else
