@@ -344,7 +344,8 @@ public class DesignMapDepotCompileActivity extends Activity {
 										.a("group_id", "=",
 												((group) groupList.get(i))
 														.getId())
-										.b("type", "=", "0"));
+										.b("type", "=", "0")
+										.b("status", "=", "1"));
 				iconFile = FileUtil
 						.getRootPath()
 						+ Constants.RESOURCE_PATH
