@@ -359,8 +359,10 @@ public class DesignPictureCompileActivity extends Activity {
 													.getId())
 									.and("type", "=", 7)
 									.and("status", "=", "1"));
-					res.setStatus(0);
-					dbHelper.update(res, "status");
+					if (res != null) {
+						res.setStatus(0);
+						dbHelper.update(res, "status");
+					}
 				}
 			}
 
@@ -476,8 +478,7 @@ public class DesignPictureCompileActivity extends Activity {
 					Selector.from(group.class)
 							.where("id", "=",
 									((SelectedItem) selectedItems.get(i)).getId())
-							.and("type", "=", "2")
-							.or("type", "=", "4"));
+							.a(WhereBuilder.b("type", "=", "2").or("type", "=", "4")));
 			target.setStatus(1);
 			dbHelper.update(target, "status");
 			if (target.getType() == 4) {
