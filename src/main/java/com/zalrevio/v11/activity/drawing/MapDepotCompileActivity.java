@@ -224,7 +224,7 @@ public class MapDepotCompileActivity extends Activity {
 								.from(resource.class)
 								.where("group_id", "=",
 										((group) groups.get(i)).getId())
-								.and("type", "=", "0"));
+								.and("type", "=", "0").and("status", "=", "1"));
 
 				itemImage = StoragePaths.getRootPath() + Constants.DEPOT_DIR
 						+ depotImage.getUrl();
