@@ -200,7 +200,13 @@ public class NewMapDepotActivity extends Activity {
 					e.printStackTrace();
 				}
 				coverButton.setImageBitmap(coverBitmap);
-				nameInput.setText(currentGroup.getName_cn());
+				// The stored name carries the "design" prefix; onDone adds it again, so it is shown without it.
+				String storedName = currentGroup.getName_cn();
+				String prefix = String.valueOf(PrefUtils.getInt("design", this));
+				if (storedName != null && storedName.startsWith(prefix)) {
+					storedName = storedName.substring(prefix.length());
+				}
+				nameInput.setText(storedName);
 			}
 		}
 
