@@ -488,10 +488,17 @@ public class PictureCompileActivity extends Activity {
 				group k = (group) db.a(Selector
 						.a(group.class).a("id", "=",
 								((SelectedItem) selectedGroups.get(i))
-										.getId()).b("type", "=", "2")
-						.c("type", "=", "4"));
-				k.setStatus(1);
-				db.a(k, "status");
+										.getId()).b("type", "=", "2"));
+				if (k == null) {
+					k = (group) db.a(Selector
+							.a(group.class).a("id", "=",
+									((SelectedItem) selectedGroups.get(i))
+											.getId()).b("type", "=", "4"));
+				}
+				if (k != null) {
+					k.setStatus(1);
+					db.a(k, "status");
+				}
 				List resources = db.b(Selector
 						.a(resource.class)
 						.a("group_id",
