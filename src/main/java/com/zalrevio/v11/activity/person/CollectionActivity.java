@@ -63,7 +63,8 @@ public class CollectionActivity extends Activity implements AdapterView.OnItemCl
 	@Override
 	public void onRefresh()
 	{
-		loadPage(this.pageIndex);
+		this.pageIndex = 0;
+		loadPage(-1);
 	}
 
 	/**
