@@ -155,7 +155,7 @@ public class EditPersonDateActivity extends FragmentActivity implements
 		Log.i("回调：", "arg0=" + requestCode + "  arg1=" + resultCode);
 
 		// Area results arrive with resultCode 1. A missing areaId is stored as the string "-1".
-		if (requestCode == 1 && resultCode == 1)
+		if (requestCode == 1 && resultCode == 1 && person != null)
 		{
 			person.setAreaId(data.getLongExtra("areaId", -1) + "");
 			person.setArea(data.getStringExtra("area"));
@@ -250,6 +250,10 @@ public class EditPersonDateActivity extends FragmentActivity implements
 			}
 			// Dashes are removed from the birthday, so a shown 1990-05-12 is sent as 19900512. The
 			// area is sent by its id, not its name.
+			if (person == null)
+			{
+				break;
+			}
 			savePerson(nameText.getText().toString(), sex,
 					phoneEdit.getText().toString(),
 					birthdayText.getText().toString().replace("-", ""),
