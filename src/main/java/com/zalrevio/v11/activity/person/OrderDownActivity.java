@@ -181,6 +181,7 @@ public class OrderDownActivity extends FragmentActivity{
 			}
 			timeList.moveToNext();
 		}
+		timeList.close();
 
 		orderAdapter.setData(orderList);
 		seriesAdapter.setData(seriesList);	
