@@ -47,6 +47,7 @@ public class PhoneEditActivity extends Activity implements View.OnClickListener 
 				String[] arg = nation.split("_");
 	             if(arg.length==4)	{
 	                 countryText.setText(arg[1]+"\t+"+arg[2]);
+	                 countryCode = Integer.parseInt(arg[2]);
 	             }else {
 	                 countryText.setText(nation);
 	             }
