@@ -34,9 +34,9 @@ public class PwdEditActivity extends Activity implements View.OnClickListener {
 		String pwd2 = confirmPwdEdit.getText().toString();
 		String oldPwd = oldPwdEdit.getText().toString();
 		
-		// Only the case where all three fields are empty is stopped here. For example, a blank old
+		// Only an empty new password is stopped here. For example, a blank old
 		// password with matching new ones still reaches changePassword.
-		if(pwd.equals("")&&pwd2.equals("")&&oldPwd.equals("")){
+		if(pwd.equals("")){
 			DialogUtil.showMessage(this, new StringBuilder(this.getString(R.string.empty_pwd)).append("!")
 					.toString());
 		}else if(pwd.equals(pwd2)){
