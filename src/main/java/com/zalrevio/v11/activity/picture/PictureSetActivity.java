@@ -156,6 +156,7 @@ public class PictureSetActivity extends Activity {
 			}
 			mediaCursor.moveToNext();
 		}
+		mediaCursor.close();
 		folderAdapter.notifyDataSetChanged();
 	}
 
