@@ -8,9 +8,9 @@ import java.io.IOException;
 
 /**
  * TestCameraActivity's slow steps off the main thread. "surfaceView": opens the camera, then
- * starts the preview, configures the camera (failures only logged, as in switchCamera) and lets
- * the controls take taps. "bnt_enter": saves the taken picture (saveCapturedPicture), then closes
- * the wait dialog and the screen.
+ * starts the preview, configures the camera with the preview paused (failures only logged, as
+ * in switchCamera) and lets the controls take taps. "bnt_enter": saves the taken picture
+ * (saveCapturedPicture), then closes the wait dialog and the screen.
  */
 class SaveTask extends AsyncTask<String, Void, String> {
 	private final TestCameraActivity activity;
@@ -39,10 +39,12 @@ class SaveTask extends AsyncTask<String, Void, String> {
 				e.printStackTrace();
 			}
 			try {
+				activity.camera.stopPreview();
 				activity.configureCamera(activity.screenWidth, activity.screenHeight);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			activity.camera.startPreview();
 			for (Button button : new Button[] {activity.switchCameraButton, activity.flashButton,
 					activity.effectButton, activity.backButton, activity.timerButton,
 					activity.captureButton, activity.retakeButton}) {

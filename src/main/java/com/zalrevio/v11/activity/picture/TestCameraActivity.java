@@ -325,15 +325,18 @@ public class TestCameraActivity extends Activity implements OnClickListener {
 			e.printStackTrace();
 		}
 
-		// This runs after the preview starts, so the surface has its size. Failures are only
-		// logged, and the preview keeps its defaults.
+		// This runs after the preview starts, so the surface has its size, and the preview is
+		// paused while the parameters change. Failures are only logged, and the preview keeps its
+		// defaults.
 		try {
 			int viewWidth = surfaceView.getWidth();
 			int viewHeight = surfaceView.getHeight();
+			camera.stopPreview();
 			configureCamera(viewWidth, viewHeight);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		camera.startPreview();
 	}
 	
 	/**
@@ -503,6 +506,11 @@ public class TestCameraActivity extends Activity implements OnClickListener {
 			
 			countdownTimer.cancel();
 		}
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
 	}
 	
 	@Override  
@@ -515,7 +523,8 @@ public class TestCameraActivity extends Activity implements OnClickListener {
             	
             	camera.takePicture(null, null, new PhotoCallback(this));
             }  
-            // falls through
+            handled = true;
+            break;
         case KeyEvent.KEYCODE_BACK:  
             // While a shot is showing, the key goes back to preview through the retake button
             // instead of closing.
