@@ -122,6 +122,7 @@ public class CameraActivity extends Activity implements OnClickListener {
 						e.printStackTrace();
 					}
 					camera.startPreview();
+					parameters = camera.getParameters();
 					// cameraFacing changes only after a successful reopen, and break stops the
 					// scan at the first match.
 					cameraFacing = 0;
@@ -148,6 +149,7 @@ public class CameraActivity extends Activity implements OnClickListener {
 						e.printStackTrace();
 					}
 					camera.startPreview();
+					parameters = camera.getParameters();
 					cameraFacing = 1;
 					break;
 				}
@@ -294,6 +296,7 @@ public class CameraActivity extends Activity implements OnClickListener {
 			if (camera != null && event.getRepeatCount() == 0) {
 				camera.takePicture(null, null, new PictureTakenCallback(this));
 			}
+			return true;
 		case KeyEvent.KEYCODE_BACK:
 			// After a capture, back acts as retake and returns false instead of finishing.
 			if(captureState!=0)
