@@ -545,8 +545,8 @@ public class PrintActivity extends FragmentActivity {
 			if (currentPath != "") {
 				showDialog(getString(R.string.ensure_to_print),
 						getString(R.string.connet_box_and_print),
-						Gravity.CENTER, R.id.rlyout_button_no,
-						R.id.rlyout_button_yes, R.layout.dialog_show,
+						Gravity.CENTER, R.id.rlyout_button_yes,
+						R.id.rlyout_button_no, R.layout.dialog_show,
 						R.id.rlyout_dialog_txt_title, R.id.rlyout_dialog_detail, 0);
 			} else {
 				Toast.makeText(this, getString(R.string.please_upload_pic),
