@@ -109,13 +109,16 @@ public class SingeCalibrationActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (hasFirstStep && !hasSecondStep) {
 			showExitDialog();
 		} else {
 			finish();
 		}
 
-		return false;
+		return true;
 	}
 
 	public void onPrintDone(View view) {
