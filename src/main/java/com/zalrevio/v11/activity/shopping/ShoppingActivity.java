@@ -102,7 +102,7 @@ public class ShoppingActivity extends FragmentActivity {
 		} catch (Exception e) {
 
 		}
-		if (result.getCode().equals("0")) {
+		if (result != null && "0".equals(result.getCode())) {
 			return false;
 		} else {
 			return true;
