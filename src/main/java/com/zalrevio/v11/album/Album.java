@@ -6,12 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.zalrevio.v11.bast.BastApplication;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The image picker the app opens for a result: the system's picker for images (the colours are
@@ -21,6 +24,7 @@ import java.util.List;
  */
 public class Album {
 	private static Context appContext;
+	private static final AtomicInteger copyCount = new AtomicInteger();
 
 	public static void startAlbum(Activity activity, int requestCode, int limitCount, int toolbarColor,
 			int statusBarColor) {
@@ -51,9 +55,12 @@ public class Album {
 	}
 
 	private static String copy(Uri uri) {
+		if (appContext == null) {
+			appContext = BastApplication.getContext();
+		}
 		File dir = new File(appContext.getCacheDir(), "album");
 		dir.mkdirs();
-		File file = new File(dir, System.currentTimeMillis() + ".jpg");
+		File file = new File(dir, System.currentTimeMillis() + "_" + copyCount.getAndIncrement() + ".jpg");
 		try (InputStream in = appContext.getContentResolver().openInputStream(uri);
 				OutputStream out = new FileOutputStream(file)) {
 			byte[] b = new byte[8192];
