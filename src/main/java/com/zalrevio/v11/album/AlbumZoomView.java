@@ -25,7 +25,7 @@ public class AlbumZoomView extends View {
     boolean mCanDrag;
     /**
      * -1 marks "not yet laid out", and Draw sets up the frame and the initial fit only while it
-     * holds. Once a pinch starts it holds the last pinch ratio and is never -1 again.
+     * holds. Once a pinch starts it holds the last pinch ratio until setImage resets it to -1.
      */
     private float scale = -1;// 缩放比例
     private float dx = 0;// 在x方向移动的距离
@@ -74,6 +74,9 @@ public class AlbumZoomView extends View {
     public void setImage(Bitmap bg_bmp){
 
         this.bg_bmp = bg_bmp;
+        matrix.reset();
+        scale = -1;
+        invalidate();
 
     }
 
@@ -97,14 +100,15 @@ public class AlbumZoomView extends View {
         }
 
         if (scale == -1) {
-            // The frame is half the view wide and 1.5 times that high. Example: a 100 x 200 view
+            // The frame is half the view wide, or narrower so that it fits the view height, and
+            // 1.5 times that high. Example: a 100 x 200 view
             // gives Rect_w 50, Rect_h 75, Rect_x 25 and Rect_y 62.5.
-            Rect_w = camera_with / 2;
+            Rect_w = Math.min(camera_with / 2, camera_height * 2 / 3);
             Rect_h = Rect_w / 2 * 3;
             // Fits the bitmap width to the frame width. dy then centres the scaled height on the
             // frame, so a bitmap taller than 2:3 overhangs equally above and below.
             scale = (float) (Rect_w / (float) bg_bmp.getWidth()); // 获得图片的缩放比例
-            Rect_x = dx = Rect_w / 2;
+            Rect_x = dx = (camera_with - Rect_w) / 2;
             Rect_y = (camera_height - Rect_h) / 2;
             dy = Rect_y + (int)((Rect_h - (float)bg_bmp.getHeight() * (float)scale)/ 2) ;
             matrix.postScale(scale, scale); // 设置缩放比例
