@@ -93,7 +93,7 @@ public class OrderDownListBean {
         if (db != null) {
             // Only the listed columns are written. Other fields changed in memory keep their table
             // values.
-            db.update(this, "type", "length", "percent", "downloadUrl", "downPwd", "isShowDatil", "cover", "payStatus");
+            db.update(this, "type", "length", "percent", "downloadUrl", "ZipPwd", "isShowDatil", "cover", "payStatus");
 
         }
     }
