@@ -232,15 +232,18 @@ public class CourseBrowseListActivity extends BastActivity implements
 			viewHolder.title_tv.setText(list.get(position).getTitle());
 			viewHolder.con_tv.setText(list.get(position).getIntro());
 			
-			// "1" shows the video marker and "2" the file marker. Any other value keeps whatever a
-			// recycled row had, and a null type throws.
+			// "1" shows the video marker and "2" the file marker. Any other value hides both
+			// markers, and a null type throws.
 			if(list.get(position).getResourceTypes().equals("1")){
 				viewHolder.video_v.setVisibility(View.VISIBLE);
 				viewHolder.file_v.setVisibility(View.GONE);
 			}
-			if(list.get(position).getResourceTypes().equals("2")){
+			else if(list.get(position).getResourceTypes().equals("2")){
 				viewHolder.file_v.setVisibility(View.VISIBLE);
 				viewHolder.video_v.setVisibility(View.GONE);
+			} else {
+				viewHolder.video_v.setVisibility(View.GONE);
+				viewHolder.file_v.setVisibility(View.GONE);
 			}
 
 			return convertView;
@@ -287,6 +290,7 @@ public class CourseBrowseListActivity extends BastActivity implements
 						// A parse failure is taken as the end of the data and stops further
 						// loading.
 						mPullDownView.allDataLoadingComplete();
+						adapter.notifyDataSetChanged();
 					
 					}
 			
