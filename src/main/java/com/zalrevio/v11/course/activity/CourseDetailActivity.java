@@ -102,7 +102,7 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
     /**
      * onDestroy sets this flag. The runCount loop checks it once per second and exits.
      */
-    boolean threadDisable;
+    volatile boolean threadDisable;
 
 
     private TextView star_time_tv, end_time_tv;
@@ -254,11 +254,11 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
                 down_b.setVisibility(View.GONE);
                 pross_tcv.setVisibility(View.VISIBLE);
                 down_tips_tv.setVisibility(View.GONE);
-                // Both args at zero means nothing is known yet, and the ring stays at 0. Otherwise
+                // A zero size (arg1) means nothing is known yet, and the ring stays at 0. Otherwise
                 // the ring shows the percent. For example, arg1 5000 and arg2 1250 give
                 // 1250*100/5000 = 25.
                 int pross = 0;
-                if (msg.arg2 == 0 && msg.arg1 == 0)
+                if (msg.arg1 == 0)
                     ;
                 else
                     pross = (int) (msg.arg2 * 100) / msg.arg1;
@@ -472,9 +472,9 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
 
                 List<String> urls = new ArrayList<String>();
                 VideoSizeGreaterThanOne();
-                for (int i = 0; i < vo.size(); i++)
+                for (int i = 0; i < video_list.size(); i++)
                 {
-                    urls.add(vo.get(i).getUrl());
+                    urls.add(video_list.get(i).getUrl());
                 }
                 new VideoThumAsyncTask(context, urls, new VideoThumInterface()
                 {
