@@ -37,7 +37,9 @@ import com.zalrevio.v11.view.TipsDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import t.lib.DBLIB;
 
@@ -219,6 +221,17 @@ public class CourseDownListActivity extends BastActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DOWN_UPDATA:
+				Map<Integer, Long> last = new HashMap<Integer, Long>();
+				for (MediaResourceVO old : list_shipin) {
+					last.put(old.getId(), (long) old.getProgress());
+				}
+				adapter.speed_s.clear();
+				for (MediaResourceVO now : (List<MediaResourceVO>) msg.obj) {
+					Long before = last.get(now.getId());
+					if (before != null && before != 0) {
+						adapter.speed_s.put(now.getId(), now.getProgress() - before);
+					}
+				}
 				list_shipin.clear();
 				list_shipin.addAll((List<MediaResourceVO>) msg.obj);
 				adapter.notifyDataSetChanged();
@@ -240,9 +253,13 @@ public class CourseDownListActivity extends BastActivity implements
 		private List<Integer> id_s;
 		/**
 		 * A single value for the whole adapter, overwritten by every downloading row it draws. The
-		 * speed is the current progress minus this value.
+		 * speed itself is read from speed_s.
 		 */
 		long previous_progress;// 获取每秒更新大小
+		/**
+		 * Progress gained per row id between the last two polls, filled by the handler.
+		 */
+		Map<Integer, Long> speed_s = new HashMap<Integer, Long>();
 
 		public CourseDownLiseAdapter(Context context,
 				List<MediaResourceVO> list_shipin, DbUtils db,
@@ -385,6 +402,7 @@ public class CourseDownListActivity extends BastActivity implements
 			/**
 			 * 编辑状态下显示选择框，用于选择课程
 			 */
+			viewHolder.checkBox1.setOnCheckedChangeListener(null);
 			if (botton_mune_ll.isShown() == true) {
 				viewHolder.checkBox1.setVisibility(View.VISIBLE);
 				if (id_s
@@ -426,12 +444,12 @@ public class CourseDownListActivity extends BastActivity implements
 			if (list_shipin.get(position).getState() == 1) {
 				long size = list_shipin.get(position).getProgress();
 
-				long count = previous_progress;
+				Long count = speed_s.get(list_shipin.get(position).getId());
 				long kong;
-				if (count == 0) {
+				if (count == null) {
 					kong = 0;
 				} else {
-					kong = size - count;
+					kong = count;
 				}
 				viewHolder.state_tv
 						.setText(SizeCalculation.Size(kong) + "/s");
@@ -488,8 +506,8 @@ public class CourseDownListActivity extends BastActivity implements
 					data.setState(2);
 					break;
 				}
+				db.update(data, "state");
 			}
-			db.update(data, "state");
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -597,7 +615,7 @@ public class CourseDownListActivity extends BastActivity implements
 						.or("state", "=", 2)
 						.or("state", "=", 3)
 						.or("state", "=", 4));
-				for (int i = 0; i < list.size(); i++) {
+				for (int i = 0; list != null && i < list.size(); i++) {
 					MediaResourceVO data = list.get(i);
 
 					data.setState(something);
