@@ -133,8 +133,10 @@ public class CoursePDFActivity extends BastActivity {
 
 	/** Draws every page at the screen's width; a file the renderer cannot read goes to a viewer app. */
 	private void show(File file) {
+		ParcelFileDescriptor fd = null;
 		try {
-			PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+			fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+			PdfRenderer renderer = new PdfRenderer(fd);
 			int w = ScreenUtils.getScreenWidth(context);
 			for (int i = 0; i < renderer.getPageCount(); i++) {
 				PdfRenderer.Page page = renderer.openPage(i);
@@ -150,6 +152,12 @@ public class CoursePDFActivity extends BastActivity {
 			tips_tv.setVisibility(View.GONE);
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (fd != null) {
+				try {
+					fd.close();
+				} catch (IOException ignored) {
+				}
+			}
 			FileMassege.openFile(context, file);
 		}
 	}
