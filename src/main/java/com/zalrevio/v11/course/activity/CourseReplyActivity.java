@@ -185,6 +185,7 @@ public class CourseReplyActivity extends BastActivity implements ReFlashListView
                     try {
                         list.addAll(HttpJSON.ActComment_findByGroupId(result));
                     } catch (JSONException e) {
+                        if (page > 0) page--;
                         e.printStackTrace();
                     }
                     adapter.notifyDataSetChanged();
@@ -204,6 +205,7 @@ public class CourseReplyActivity extends BastActivity implements ReFlashListView
             public void onError(String result, String a, String b) {
                 if(dialog != null)
                     dialog.dismiss();
+                if (result.equals(new HttpConstants().mediaAct_find) && page > 0) page--;
                 get.HttpError(context, a);
             }
         });
@@ -317,6 +319,7 @@ public class CourseReplyActivity extends BastActivity implements ReFlashListView
             //标题  隐藏显示回复
             if (r_size > 0) {
                 holder.reply_ll.setVisibility(View.VISIBLE);
+                holder.reply_ll.removeAllViews();
                 for (int i = 0; i < list.get(position).getReplyList().size(); i++) {
                     //逐条添加回复
                     holder.reply_ll.addView(setReply_tv(position, i));
