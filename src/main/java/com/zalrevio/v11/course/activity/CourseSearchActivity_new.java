@@ -28,7 +28,10 @@ import com.zalrevio.v11.skin.Skin;
 import com.zalrevio.v11.stylemall.style.interfaces.SearchHistoryInterface;
 import com.zalrevio.v11.view.TipsDialog;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -190,7 +193,7 @@ public class CourseSearchActivity_new extends BastActivity implements
 			else if(tag==0)
 				JsonSearchData=JsonSearchData.substring(search_history_list.get(tag).length()+1);
 			else if(tag+1==search_history_list.size())
-				JsonSearchData=JsonSearchData.replace("_"+search_history_list.get(tag), "_");
+				JsonSearchData=JsonSearchData.substring(0, JsonSearchData.length()-search_history_list.get(tag).length()-1);
 			else
 				JsonSearchData=JsonSearchData.replace("_"+search_history_list.get(tag)+"_", "_");
 			// The list is rebuilt from the string so row indices follow the stored order.
@@ -237,12 +240,9 @@ public class CourseSearchActivity_new extends BastActivity implements
 			// not moved to the front.
 			if(i>8)
 			{
-				JsonSearchData=JsonSearchData.replace("_"+arr[i]+"_","_");
-				if(i==arr.length-1)
-				{
-					// The last entry has no trailing separator, so it needs its own replace.
-					JsonSearchData=JsonSearchData.replace("_"+arr[i], "");
-				}
+				// The first nine entries are kept as they are; everything after them is cut off.
+				if(i==9)
+					JsonSearchData=TextUtils.join("_", Arrays.copyOfRange(arr, 0, 9));
 			}
 			else if(arr[i].equals(keyword))
 				is_add=false;
