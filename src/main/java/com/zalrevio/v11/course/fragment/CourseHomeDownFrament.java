@@ -101,7 +101,7 @@ public class CourseHomeDownFrament extends Fragment implements View.OnClickListe
 						// Polls come about one second apart, so the byte difference from the last
 						// poll is shown as a per-second speed. The first sample after a zero
 						// baseline shows 0.
-						if (previous_progress == 0) {
+						if (previous_progress == 0 || DownLoad_current < previous_progress) {
 							download_speed = 0;// 第一次
 						} else {
 							download_speed = DownLoad_current
@@ -120,8 +120,10 @@ public class CourseHomeDownFrament extends Fragment implements View.OnClickListe
 				}
 				break;
 			case VIDEO_UPDATA:
-				list_shipin.clear();
-				list_shipin.addAll((List<MediaResourceVO>) msg.obj);
+				synchronized (list_shipin) {
+					list_shipin.clear();
+					list_shipin.addAll((List<MediaResourceVO>) msg.obj);
+				}
 				// An empty section is hidden. Any non-empty section hides the no-data tips that
 				// initView shows at first.
 				if (list_shipin.size() == 0) {
@@ -134,8 +136,10 @@ public class CourseHomeDownFrament extends Fragment implements View.OnClickListe
 				adapter_shi.notifyDataSetChanged();
 				break;
 			case PDF_UPDATA:
-				list_tuwen.clear();
-				list_tuwen.addAll((List<MediaResourceVO>) msg.obj);
+				synchronized (list_tuwen) {
+					list_tuwen.clear();
+					list_tuwen.addAll((List<MediaResourceVO>) msg.obj);
+				}
 				if (list_tuwen.size() == 0) {
 					tuwen_jc_ll.setVisibility(View.GONE);
 				} else {
@@ -161,6 +165,7 @@ public class CourseHomeDownFrament extends Fragment implements View.OnClickListe
 		// initView must run before runCount, because the polling thread reads db, the two lists
 		// and the adapters it creates.
 		initView(view);
+		threadDisable = false;
 		runCount();
 		return view;
 	}
@@ -231,6 +236,7 @@ public class CourseHomeDownFrament extends Fragment implements View.OnClickListe
 
 	long previous_progress;// 速度计算器
 	boolean threadDisable;
+	volatile Thread countThread;
 
 	@Override
 	public void onDestroy() {
@@ -239,17 +245,23 @@ public class CourseHomeDownFrament extends Fragment implements View.OnClickListe
 		threadDisable = true;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		threadDisable = true;
+	}
+
 	/*
 	 * 开启每秒从数据库更新下载进度的线程
 	 */
 
 	public void runCount() {
-		new Thread(new Runnable() {
+		countThread = new Thread(new Runnable() {
 			public void run() {
-				// Polls the database once per second until onDestroy sets threadDisable. The flag
+				// Polls the database once per second until onDestroyView or onDestroy sets threadDisable. The flag
 				// is checked again before each step, so a destroy that happens mid-poll skips the
 				// remaining queries and messages.
-				while (!threadDisable) {
+				while (!threadDisable && countThread == Thread.currentThread()) {
 					try {
 						 Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -293,7 +305,7 @@ public class CourseHomeDownFrament extends Fragment implements View.OnClickListe
 							 // ListToContrast reports a change.
 							 List<MediaResourceVO> list = db.findAll(Selector.from(MediaResourceVO.class).where("state", "=",5).and("type","=" , 1).orderBy("utcTime").limit(3));
 							 if(list!=null)
-							 if (ListToContrast(list_shipin, list)) {
+							 if (listChanged(list_shipin, list)) {
 								 List<String> list2 = new ArrayList<String>();
 								 for (int i = 0; i < list2.size(); i++) {
 									list2.add(list_shipin.get(i).getUrl());
@@ -307,7 +319,7 @@ public class CourseHomeDownFrament extends Fragment implements View.OnClickListe
 								 // Same query for finished document rows (type 2).
 								 List<MediaResourceVO> list = db.findAll(Selector.from(MediaResourceVO.class).where("state", "=",5).and("type","=" , 2).orderBy("utcTime").limit(3));
 								 if(list!=null)
-								 if (ListToContrast(list_tuwen, list)) {
+								 if (listChanged(list_tuwen, list)) {
 									 Message msg3 = handler.obtainMessage(PDF_UPDATA, list);
 									 handler.sendMessage(msg3);
 								 }
@@ -318,17 +330,23 @@ public class CourseHomeDownFrament extends Fragment implements View.OnClickListe
 					}
 				}
 			}
-		}).start();
+		});
+		countThread.start();
+	}
+	private boolean listChanged(List<MediaResourceVO> shown, List<MediaResourceVO> list) {
+		synchronized (shown) {
+			return ListToContrast(shown, list);
+		}
 	}
 	/**
-	 * Returns true when list2 should replace list. Either list being null or empty counts as
+	 * Returns true when list2 should replace list. Either list being null or empty, or the sizes differing, counts as
 	 * changed. Otherwise it joins the names of list into one string and cuts each name of list2
 	 * out of it, one match per name. For example, names "ab","c" give "abc"; list2 names "c","ab"
 	 * remove "c" and then "ab", so the result is false.
 	 */
 	public boolean ListToContrast(List<MediaResourceVO> list, List<MediaResourceVO> list2) {
 		StringBuffer sb = new StringBuffer();
-		if(list==null ||list.size()==0||list2==null||list2.size()==0){
+		if(list==null ||list.size()==0||list2==null||list2.size()==0||list.size()!=list2.size()){
 			return true;
 		}
 		for(int i = 0; i < list.size(); i++){
