@@ -168,21 +168,22 @@ public class CountService extends Service{
 				handler.cancel();
 			}
 			HttpGet get = new HttpGet(context);
+			final MediaResourceVO downVO = media_VO;
 			//开始下载
 			handler = get.httpDown(null,null,media_VO.getUrl(), file+"/"+name, new RequestCallBack<File>() {
 				
 				@Override
 				public void onSuccess(ResponseInfo<File> responseInfo) {
-					upDownState(media_VO, 5);
+					upDownState(downVO, 5);
 				}
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					if (error.getExceptionCode()==416) {
 						// 416: requested range not satisfiable, treated as finished
-						upDownState(media_VO, 5);
+						upDownState(downVO, 5);
 					}else{
-						upDownState(media_VO, 4);
+						upDownState(downVO, 4);
 					}
 				}
 				@Override
@@ -197,7 +198,7 @@ public class CountService extends Service{
 				@Override
 				public void onStart() {
 					super.onStart();
-					upDownState(media_VO, 1);
+					upDownState(downVO, 1);
 				}
 				
 			});
