@@ -54,8 +54,7 @@ public class AppConfigure {
 
 
     public static void readTxtToAssets(Context paramContext) {
-        try {
-            InputStream is = paramContext.getResources().getAssets().open("AppConfigure.txt");
+        try (InputStream is = paramContext.getResources().getAssets().open("AppConfigure.txt")) {
             AppConfigure.readTxtToAssets(paramContext, is, true);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -94,7 +93,7 @@ public class AppConfigure {
                 continue;
             }
             // Only rows whose number column starts with "6" are loaded.
-            if (!str2[0].substring(0, 1).equals("6")) {
+            if (!str2[0].startsWith("6")) {
                 continue;
             }
             String key = "";
