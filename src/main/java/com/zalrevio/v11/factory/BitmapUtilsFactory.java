@@ -64,7 +64,10 @@ public class BitmapUtilsFactory {
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(Color.WHITE);
             p.setTextSize(textSize);
-            p.setMaskFilter(new BlurMaskFilter((float) (textSize / 10), BlurMaskFilter.Blur.SOLID));
+            float blurRadius = textSize / 10f;
+            if (blurRadius > 0) {
+                p.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.SOLID));
+            }
             Paint p2 = new Paint(Paint.ANTI_ALIAS_FLAG);
             p2.setColor(Color.BLACK);
             p2.setTextSize(textSize);
