@@ -80,17 +80,23 @@ public class Language {
 
     public static void readTxtToAssets(Context context) {
         try {
-            readTxtToAssets(context, context.getResources().getAssets().open("android.txt"), true);
+            try (InputStream in = context.getResources().getAssets().open("android.txt")) {
+                readTxtToAssets(context, in, true);
+            }
             String Tran= SPfactory.getString(Constants.soid,context);
             String filename=FileMassege.getFilesDir()+Constants.V11NAIL+Constants.TRANSLATE+"/"+Tran;
             if(FileMassege.fileIsExists(filename)){
                 File file=new File(filename);
-                readTxtToAssets(context, new FileInputStream(file), true);
+                try (InputStream in = new FileInputStream(file)) {
+                    readTxtToAssets(context, in, true);
+                }
             }
             String filenameABC=FileMassege.getFilesDir()+Constants.V11NAIL+Constants.TRANSLATE+"/ABC"+Tran;
             if(FileMassege.fileIsExists(filenameABC)){
                 File file=new File(filenameABC);
-                readTxtToAssets(context, new FileInputStream(file), false);
+                try (InputStream in = new FileInputStream(file)) {
+                    readTxtToAssets(context, in, false);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,7 +200,8 @@ public class Language {
         if (languageName == null || languageName.equals("")) {
             if (LANGUAGE_key_en.size() <= 0 || LANGUAGE_key_cn.size() <= 0) {
                 readTxtToAssets(context);
-                return getTextLanguage(name, language);
+                if (LANGUAGE_key_en.size() > 0 && LANGUAGE_key_cn.size() > 0)
+                    return getTextLanguage(name, language, context);
             } else {
                 languageName = getTextLanguage(name, "en");
             }
