@@ -10,7 +10,7 @@ public class SizeCalculation {
         if (Size / 1000000000 == 0) {
             if (Size / 1000000 == 0) {
                 if ((Size / 1000) == 0) {
-                    return Size + "bit";
+                    return Size + "B";
                 } else {
                     DecimalFormat format = new DecimalFormat("#.00");
                     return format.format(Size / 1000.0) + "K";
