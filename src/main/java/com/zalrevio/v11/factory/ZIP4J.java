@@ -51,6 +51,8 @@ public class ZIP4J {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(zip).delete();
+            throw new RuntimeException(e);
         }
     }
 }
