@@ -99,8 +99,8 @@ public class HallowImageFrament extends Fragment{
 			
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-				// scrolled_x is the running offset from item 0, kept in sync by every scroll,
-				// including scrollToPosition.
+				// scrolled_x is the running offset from item 0, kept in sync by every scroll
+				// and reset when jumping back to the start.
 				scrolled_x+=dx;
 			}
 		});
@@ -169,6 +169,7 @@ public class HallowImageFrament extends Fragment{
 			is_SCROLL_STATE_DRAGGING=1;
 			if(recyclerView!=null){
 				recyclerView.scrollToPosition(position);
+				scrolled_x=0;
 			}
 			for (int i = 9; i < img_url.size(); i++) {
 				if(!img_url.get(i).equals("")){
