@@ -105,6 +105,9 @@ public class HallowNailsFrament extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if(context==null){
+            context=getActivity();
+        }
         View view = Skin.CL(context,R.layout.fragment_hallow_nails);
         initView(view);
         return view;
@@ -239,8 +242,8 @@ public class HallowNailsFrament extends Fragment implements View.OnClickListener
             int tip=nailData_list.get(nail_type_sele).getNail_img_s().size()/2;
             nail_type_rule=tip;
             recyclerView_nail_num.scrollToPosition(nail_type_rule);
-            space_tv.setText("甲片尺寸号\n"+nailData_list.get(nail_type_sele).getNail_con().get(nail_type_rule));
         }
+        space_tv.setText("甲片尺寸号\n"+nailData_list.get(nail_type_sele).getNail_con().get(nail_type_rule));
         adapter_num.notifyDataSetChanged();
         // The first width of the type is the reference for thumbnail scaling in NumAdapter. It
         // must not be 0.
