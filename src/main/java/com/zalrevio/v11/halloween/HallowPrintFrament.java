@@ -255,7 +255,7 @@ public class HallowPrintFrament extends Fragment implements PrintCallBackInterfa
                                     // by -i1.
                                     int i = scrolled_x / draw_W;
                                     int i1 = scrolled_x % draw_W;
-                                    if (((scrolled_x) % draw_W) > (draw_W / 2)) {
+                                    if (((scrolled_x) % draw_W) >= (draw_W / 2)) {
                                         i1 = (draw_W) - i1;
                                         i += 1;
                                     } else if (((scrolled_x) % draw_W) < (draw_W / 2)) {
@@ -675,8 +675,9 @@ public class HallowPrintFrament extends Fragment implements PrintCallBackInterfa
                                         print_serface_sfv.Transparent(150);
                                     }
                                     break;
-                                // Other codes only show a toast and leave isAutomatic as it is.
+                                // Other codes show a toast and end the recognition.
                                 default:
+                                    isAutomatic = false;
                                     Toast.makeText(context, Language.Text("识别手指位置未错误", context) + "\ncode=" + i, Toast.LENGTH_LONG).show();
                                     break;
                             }
