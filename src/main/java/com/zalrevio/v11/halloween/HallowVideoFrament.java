@@ -34,12 +34,18 @@ public class HallowVideoFrament extends Fragment implements MediaPlayer.OnErrorL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if(context==null){
+            context=inflater.getContext();
+        }
         View view = Skin.CL(context, R.layout.fragment_hallow_video);
         mVideoView = view.findViewById(R.id.video_view);
         mVideoView.setVisibility(View.GONE);
         mVideoView.setOnErrorListener(this);
         mVideoView.setOnPreparedListener(this);
         mVideoView.setOnCompletionListener(this);
+        if(path!=null){
+            setVideo(path);
+        }
 
         return view;
     }
