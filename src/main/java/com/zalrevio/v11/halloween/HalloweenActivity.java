@@ -157,11 +157,13 @@ public class HalloweenActivity extends BastFragmentActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        // The player is stopped and released only when it is playing at teardown.
+        // The player is stopped when it is playing, and released in every case at teardown.
         super.onDestroy();
-        if (mediaPlayer != null && mediaPlayer.isPlaying())
+        if (mediaPlayer != null)
         {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release(); //释放资源
             mediaPlayer = null;
         }
@@ -286,6 +288,9 @@ public class HalloweenActivity extends BastFragmentActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
+        if (bean_hallow == null || bean_step == null) {
+            return;
+        }
         if (R.id.previous_iv == v.getId()) {
             int index = bean_hallow.getStep_list().indexOf(bean_step) - 1;
             if (index >= 0) {
@@ -371,9 +376,9 @@ public class HalloweenActivity extends BastFragmentActivity implements View.OnCl
                 if (isSetWH) {
                     int w = imageView.getWidth();
                     if (w != 0 && w > bitmap.getWidth()) {
-                        // Integer division drops the fraction. A 400×300 bitmap in a 1080 px view
-                        // gives 1080/400 = 2, so h = 600 and the bitmap is scaled to 1080×600.
-                        int h = (w / bitmap.getWidth()) * bitmap.getHeight();
+                        // The height keeps the bitmap's aspect. A 400×300 bitmap in a 1080 px view
+                        // gives h = 1080 × 300 / 400 = 810, so the bitmap is scaled to 1080×810.
+                        int h = w * bitmap.getHeight() / bitmap.getWidth();
                         bitmap = ImageUtil.zoomBitmap(bitmap, w, h);
                     }
                     // The height follows the bitmap's aspect at full screen width, e.g. 1080 × 600
