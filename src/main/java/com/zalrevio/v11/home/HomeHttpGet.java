@@ -122,8 +122,12 @@ public class HomeHttpGet {
 								.getPackageInfo(context);
 						VersionCheckAndroidBean VersionCheckAndroid = HttpJSON
 								.version_checkAndroid(SuccessStr);
-						int code = Integer.valueOf(VersionCheckAndroid.getCode());
+						int code = 0;
 						if (VersionCheckAndroid != null) {
+							try {
+								code = Integer.valueOf(VersionCheckAndroid.getCode());
+							} catch (NumberFormatException e) {
+							}
 							// Google 版本不提示升级
 							if (!context
 									.getResources()
@@ -411,6 +415,7 @@ public class HomeHttpGet {
 				}
 
 			} catch (Exception e) {
+				all = false;
 			}
 		}
 		// A matching initialization pattern forces true; soid "com.x.v11" gives "privacy_x".
