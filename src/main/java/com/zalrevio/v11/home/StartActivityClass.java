@@ -223,9 +223,7 @@ public class StartActivityClass {
                     gotoclass = 13;
                     get.contact_find(1);
                 } else {
-                    intent.setData(Uri.parse(privacy));
-                    intent.setAction(Intent.ACTION_VIEW);
-                    context.startActivity(intent);
+                    StarActivityWeb(privacy);
                 }
                 break;
             case 14:
@@ -475,6 +473,7 @@ public class StartActivityClass {
                             privacy = "";
                         }
                     }catch (Exception e){
+                        return;
                     }
                     if (isCustomerTime){
                         StarToContentId(gotoclass);
