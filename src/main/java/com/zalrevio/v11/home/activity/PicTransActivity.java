@@ -171,7 +171,7 @@ public class PicTransActivity extends BastFragmentActivity implements
 
         // 获取手机所有网络IP 进行简单判断
         String iu = getNearestIp();
-        if(iu!=null&&!iu.isEmpty())
+        if((ipAddress==null||"0.0.0.0".equals(ipAddress))&&iu!=null&&!iu.isEmpty())
         {
             ipAddress=""+iu;
         }
@@ -224,7 +224,7 @@ public class PicTransActivity extends BastFragmentActivity implements
 
         // 获取手机所有网络IP 进行简单判断
         String iu = getNearestIp();
-        if(iu!=null&&!iu.isEmpty())
+        if((ipAddress==null||"0.0.0.0".equals(ipAddress))&&iu!=null&&!iu.isEmpty())
         {
             ipAddress=""+iu;
         }
