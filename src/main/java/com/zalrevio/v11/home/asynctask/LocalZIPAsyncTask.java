@@ -127,6 +127,8 @@ public class LocalZIPAsyncTask extends AsyncTask<String, Integer, String> {
                                         // The import is retried once. A second DbException leaves
                                         // this loop and ends the run with -2.
                                         setDate(context, NEWPath, "0");
+                                        local_pattren_con.set(local_pattren_con.size() - 1, list.get(i) + "-->" + Language.Text("完成", context));
+                                        publishProgress(i);
                                     }
                                 }
                             }
