@@ -38,7 +38,7 @@ public class BottonFiveFragment extends Fragment implements View.OnClickListener
     private ImageView dot_iv;
     /**
      * The framework uses this constructor when it re-creates the fragment. interfaces is then
-     * null, and onClick needs it.
+     * taken from the host activity in onClick when the host implements BottonClickInterface.
      */
     public BottonFiveFragment() {
         super();
@@ -75,6 +75,12 @@ public class BottonFiveFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
+        if (interfaces == null && getActivity() instanceof BottonClickInterface) {
+            interfaces = (BottonClickInterface) getActivity();
+        }
+        if (interfaces == null) {
+            return;
+        }
         if (v.getId() == R.id.setting_ib) {//设置
             interfaces.onClick(HomeActivity.setting);
         }

@@ -46,7 +46,7 @@ public class BottonThreeFragment extends Fragment implements View.OnClickListene
 
     /**
      * The framework uses this constructor when it re-creates the fragment. interfaces is then
-     * null, and bLoginButton falls back to 1.
+     * taken from the host activity in onClick, and bLoginButton falls back to 1.
      */
     public BottonThreeFragment() {
         super();
@@ -115,6 +115,9 @@ public class BottonThreeFragment extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
+        if (interfaces == null && getActivity() instanceof BottonClickInterface) {
+            interfaces = (BottonClickInterface) getActivity();
+        }
         if (v.getId() == R.id.setting_ib) {//设置
             interfaces.onClick(HomeActivity.setting);
         }

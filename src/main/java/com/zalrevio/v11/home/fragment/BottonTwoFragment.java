@@ -90,6 +90,9 @@ public class BottonTwoFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
+		if (interfaces == null && getActivity() instanceof BottonClickInterface) {
+			interfaces = (BottonClickInterface) getActivity();
+		}
 		if(v.getId()==R.id.setting_ib){
 			interfaces.onClick(HomeActivity.setting);
 		}
