@@ -42,7 +42,8 @@ public class BottonFourFragment extends Fragment implements View.OnClickListener
 
     /**
      * The framework uses this constructor when it re-creates the fragment. interfaces is then
-     * null, and the setting and button_ll clicks need it.
+     * taken from the host in onCreateView when the host implements BottonClickInterface, and the
+     * setting and button_ll clicks need it.
      */
     public BottonFourFragment() {
         super();
@@ -56,6 +57,13 @@ public class BottonFourFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         context = getActivity();
+        if (interfaces == null) {
+            if (getParentFragment() instanceof BottonClickInterface) {
+                interfaces = (BottonClickInterface) getParentFragment();
+            } else if (context instanceof BottonClickInterface) {
+                interfaces = (BottonClickInterface) context;
+            }
+        }
         View v = Skin.CL(context, R.layout.fragment_home_botton_four);
         initView(v);
         return v;
@@ -98,10 +106,10 @@ public class BottonFourFragment extends Fragment implements View.OnClickListener
             intent.setClass(context, MediaVolumeActivity.class);
             startActivity(intent);
         }
-        if (v.getId() == R.id.setting_ib) {//设置
+        if (v.getId() == R.id.setting_ib && interfaces != null) {//设置
             interfaces.onClick(HomeActivity.setting);
         }
-        if (v.getId() == R.id.button_ll) {//跳转个人中心
+        if (v.getId() == R.id.button_ll && interfaces != null) {//跳转个人中心
             // Login is checked again at click time, which also refreshes heat_iv and the label
             // before choosing Person or Login.
             if (HomeActivity.IsLogin(context, heat_iv, button_text_tv)) {
