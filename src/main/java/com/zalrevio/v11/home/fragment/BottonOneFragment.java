@@ -44,7 +44,8 @@ public class BottonOneFragment extends Fragment implements View.OnClickListener 
 
     /**
      * The framework uses this constructor when it re-creates the fragment. interfaces is then
-     * null, and every click except shangchuantp_ib needs it.
+     * taken from the host in onAttach when the host implements BottonClickInterface, and every
+     * click except shangchuantp_ib needs it.
      */
     public BottonOneFragment() {
         super();
@@ -52,6 +53,16 @@ public class BottonOneFragment extends Fragment implements View.OnClickListener 
 
     public BottonOneFragment(BottonClickInterface interfaces) {
         this.interfaces = interfaces;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (interfaces == null && getParentFragment() instanceof BottonClickInterface) {
+            interfaces = (BottonClickInterface) getParentFragment();
+        } else if (interfaces == null && context instanceof BottonClickInterface) {
+            interfaces = (BottonClickInterface) context;
+        }
     }
 
     @Nullable
@@ -100,6 +111,9 @@ public class BottonOneFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
+        if (interfaces == null && v.getId() != R.id.shangchuantp_ib) {
+            return;
+        }
         // Feedback, common questions and settings are all handed to interfaces with a HomeActivity
         // code, not opened here.
         if(v.getId() == R.id.callback_ib){//反馈
