@@ -66,6 +66,7 @@ public class HomeAfFragment extends Fragment {
 		// most 1200 times and then stops, because onFinish does nothing.
 		if(bean!=null&&bean.getDetailList().size()>1){
 			//Banner轮播
+			if(countT!=null) countT.cancel();
 			countT = new MyCount(3600000, 3000);//开启轮播
 			countT.start();
 		}
@@ -79,6 +80,7 @@ public class HomeAfFragment extends Fragment {
 			bannerListener = new BannerListener();
 			mViewPager.setOnPageChangeListener(bannerListener);
 			mViewPager.setCurrentItem(0);
+			pointIndex=0;
 			mLinearLayout.getChildAt(pointIndex).setEnabled(true);
 		}
 	}
@@ -109,8 +111,9 @@ public class HomeAfFragment extends Fragment {
 	}
 
 	private void initData() {
-		// bean must be non-null here, so this fragment needs the three-argument constructor.
+		// Without bean (the no-arg constructor) there are no ads to show.
 		mlist.clear();
+		if(bean==null) return;
 		for(int i=0;i<bean.getDetailList().size();i++){
 			ImageView b = new ImageView(getActivity());
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
