@@ -138,6 +138,7 @@ public class ModularOneFragment extends Fragment {
 			}else{
 				// Types other than 2 show the thumb full-size in bmp_iv and clear the icon.
 				icon_iv.setImageBitmap(null);
+				icon_iv_other.setImageBitmap(null);
 				BitmapUtilsFactory.getBitmapUtils(context).display(bmp_iv, bean.getThumb());
 			}
 		}
