@@ -139,6 +139,7 @@ public class ModularOneFragment extends Fragment {
 				// Types other than 2 show the thumb full-size in bmp_iv and clear the icon.
 				icon_iv.setImageBitmap(null);
 				icon_iv_other.setImageBitmap(null);
+				background_rl.setOnClickListener(null);
 				BitmapUtilsFactory.getBitmapUtils(context).display(bmp_iv, bean.getThumb());
 			}
 		}

@@ -33,6 +33,7 @@ public class ModularThreeFragment extends Fragment {
 
     private List<AdDetailVO> list;
     private int  screen_height;
+    private int  height;
 
     public ModularThreeFragment() {
     }
@@ -43,6 +44,7 @@ public class ModularThreeFragment extends Fragment {
     public ModularThreeFragment(List<AdDetailVO> list,int height) {
         this.list = list;
         screen_height=height;
+        this.height=height;
     }
 
 
@@ -53,7 +55,7 @@ public class ModularThreeFragment extends Fragment {
         int dimension = (int) context.getResources().getDimension(R.dimen.dimens_20dp);
         // Icon side length comes from the given height. For example, a height of 1000 with a
         // dimension of 40 gives (1000-40)/2-40 = 440.
-        this.screen_height=(screen_height-dimension)/2-dimension;
+        this.screen_height=(height-dimension)/2-dimension;
         recyclerView = view.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -193,6 +195,7 @@ public class ModularThreeFragment extends Fragment {
             } else {
                 // The icon is cleared so a recycled type-2 holder does not keep its icon.
                 icon_iv.setImageBitmap(null);
+                background_rl.setOnClickListener(null);
                 BitmapUtilsFactory.getBitmapUtils(context).display(bmp_iv,bean.getThumb());
             }
 

@@ -131,8 +131,8 @@ public class ModularTwoFragment extends Fragment {
                     icon_iv.setImageResource(Skin.C(context, R.mipmap.seize));
                 }
 
-                // The bean is captured per bind, so a recycled row opens the entry it last bound
-                // as type 2.
+                // The bean is captured per bind; a recycled row bound to another type has this
+                // handler removed below.
                 background_rl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -145,6 +145,7 @@ public class ModularTwoFragment extends Fragment {
             } else {
                 // The icon is cleared so a recycled type-2 row does not keep its old icon.
                 icon_iv.setImageBitmap(null);
+                background_rl.setOnClickListener(null);
                 BitmapUtilsFactory.getBitmapUtils(context).display(bmp_iv,bean.getThumb());
             }
 
