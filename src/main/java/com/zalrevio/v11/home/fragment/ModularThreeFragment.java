@@ -117,6 +117,9 @@ public class ModularThreeFragment extends Fragment {
         public int getItemCount() {
             // This is size/2 rounded up. For example, 5 entries give 3 cells, and the last cell
             // holds only one entry.
+            if(list==null){
+                return 0;
+            }
             int length=list.size()/2;
             if(list.size()%2!=0){
                 return length+1;

@@ -81,7 +81,7 @@ public class ModularTwoFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return list.size();
+            return list == null ? 0 : list.size();
         }
 
 
