@@ -4581,7 +4581,7 @@ public class HttpGet {
 					HttpGet.stringToMD5(url + "&soid=" + soff + "&ver="
 							+ versionCode));
 		}
-		httpsend(params, url_p, true);
+		httpsend(params, url_p, sing);
 	}
 	
 	public void httpsend(final RequestParams params, final String url_p,
@@ -4597,6 +4597,8 @@ public class HttpGet {
 
 						BaseJSON j = null;
 						MyLog.d("检查", "接口回调  url:" + url_p + " response:" + responseInfo.result);
+						retryCount = 5;
+						HttpGet.outTime = 10000;
 						try {
 							j = HttpJSON.base(responseInfo.result);
 						} catch (JSONException e) {
@@ -4714,6 +4716,7 @@ public class HttpGet {
 								if (interface_h != null) {
 									MyLog.d("WebService", "UserGuest HttpGet");
 									UserGuest(context, j.getData());
+									httpsend(params_p, url_p, false);
 									Toast.makeText(
 											context,
 											Language.Text(

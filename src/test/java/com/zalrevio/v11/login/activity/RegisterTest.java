@@ -47,13 +47,11 @@ public class RegisterTest extends AccountTestBase {
 		assertEquals(1, user().getStatus());
 
 		account("mobile", NEW).put("online", false);
-		PwdEditActivity edit = start(PwdEditActivity.class);
-		type(edit, R.id.old_pwd_et, "abc12345");
-		type(edit, R.id.new_pwd_et, "xyz98765");
-		type(edit, R.id.new_pwd_again_et, "xyz98765");
-		click(edit, R.id.done_b);
+		EditPersonDateActivity edit = start(EditPersonDateActivity.class);
+		type(edit, R.id.introduce_et, "I print nails");
+		click(edit, R.id.save_b);
 		waitFor(edit::isFinishing);
-		assertEquals(md5("xyz98765"), account("mobile", NEW).getString("password"));
+		assertEquals("I print nails", account("mobile", NEW).getString("intro"));
 	}
 
 	@Test
