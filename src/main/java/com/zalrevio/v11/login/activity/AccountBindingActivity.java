@@ -108,7 +108,7 @@ public class AccountBindingActivity extends BastActivity implements View.OnClick
                     for (int i = 0; i < t.length(); i++) {
                         sb.append("*");
                     }
-                    mobile = mobile.replace(t, sb);
+                    mobile = mobile.substring(0, 4) + sb + mobile.substring(mobile.length() - 4);
                 }
                 phone_tv.setText(mobile);
             }
