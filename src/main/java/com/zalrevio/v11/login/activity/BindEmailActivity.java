@@ -63,7 +63,7 @@ public class BindEmailActivity extends BastActivity {
     private void initData() {
         String s = bean.getEmail();
         // An already bound email switches the screen texts to the "change" wording.
-        if (!(s.equals(null)) && !(s.equals(""))) {
+        if (s != null && !(s.equals(""))) {
             title_tv.setText(Language.Text("更改邮箱",context));
             email_tv.setText(Language.Text("新邮箱",context));
             code_et.setHint(Language.Text("请输入新邮箱进行更改绑定",context));

@@ -84,7 +84,7 @@ public class BindMobileActivity extends BastActivity implements View.OnClickList
         // initData runs again after the old number is verified, and it clears both inputs for the
         // second step.
         code_et.setText("");//清空验证码
-        if (!(s.equals(null)) && !(s.equals(""))) {
+        if (s != null && !(s.equals(""))) {
             title_tv.setText(Language.Text("更改手机号",context));
             phone_et.setText("");
             // An empty Old_code means the old number has not been verified yet.
@@ -217,6 +217,14 @@ public class BindMobileActivity extends BastActivity implements View.OnClickList
             }
         };
         get.setInterface(hif);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countT!=null){
+            countT.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
