@@ -189,13 +189,14 @@ public class EditPersonDateActivity extends BastActivity implements View.OnClick
         Button cancel_b = (Button) ErrotipsDialog.findViewById(R.id.cancel_b);
         Button ok_b = (Button) ErrotipsDialog.findViewById(R.id.ok_b);
         EditText nick_et = (EditText) ErrotipsDialog.findViewById(R.id.nick_et);
-        // A nickname longer than 15 characters is cut in the bean itself, even if the dialog is
-        // then cancelled. For example, 20 characters leave the first 15.
-        if (bean.getNickname().length() > 15) {
-            bean.setNickname(bean.getNickname().substring(0, 15));
+        // A nickname longer than 15 characters is cut in the edit field only; the bean changes on
+        // OK. For example, 20 characters leave the first 15.
+        String nick = bean.getNickname();
+        if (nick.length() > 15) {
+            nick = nick.substring(0, 15);
         }
-        nick_et.setText(bean.getNickname());
-        nick_et.setSelection(bean.getNickname().length());
+        nick_et.setText(nick);
+        nick_et.setSelection(nick.length());
         ok_b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
