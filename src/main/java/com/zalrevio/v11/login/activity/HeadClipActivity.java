@@ -101,6 +101,9 @@ public class HeadClipActivity extends BastActivity implements View.OnClickListen
 
             });
         } else {
+            if (dialog!=null){
+                dialog.dismiss();
+            }
             Toast.makeText(context, "file null", Toast.LENGTH_SHORT).show();
         }
     }
