@@ -151,6 +151,9 @@ public class LoginActivity extends BastActivity implements View.OnClickListener 
                             if (u!=null&& u.getUserId().equals(bean.getUserId())){
                                 get.user_findDetail();
                             }else {
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
                                 finish();
                             }
                         }
@@ -257,7 +260,7 @@ public class LoginActivity extends BastActivity implements View.OnClickListener 
                 //切换密码的可见性
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN://按下时是可见状态
-                        input_pwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        input_pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         break;
                     case MotionEvent.ACTION_UP://松开时是不可见状态
                         input_pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

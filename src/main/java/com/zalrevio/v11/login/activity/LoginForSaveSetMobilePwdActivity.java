@@ -145,7 +145,7 @@ public class LoginForSaveSetMobilePwdActivity extends BastActivity implements Vi
 
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					input_pwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					input_pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
 					break;
 				case MotionEvent.ACTION_UP:
