@@ -313,8 +313,8 @@ public class LoginCancellationActivity extends BastActivity implements View.OnCl
                  */
                 if (request.equals(new HttpConstants().sendAuthSMS)) {
                     try {
-                        // A missing "userExist" key throws. The error is only printed and the
-                        // screen does not change.
+                        // A missing "userExist" key throws. The error is printed and reported
+                        // on screen.
                         JSONObject jsonObject = new JSONObject(result);
                         String  userExist=jsonObject.getString("userExist");
                         // "0" means the number is not registered. Any other value goes on to the
@@ -334,6 +334,9 @@ public class LoginCancellationActivity extends BastActivity implements View.OnCl
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        tips_tv.setTextColor(Color.RED);
+                        tips_tv.setText(Language.Text("数据解析失败",context));
+                        HttpGet.HttpError(context, Language.Text("数据解析失败",context));
                     }
 
                 }

@@ -176,6 +176,9 @@ public class LoginMobileActivity extends BastActivity implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        tips_tv.setTextColor(0xffff0000);
+                        tips_tv.setText(Language.Text("数据解析失败", context));
+                        HttpGet.HttpError(context, Language.Text("数据解析失败", context));
                     }
                 }
             }

@@ -523,9 +523,12 @@ public class RegisterActivity extends BastActivity implements View.OnClickListen
                         }
 
                     } catch (JSONException e) {
-                        // A malformed reply is only logged. The progress dialog was already
-                        // dismissed above, so the screen stays usable.
+                        // A malformed reply is logged and reported on screen. The progress dialog
+                        // was already dismissed above, so the screen stays usable.
                         e.printStackTrace();
+                        tips_tv.setTextColor(Color.RED);
+                        tips_tv.setText(Language.Text("数据解析失败", context));
+                        HttpGet.HttpError(context, Language.Text("数据解析失败", context));
 
                     }
                 }
