@@ -268,6 +268,10 @@ public class AlbumActivity extends BastActivity implements View.OnClickListener,
 			// A frame is taken, scaled to 200x200, and overlaid with the play icon scaled to the
 			// same size.
 			Bitmap b=ImageUtil.zoomBitmap(media.getFrameAtTime(),200,200);
+			try {
+				media.release();
+			} catch (Exception e) {
+			}
 			b=ImageUtil.mergeBitmap(b, ImageUtil.zoomBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.btn_bofang,null),200,200));
 			ImageUtil.saveBitmap(filePath,fileName,b);
 		}
@@ -494,6 +498,7 @@ public class AlbumActivity extends BastActivity implements View.OnClickListener,
 	}
 	
 	private class DownloadTask extends AsyncTask<String, Object, String> {
+		private List<AlbumBean> items=new ArrayList<AlbumBean>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -527,8 +532,8 @@ public class AlbumActivity extends BastActivity implements View.OnClickListener,
 			}
 			
 			
-			// The grid list is cleared before refilling, so it only ever holds the chosen album.
-			list_file_url.clear();
+			// The chosen album is collected here and copied into the grid list on the UI thread,
+			// so the grid list only ever holds the chosen album.
 			int count=1000;
 			// The all-albums entry is capped at the first 1000 beans of the sorted list. Any other
 			// album scans the whole list, so it can show more than 1000 items.
@@ -537,7 +542,7 @@ public class AlbumActivity extends BastActivity implements View.OnClickListener,
 			}
 			for(int i=0;i<list_All_AlbumBean.size()&&i<count;i++){
 				if(params[0].equals(list_All_AlbumBean.get(i).getDEFAULT_SORT_ORDER())||params[0].equals(Language.Text("SYTP", context))){
-					list_file_url.add(list_All_AlbumBean.get(i));
+					items.add(list_All_AlbumBean.get(i));
 				}
 			}
 			return "";
@@ -552,6 +557,8 @@ public class AlbumActivity extends BastActivity implements View.OnClickListener,
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			list_file_url.clear();
+			list_file_url.addAll(items);
 			gridAdapter.notifyDataSetChanged();
 			if(dialog!=null){
 				dialog.dismiss();
