@@ -221,6 +221,7 @@ public class FeedBackDetailActivity extends BastActivity implements OnClickListe
                         // Clearing before the new request keeps the reloaded replies from being
                         // appended to the old ones; the reload starts again at page 0.
                         list_MsgDetailVO.clear();
+                        problemListAdapter.notifyDataSetChanged();
                         page = 0;
                         isHasNext = true;
                         get.msgTopic_findDetail(msgTopicVO.getId(), page, rows);
@@ -429,6 +430,8 @@ public class FeedBackDetailActivity extends BastActivity implements OnClickListe
                 String path = list_img_path.get(0);
                 if (FileMassege.fileIsExists(path)) {
                     get.common_upload(path);
+                } else {
+                    dialog.dismiss();
                 }
 
             }
