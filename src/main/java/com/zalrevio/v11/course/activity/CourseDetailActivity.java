@@ -187,10 +187,12 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
            
             case PROGRESS:
             {
-                // Every tick stores the position here, so onResume and the "404" reload in
-                // setVideo resume from the last tick, not only from onPause.
-                mPositionWhenPaused = mVideoView.getCurrentPosition();
-                String star = DataTimeFactory.ToTime_mmss(mPositionWhenPaused);
+                // Every tick while playing stores the position here, so onResume and the "404"
+                // reload in setVideo resume from the last tick, not only from onPause.
+                int pos = mVideoView.getCurrentPosition();
+                if (mVideoView.isPlaying())
+                    mPositionWhenPaused = pos;
+                String star = DataTimeFactory.ToTime_mmss(pos);
                 star_time_tv.setText(star);
                 int max_c = mVideoView.getDuration();
                 String max = DataTimeFactory.ToTime_mmss(max_c);
@@ -198,7 +200,7 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
 
                 // This is the position as a percent of the duration, on the same 0..100 scale that
                 // onProgressChanged reads back. For example, 30,000 of 120,000 ms gives 25.
-                int c = (mPositionWhenPaused * 100) / max_c;
+                int c = max_c > 0 ? (pos * 100) / max_c : 0;
                 progressBar1.setProgress(c);
                 // The tick repeats every second until the activity is destroyed. onPrepared sends
                 // the first one.
@@ -321,6 +323,7 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
     {
         super.onDestroy();
         threadDisable = true;
+        handler.removeCallbacksAndMessages(null);
         if (mVideoView != null)
             mVideoView.stopPlayback();
     }

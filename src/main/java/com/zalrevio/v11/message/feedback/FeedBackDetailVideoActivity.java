@@ -42,7 +42,7 @@ public class FeedBackDetailVideoActivity extends BastActivity implements MediaPl
 	private int seekToNUM= -1;
 	/**
 	 * -1 means there is no position to restore, and onResume seeks only when this is 0 or more.
-	 * The PROGRESS tick also writes the live position here every second.
+	 * The PROGRESS tick also writes the live position here every second while the video plays.
 	 */
 	private int mPositionWhenPaused = -1;
 
@@ -77,6 +77,7 @@ public class FeedBackDetailVideoActivity extends BastActivity implements MediaPl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if (mVideoView != null){
 			mVideoView.stopPlayback();
 		}
@@ -207,13 +208,16 @@ public class FeedBackDetailVideoActivity extends BastActivity implements MediaPl
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case PROGRESS:
-				mPositionWhenPaused = mVideoView.getCurrentPosition();
+				int pos = mVideoView.getCurrentPosition();
+				if (mVideoView.isPlaying()) {
+					mPositionWhenPaused = pos;
+				}
 				
-				star_time_tv.setText(DataTimeFactory.ToTime_mmss(mPositionWhenPaused));
+				star_time_tv.setText(DataTimeFactory.ToTime_mmss(pos));
 				int vDuration = mVideoView.getDuration();
 				end_time_tv.setText(DataTimeFactory.ToTime_mmss(vDuration));
 				// Percent of the duration, for example 30000 ms of 120000 ms gives 25.
-				int pv = mPositionWhenPaused * 100 / vDuration;
+				int pv = vDuration > 0 ? pos * 100 / vDuration : 0;
 				progressBar1.setProgress(pv);
 				if (!isDestroyed()) {
 					handler.sendEmptyMessageDelayed(PROGRESS, 1000);
