@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalrevio.v11.R;
 import com.zalrevio.v11.bast.BastActivity;
 import com.zalrevio.v11.bean.MsgTopicVO;
+import com.zalrevio.v11.factory.Language;
 import com.zalrevio.v11.home.StartFunction;
 import com.zalrevio.v11.http.HTTPInterface;
 import com.zalrevio.v11.http.HttpConstants;
@@ -230,6 +231,11 @@ public class ProblemFeedBackActivity extends BastActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (dialog != null) {
+						dialog.dismiss();
+					}
+					setData();
+					HttpGet.HttpError(context, Language.Text("未知错误", context));
 				}
 			}
 
