@@ -235,11 +235,11 @@ public class ProblemSearchActivity_new extends BastActivity implements
 				JsonSearchData = JsonSearchData.replace(ProblemSearchActivity_new.this.search_history_list.get(position),
 						"");
 			else if (position == 0)
-				JsonSearchData = JsonSearchData.replace(ProblemSearchActivity_new.this.search_history_list.get(position)
-						+ "_", "");
+				JsonSearchData = JsonSearchData.substring(ProblemSearchActivity_new.this.search_history_list.get(position)
+						.length() + 1);
 			else if (position + 1 == search_history_list.size())
-				JsonSearchData = JsonSearchData.replace("_"
-						+ ProblemSearchActivity_new.this.search_history_list.get(position), "_");
+				JsonSearchData = JsonSearchData.substring(0, JsonSearchData.lastIndexOf("_"
+						+ ProblemSearchActivity_new.this.search_history_list.get(position)) + 1);
 			else
 				JsonSearchData = JsonSearchData.replace("_"
 						+ ProblemSearchActivity_new.this.search_history_list.get(position) + "_", "_");
@@ -278,8 +278,8 @@ public class ProblemSearchActivity_new extends BastActivity implements
 				// separator. Example: ten entries a..j plus the new term k drops j and gives
 				// "k_a_b_c_d_e_f_g_h_i".
 				JsonString = JsonString.replace("_" + gones[i] + "_", "_");
-				if (i == (gones.length - 1))
-					JsonString = JsonString.replace("_" + gones[i], "");
+				if (i == (gones.length - 1) && JsonString.endsWith("_" + gones[i]))
+					JsonString = JsonString.substring(0, JsonString.length() - gones[i].length() - 1);
 			} else {
 				// A term already among the first nine stays where it is and is not moved to the
 				// front.
