@@ -115,6 +115,9 @@ public class ProblemSearchListActivity extends BastActivity implements
 					}
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
+					if (dialog != null)
+						dialog.dismiss();
+					HttpGet.HttpError(context, Language.Text("未知错误", context));
 				}
 			}
 
@@ -257,8 +260,8 @@ public class ProblemSearchListActivity extends BastActivity implements
 		for (int i = 0; i < gones.length; i++) {
 			if (i > 8) {
 				JsonString = JsonString.replace("_" + gones[i] + "_", "_");
-				if (i == (gones.length - 1))
-					JsonString = JsonString.replace("_" + gones[i], "");
+				if (i == (gones.length - 1) && JsonString.endsWith("_" + gones[i]))
+					JsonString = JsonString.substring(0, JsonString.length() - gones[i].length() - 1);
 			} else {
 				if (gones[i].equals(Con))
 					isAdd = false;
