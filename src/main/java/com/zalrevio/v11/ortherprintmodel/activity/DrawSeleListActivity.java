@@ -268,13 +268,17 @@ public class DrawSeleListActivity extends BastFragmentActivity implements View.O
         // changes.
         if (view.getId() == R.id.design_b) {//款式和图案切换
             if (DrawingHomeActivity.filter()) {
-                list_l.clear();
-                int d = SPfactory.getInt(Constants.DESIGN, context) == 0 ? 1 : 0;
-                SPfactory.set(Constants.DESIGN, d, context);
-                seleShow();
-                setNum();
-                MyAsyncTask mAsyncTask = new MyAsyncTask();
-                mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if (!progressBar_pbci.isShown()) {
+                    list_l.clear();
+                    list_adapter.notifyDataSetChanged();
+                    totalDy = 0;
+                    int d = SPfactory.getInt(Constants.DESIGN, context) == 0 ? 1 : 0;
+                    SPfactory.set(Constants.DESIGN, d, context);
+                    seleShow();
+                    setNum();
+                    MyAsyncTask mAsyncTask = new MyAsyncTask();
+                    mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
             } else {
                 Toast.makeText(context, Language.Text("DJGYPF", context), Toast.LENGTH_SHORT).show();
             }
@@ -295,6 +299,7 @@ public class DrawSeleListActivity extends BastFragmentActivity implements View.O
             if (!progressBar_pbci.isShown()) {
                 list_l.clear();
                 list_adapter.notifyDataSetChanged();
+                totalDy = 0;
                 isTimeDesc = true;
                 updateTopPager();
                 MyAsyncTask mAsyncTask = new MyAsyncTask();
@@ -305,6 +310,7 @@ public class DrawSeleListActivity extends BastFragmentActivity implements View.O
             if (!progressBar_pbci.isShown()) {
                 list_l.clear();
                 list_adapter.notifyDataSetChanged();
+                totalDy = 0;
                 isTimeDesc = false;
                 updateTopPager();
 
@@ -322,6 +328,7 @@ public class DrawSeleListActivity extends BastFragmentActivity implements View.O
     //在后台执行比较耗时的操作
     public class MyAsyncTask extends AsyncTask<String, Integer, String> {
         int design;
+        List<DrawingHoneListBean> loaded = new ArrayList<DrawingHoneListBean>();
 
         public MyAsyncTask() {
             // The mode is read once, here. A task keeps loading the kind it started with even if
@@ -370,7 +377,7 @@ public class DrawSeleListActivity extends BastFragmentActivity implements View.O
                     // 132, not 133.
                     int zoom_w = zoom_h / 3 * 4;
                     date.setBmp(ImageUtil.zoomBitmap(bmp, zoom_w, zoom_h));
-                    list_l.add(date);
+                    loaded.add(date);
                 }
             }
         }
@@ -399,7 +406,7 @@ public class DrawSeleListActivity extends BastFragmentActivity implements View.O
                         Bitmap bitmap = ImageUtil.getNewBitMap(date.getCover(), BitmapFactory.decodeResource(context.getResources(), Skin.C(context, R.mipmap.white_xu_kuang)), 0, 0);
                         date.setBmp(ImageUtil.zoomBitmap(bitmap, 80, 120));
                     }
-                    list_l.add(date);
+                    loaded.add(date);
                 }
             }
         }
@@ -407,6 +414,7 @@ public class DrawSeleListActivity extends BastFragmentActivity implements View.O
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            list_l.addAll(loaded);
             list_adapter.notifyDataSetChanged();
             progressBar_pbci.setVisibility(View.GONE);
         }
