@@ -25,7 +25,7 @@ public class PrintUpdate {
         //记录已提醒过的名称及对应模块
         //如果sp 已包含这个名称 则不设置
         String s = SPfactory.getString(UPDATEPRINTList, context);
-        if (s.indexOf(","+name+",")==-1){
+        if (s.indexOf(","+name+(is[3]?enc_5350_firmware+enc_7688_firmware:enc_5350_control+enc_7688_control+enc_5350_initial+enc_7688_initial+enc_T1200+enc_T1300)+",")==-1){
             if (is[3]){
                 SPfactory.set(UPDATEPRINTList,s+","+name+enc_5350_firmware+enc_7688_firmware+",",context);
             }else {
