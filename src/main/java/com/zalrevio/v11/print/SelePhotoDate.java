@@ -213,6 +213,7 @@ public class SelePhotoDate {
 				.findAll(Selector
 						.from(group.class)
 						.where("type", "=", 2)
+						.and(WhereBuilder.b("owner_id", "=", "0").or("owner_id", " = ", uid))
 						.or("type", "=", 4)
 						.and(WhereBuilder.b("owner_id", "=", "0").or("owner_id", " = ", uid)));
 
@@ -335,6 +336,7 @@ public class SelePhotoDate {
 				.findAll(Selector
 						.from(group.class)
 						.where("type", "=", "2")
+						.and(WhereBuilder.b("owner_id", "=", "0").or("owner_id", " = ", uid))
 						.or("type", "=", "4")
 						.and(WhereBuilder.b("owner_id", "=", "0").or("owner_id", " = ", uid)));
 
@@ -472,6 +474,7 @@ public class SelePhotoDate {
 			mg.setTotal_count(cursor.getInt(cursor.getColumnIndex("total_count")));
 			temp.add(mg);
 		}
+		cursor.close();
 		MyLog.d("检查", "getAllDesign end");
 		return temp;
 	}
@@ -535,6 +538,7 @@ public class SelePhotoDate {
 			mg.setTotal_count(cursor.getInt(cursor.getColumnIndex("total_count")));
 			temp.add(mg);
 		}
+		cursor.close();
 		MyLog.d("检查", "getAllDesignForBrand end");
 		return temp;
 	}
@@ -555,7 +559,7 @@ public class SelePhotoDate {
 						+ parent_id
 						+ ") order by (select "
 						+ sort
-						+ " from t_lib_gallery) desc");
+						+ " from t_lib_gallery r where g.file_id = r.id) desc");
 		List<resource> temp = new ArrayList<resource>();
 
 		MyLog.d("检查", "getAllResourceForBrand start");
@@ -572,6 +576,7 @@ public class SelePhotoDate {
 			gm.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 			temp.add(gm);
 		}
+		cursor.close();
 		MyLog.d("检查", "getAllResourceForBrand end");
 		return temp;
 	}
@@ -928,6 +933,7 @@ public static boolean check_Login_Time(DbUtils db, int position, Context context
 				.findAll(Selector
 						.from(group.class)
 						.where("type", "=", 2)
+						.and(WhereBuilder.b("owner_id", "=", "0").or("owner_id", " = ", uid))
 						.or("type", "=", 4)
 						.and(WhereBuilder.b("owner_id", "=", "0").or("owner_id", " = ", uid)));
 
@@ -1009,6 +1015,7 @@ public static boolean check_Login_Time(DbUtils db, int position, Context context
 				.findAll(Selector
 						.from(group.class)
 						.where("type", "=", "2")
+						.and(WhereBuilder.b("owner_id", "=", "0").or("owner_id", " = ", uid))
 						.or("type", "=", "4")
 						.and(WhereBuilder.b("owner_id", "=", "0").or("owner_id", " = ", uid)));
 
@@ -1115,7 +1122,7 @@ public static boolean check_Login_Time(DbUtils db, int position, Context context
 							|| g.getOwner_id().equals(uid)) {
 						resource gm = new resource();
 						gm.setId(cursor.getInt(0));
-						gm.setGroup_id(file_id);
+						gm.setGroup_id(group_id);
 						gm.setFile_id(cursor.getInt(position_r1));
 						gm.setName(cursor.getString(position_r2));
 						gm.setUrl(cursor.getString(position_r3));
@@ -1130,6 +1137,7 @@ public static boolean check_Login_Time(DbUtils db, int position, Context context
 			}
 			++i;
 		}
+		cursor.close();
 		MyLog.d("检查", "step  202 list_r size: " + temp.size() + "     i: " + i);
 		return temp;
 
@@ -1207,6 +1215,7 @@ public static boolean check_Login_Time(DbUtils db, int position, Context context
 			}
 			++i;
 		}
+		cursor.close();
 		MyLog.d("检查", "step  103  list_g size: " + temp.size() + "    i: " + i);
 
 		return temp;
@@ -1501,9 +1510,11 @@ public static boolean check_Login_Time(DbUtils db, int position, Context context
 
 		group group = (group) db.findFirst(Selector.from(group.class).where(
 				"url", "=", del_url));
-		List<detail> list_j6 = db.findAll(Selector.from(detail.class).where(
-				"group_id", "=", group.getId()));
-		db.deleteAll(list_j6);
+		if (group != null) {
+			List<detail> list_j6 = db.findAll(Selector.from(detail.class).where(
+					"group_id", "=", group.getId()));
+			db.deleteAll(list_j6);
+		}
 
 		for (int i = 0; i < list_j.length(); i++) {
 			JSONObject json = (JSONObject) list_j.get(i);
@@ -1584,7 +1595,7 @@ public static boolean check_Login_Time(DbUtils db, int position, Context context
 						resource.setName(name);
 						resource.setType(type);
 						resource.setStatus(1);
-						db.update(resource, "status");
+						db.update(resource, "status", "file_id", "name", "type");
 					} else {
 						// 同名url,插入到新的group中
 						resource.Add_(db, gallery.getId(), group.getId(), name,
@@ -2046,7 +2057,7 @@ public static boolean check_Login_Time(DbUtils db, int position, Context context
 		if (temp != null) {
 			if (FileMassege.fileIsExists(outzip + cover) && !cover.equals("")) {
 				// under the uid folder, as setPicture files the pack's pictures
-				String uid_path = owner_id != "0" ? "/" + owner_id : "";
+				String uid_path = !"0".equals(owner_id) ? "/" + owner_id : "";
 				setCover(context, db, temp.getId(), uid_path + "/gallery" + cover, 3);
 			}
 
@@ -2181,7 +2192,7 @@ public static boolean check_Login_Time(DbUtils db, int position, Context context
 		if (group != null) {
 			List<String> list = FileMassege.getFileName(outzip + "/bmp");
 			Collections.sort(list);
-			String uid_path = uid != "0" ? "/" + uid : "";
+			String uid_path = !"0".equals(uid) ? "/" + uid : "";
 			List<Integer> file_ids = new ArrayList<Integer>();
 			for (int i = 0; i < list.size(); i++) {
 				String url = uid_path + "/gallery/bmp/" + list.get(i);
