@@ -180,6 +180,9 @@ public class LocalPrintActivity extends BastFragmentActivity implements PrintCal
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(countT!=null){
+            countT.cancel();
+        }
         context=null;
     }
 
@@ -702,7 +705,7 @@ public class LocalPrintActivity extends BastFragmentActivity implements PrintCal
             setOpenPrintDialog(Language.Text("读取墨盒状态失败",context) , 2);
         }
         if (code == 1141) {
-            setOpenPrintDialog(Language.Text("无权使用该机器",context) , -1);
+            setOpenPrintDialog(Language.Text("无权使用该机器",context) , 2);
         }
         if (code == 1140) {
             setOpenPrintDialog(Language.Text("没有打印权限",context)+":"+prant_code , 2);
