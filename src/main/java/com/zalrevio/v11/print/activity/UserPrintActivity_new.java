@@ -272,6 +272,10 @@ public class UserPrintActivity_new extends BastFragmentActivity implements
             zXingCount.cancel();
         if (countDown != null)
             countDown.cancel();
+        if (countT != null) {
+            countT.cancel();
+            countT = null;
+        }
     }
 
     private void initView() {
@@ -1413,7 +1417,7 @@ public class UserPrintActivity_new extends BastFragmentActivity implements
             // onProgressChanged fires, the delta it computes is then zero and the print area is
             // left untouched.
             seek_num = 50;
-            seek_ll.setVisibility(View.GONE);
+            seek_ll.setVisibility(View.VISIBLE);
             seekbar_sb.setProgress(50);
             if (type == 2) {
                 Button seek_ll = (Button) findViewById(R.id.seek_lift_b);
