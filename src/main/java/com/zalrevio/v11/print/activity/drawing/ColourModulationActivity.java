@@ -137,6 +137,10 @@ public class ColourModulationActivity extends Activity {
 		// 读出图像文件
 		imageUri = getIntent().getStringExtra("uri");
 		Bitmap bitmap = ImageUtil.loadResBitmap(this, imageUri);
+		if (bitmap == null) {
+			finish();
+			return;
+		}
 		// Divisor is width/480 + 1, keeping preview width under 480 with the aspect ratio intact:
 		// 1000 px becomes 333, 479 px stays.
 		int eventually = bitmap.getWidth() / 480;
