@@ -1755,7 +1755,7 @@ public static boolean check_Login_Time(DbUtils db, int position, Context context
 			}
 
 			// 压缩包文件解压出来之后,将缩略图拷贝到本地目录
-			if (!FileMassege.fileIsExists(FileMassege.getFilesDir() + url)) {
+			if (!FileMassege.fileIsExists(FileMassege.getFilesDir() + Constants.V11NAIL + url)) {
 				if (FileMassege.fileIsExists(outzip + "/bmp/" + name)) {
 					FileMassege.copyFile(outzip + "/bmp/" + name,
 							FileMassege.getFilesDir() + Constants.V11NAIL + url);

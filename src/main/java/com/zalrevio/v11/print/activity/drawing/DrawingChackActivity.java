@@ -342,7 +342,7 @@ public class DrawingChackActivity  extends BastActivity{
 											||!isInsideDir(l_url+"/cover", l_url+"/cover/"+name)){
 										continue;
 									}
-									if(!FileMassege.fileIsExists(FileMassege.getFilesDir()+url)){
+									if(!FileMassege.fileIsExists(FileMassege.getFilesDir()+Constants.V11NAIL+url)){
 										//移动图片到zip_picture文件夹内
 										if(FileMassege.fileIsExists(l_url+"/bmp/"+name)){
 											FileMassege.copyFile(l_url+"/bmp/"+name, FileMassege.getFilesDir()+Constants.V11NAIL+url);
