@@ -595,7 +595,8 @@ public class DrawSeleListActivity extends BastFragmentActivity implements View.O
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             final DrawingHoneListBean date = list.get(position);
-            // Only items that have a bitmap are sized, given an overlay and made clickable.
+            // Only items that have a bitmap are sized, given an overlay and made clickable. Others
+            // are shown empty.
             if (date.getBmp() != null) {
                 int design = SPfactory.getInt(Constants.DESIGN, context);
 
@@ -679,6 +680,10 @@ public class DrawSeleListActivity extends BastFragmentActivity implements View.O
                 // The listener keeps the position from bind time and looks the item up again when
                 // clicked.
                 holder.img_iv.setOnClickListener(new MyClick(position));
+            } else {
+                holder.img_iv.setImageBitmap(null);
+                holder.sele_v.setImageBitmap(null);
+                holder.img_iv.setOnClickListener(null);
             }
         }
 

@@ -373,9 +373,14 @@ public class DrawingChildActivity extends BastFragmentActivity implements View.O
 
         if (v.getId() == R.id.design_b) {
             if (DrawingHomeActivity.filter()) {
+                if (progressBar_pbci.isShown()) {
+                    return;
+                }
                 // Toggles between pictures (0) and designs (1). The list is cleared first, so the
                 // reload starts at index 0 under the new span count.
                 list_l.clear();
+                list_adapter.notifyDataSetChanged();
+                totalDy = 0;
                 int key;
                 if (SPfactory.getInt(Constants.DESIGN, context) == 0) {
                     key = 1;
@@ -472,6 +477,7 @@ public class DrawingChildActivity extends BastFragmentActivity implements View.O
                 if (!progressBar_pbci.isShown()) {
                     list_l.clear();
                     list_adapter.notifyDataSetChanged();
+                    totalDy = 0;
                     isTimeDesc = true;
                     updateTopPager();
                     new MyAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -485,6 +491,7 @@ public class DrawingChildActivity extends BastFragmentActivity implements View.O
                 if (!progressBar_pbci.isShown()) {
                     list_l.clear();
                     list_adapter.notifyDataSetChanged();
+                    totalDy = 0;
                     isTimeDesc = false;
                     updateTopPager();
                     new MyAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -568,6 +575,8 @@ public class DrawingChildActivity extends BastFragmentActivity implements View.O
          * affect this load.
          */
         int design = SPfactory.getInt(Constants.DESIGN, context);
+        private int loaded = list_l.size();
+        private List<DrawingHoneListBean> added = new ArrayList<DrawingHoneListBean>();
 
         //在doInBackground执行前执行
         public MyAsyncTask() {
@@ -691,7 +700,7 @@ public class DrawingChildActivity extends BastFragmentActivity implements View.O
          * @throws DbException
          */
         public void AddDesign(List<group> list) throws DbException {
-            int start = list_l.size();
+            int start = loaded;
             for (int i = start; i < start + addSize_d; i++) {
                 if (i < list.size()) {
                     DrawingHoneListBean p = new DrawingHoneListBean();
@@ -706,7 +715,7 @@ public class DrawingChildActivity extends BastFragmentActivity implements View.O
                     // 164.
                     int list_w = list_h / 3 * 4;
                     p.setBmp(ImageUtil.zoomBitmap(bmp, list_w, list_h));
-                    list_l.add(p);
+                    added.add(p);
                 }
             }
         }
@@ -718,7 +727,7 @@ public class DrawingChildActivity extends BastFragmentActivity implements View.O
          * @throws DbException
          */
         public void AddPit(List<resource> list) throws DbException {
-            int start = list_l.size();
+            int start = loaded;
             long time1 = new Date().getTime();
             // Page size grows with the speed of the previous batch: 2 × 16 = 32 items times
             // AddPit_time. start is the current list length, so each call continues where the last
@@ -741,7 +750,7 @@ public class DrawingChildActivity extends BastFragmentActivity implements View.O
                         Bitmap bmp = ImageUtil.getNewBitMap(p.getCover(), bg_bmp, 0, 0);
                         p.setBmp(ImageUtil.zoomBitmap(bmp, 80, 120));
                     }
-                    list_l.add(p);
+                    added.add(p);
                 }
             }
             long time2 = new Date().getTime();
@@ -751,7 +760,7 @@ public class DrawingChildActivity extends BastFragmentActivity implements View.O
             // gives 10, which is capped to 8 (256 items). Batches of 500 ms or more leave the
             // multiplier unchanged.
             if (dx < 500 && AddPit_time < 8) {
-                AddPit_time = (int) (1000 / dx);
+                AddPit_time = (int) (1000 / Math.max(dx, 1));
                 if (AddPit_time > 8) {
                     AddPit_time = 8;
                 }
@@ -761,6 +770,7 @@ public class DrawingChildActivity extends BastFragmentActivity implements View.O
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            list_l.addAll(added);
             list_adapter.notifyDataSetChanged();
             progressBar_pbci.setVisibility(View.GONE);
         }
@@ -782,12 +792,16 @@ public class DrawingChildActivity extends BastFragmentActivity implements View.O
             public void onDateSet(String year_str, String month_str, List<Integer> list_brand_state,
                                   List<Integer> seleTypeModel) {
                 // Only the group selection from the filter is used. It replaces the previous
-                // filter, and the list reloads from the start.
+                // filter, and the list reloads from the start unless a load is running.
                 ID_list_group.clear();
                 ID_list_group.addAll(list_brand_state);
-                list_l.clear();
                 ShowScreenFiltrate();
-                new MyAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if (!progressBar_pbci.isShown()) {
+                    list_l.clear();
+                    list_adapter.notifyDataSetChanged();
+                    totalDy = 0;
+                    new MyAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
             }
         }, list_brand);
         transaction.replace(R.id.frame_fl, screenFiltrate_f);
@@ -869,7 +883,7 @@ public class DrawingChildActivity extends BastFragmentActivity implements View.O
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             final DrawingHoneListBean p = list.get(position);
-            // Items without a bitmap are left unbound and get no click listener.
+            // Items without a bitmap are shown empty and get no click listener.
             if (p.getBmp() != null) {
                 int key = SPfactory.getInt(Constants.DESIGN, context);
                 if (key == 0) {
@@ -940,6 +954,10 @@ public class DrawingChildActivity extends BastFragmentActivity implements View.O
                 // The position is fixed at bind time. Clicks resolve the item through it, so the
                 // list must be re-notified after any removal.
                 holder.img_iv.setOnClickListener(new MyClick(position));
+            } else {
+                holder.img_iv.setImageBitmap(null);
+                holder.sele_v.setImageBitmap(null);
+                holder.img_iv.setOnClickListener(null);
             }
 
         }
