@@ -91,6 +91,15 @@ public class DrawingDelActivity extends BastActivity implements View.OnClickList
 		}
 	}
 
+	private boolean isSelePair(List<Integer> ids, List<String> cons, Integer id, String con) {
+		for (int i = 0; i < ids.size(); i++) {
+			if (ids.get(i).equals(id) && cons.get(i).equals(con)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public void initView() {
 		expandableListView = (ExpandableListView) findViewById(R.id.expandableList);
 		// 初始化数据
@@ -127,6 +136,8 @@ public class DrawingDelActivity extends BastActivity implements View.OnClickList
 		if (v.getId() == R.id.back_b) {
 			if (isEdit) {
 				ChangeView(false);
+				adapter.clearEditSeleIDs();
+				adapter.notifyDataSetChanged();
 			} else
 				finish();
 		}
@@ -172,10 +183,9 @@ public class DrawingDelActivity extends BastActivity implements View.OnClickList
 			SPfactory.set(Constants.SQLUpDate, 1, context);// 上传标志
 			for (int j = 0; j < itemList.size(); j++) {
 				for (int jj = 0; jj < itemList.get(j).size(); jj++) {
-					// An item counts as selected only when its id is among the selected ids and
-					// its getCon value is among the selected group values.
-					if (sele_list.indexOf(itemList.get(j).get(jj).getId()) != -1
-							&& groud_g.indexOf(itemList.get(j).get(jj).getCon()) != -1) {
+					// An item counts as selected only when its id and its getCon value were
+					// selected together as one pair.
+					if (isSelePair(sele_list, groud_g, itemList.get(j).get(jj).getId(), itemList.get(j).get(jj).getCon())) {
 						// getCon must hold an integer string or Integer.valueOf throws. A negative
 						// value is passed on as tk_fg = true.
 						int _type = Integer.valueOf(itemList.get(j).get(jj).getCon());
@@ -192,6 +202,7 @@ public class DrawingDelActivity extends BastActivity implements View.OnClickList
 							}
 						} catch (DbException e) {
 							e.printStackTrace();
+							continue;
 						}
 						// 删除界面ID
 						itemList.get(j).remove(jj);
@@ -203,6 +214,7 @@ public class DrawingDelActivity extends BastActivity implements View.OnClickList
 			}
 			ChangeView(false);
 			adapter.clearEditSeleIDs();
+			adapter.MyAsyncTask_list.clear();
 			adapter.notifyDataSetChanged();
 		}
 		if (v.getId() == R.id.cancel_b) {// 取消
@@ -412,8 +424,7 @@ public class DrawingDelActivity extends BastActivity implements View.OnClickList
 					if (number < itemList.get(groupPosition).size()) {
 						DrawingHoneListBean honeList = itemList.get(groupPosition).get(number);
 
-						if (sele_edit_id.indexOf(itemList.get(groupPosition).get(number).getId()) != -1
-								&& sele_groud_id.indexOf(itemList.get(groupPosition).get(number).getCon()) != -1) {
+						if (isSelePair(sele_edit_id, sele_groud_id, honeList.getId(), honeList.getCon())) {
 							sele[i].setVisibility(View.VISIBLE);
 						} else {
 							sele[i].setVisibility(View.GONE);
@@ -494,26 +505,32 @@ public class DrawingDelActivity extends BastActivity implements View.OnClickList
 			int childPosition;
 			int groupPosition;
 			ImageView iv;
+			List<DrawingHoneListBean> rowList = new ArrayList<DrawingHoneListBean>();
 
 			public MyAsyncTask(ImageView iv, int childPosition, int groupPosition) {
 				this.childPosition = childPosition;
 				this.groupPosition = groupPosition;
 				this.iv = iv;
 				MyAsyncTask_list.add(groupPosition + "," + childPosition);
+				for (int i = 0; i < column; i++) {
+					int number = (column * childPosition + i);
+					if (number < itemList.get(groupPosition).size()) {
+						rowList.add(itemList.get(groupPosition).get(number));
+					}
+				}
 			}
 
 			@Override
 			protected String doInBackground(String... arg0) {
 
 				for (int i = 0; i < column; i++) {
-					int number = (column * childPosition + i);
-					if (number < itemList.get(groupPosition).size()) {
-						DrawingHoneListBean honeList = itemList.get(groupPosition).get(number);
+					if (i < rowList.size()) {
+						DrawingHoneListBean honeList = rowList.get(i);
 						if (design == 0) {// 图库模式
 							final String _path = FileMassege.getFilesDir() + Constants.V11NAIL + honeList.getCover();
 							if (FileMassege.fileIsExists(_path)) {
 								try {
-									itemList.get(groupPosition).get(number).setBmp(BmpResourceAsyncTask.onCreateIco(context, _path));
+									honeList.setBmp(BmpResourceAsyncTask.onCreateIco(context, _path));
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -525,7 +542,7 @@ public class DrawingDelActivity extends BastActivity implements View.OnClickList
 								DbUtils dbUtils=DBLIB.DB(context);
 								
 								Bitmap bitmap = SelePhotoDate.getCoverfileShowNum(context, dbUtils, honeList.getId(), 4, 3, 0f);
-								itemList.get(groupPosition).get(number).setBmp(bitmap);
+								honeList.setBmp(bitmap);
 							} catch (DbException e) {
 								e.printStackTrace();
 							}
@@ -619,6 +636,8 @@ public class DrawingDelActivity extends BastActivity implements View.OnClickList
 
 	public class MyAsyncTask extends AsyncTask<String, Integer, String> {
 		TipsDialog dialog = null;
+		List<DrawingHoneListBean> groups = new ArrayList<DrawingHoneListBean>();
+		List<List<DrawingHoneListBean>> items = new ArrayList<List<DrawingHoneListBean>>();
 
 		public MyAsyncTask() {
 			dialog = HttpGet.HttpDialog(context);
@@ -627,31 +646,29 @@ public class DrawingDelActivity extends BastActivity implements View.OnClickList
 		@Override
 		protected String doInBackground(String... arg0) {
 			try {
-				// These are the same list objects the adapter holds. They are refilled here and
-				// shown only after notifyDataSetChanged in onPostExecute.
-				groupList.clear();
-				itemList.clear();
+				// These are task-local lists. They replace the adapter's lists on the UI thread in
+				// onPostExecute, just before notifyDataSetChanged.
 
 				int desigType = SPfactory.getInt(Constants.DESIGN, context);
 				if (desigType == 0) {
 					
-					groupList.addAll(SelePhotoDate.getDelResourceTuKu(context, db, uid));
+					groups.addAll(SelePhotoDate.getDelResourceTuKu(context, db, uid));
 					
-					for (int j = 0; j < groupList.size(); j++) {
+					for (int j = 0; j < groups.size(); j++) {
 						List<DrawingHoneListBean> list = null;
 
-						list = SelePhotoDate.getDelResourceimg(context, db, uid, groupList.get(j).getId());
-						itemList.add(list);
+						list = SelePhotoDate.getDelResourceimg(context, db, uid, groups.get(j).getId());
+						items.add(list);
 					}
 				} else {
 					
-					groupList.addAll(SelePhotoDate.getDelDesignTuKu(context, db, uid));
+					groups.addAll(SelePhotoDate.getDelDesignTuKu(context, db, uid));
 
 					
-					for (int j = 0; j < groupList.size(); j++) {
+					for (int j = 0; j < groups.size(); j++) {
 						List<DrawingHoneListBean> list = null;
-						list = SelePhotoDate.getDelDesignTuKuimg(context, db, uid, groupList.get(j).getId());
-						itemList.add(list);
+						list = SelePhotoDate.getDelDesignTuKuimg(context, db, uid, groups.get(j).getId());
+						items.add(list);
 					}
 				}
 
@@ -665,6 +682,10 @@ public class DrawingDelActivity extends BastActivity implements View.OnClickList
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			groupList.clear();
+			groupList.addAll(groups);
+			itemList.clear();
+			itemList.addAll(items);
 			adapter.notifyDataSetChanged();
 			if (dialog != null && dialog.isShowing())
 				dialog.dismiss();
