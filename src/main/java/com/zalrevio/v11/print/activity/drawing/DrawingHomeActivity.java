@@ -380,7 +380,11 @@ public class DrawingHomeActivity extends BastActivity implements
 
             rl.setVisibility(View.VISIBLE);
             sele_b.setVisibility(View.VISIBLE);
-            num_tv.setVisibility(View.VISIBLE);
+            try {
+                setNum();
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
             edit_cencel_b.setVisibility(View.GONE);
             dragFlags=0;
 
@@ -574,10 +578,15 @@ public class DrawingHomeActivity extends BastActivity implements
                     Collections.swap(list_l, fromPosition, targetPosition);
                     // 更新UI
                     list_adapter.notifyItemMoved(fromPosition, targetPosition);
-                    list_adapter.notifyDataSetChanged();
                     }
                 }
                 return false;
+            }
+
+            @Override
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                super.clearView(recyclerView, viewHolder);
+                list_adapter.notifyDataSetChanged();
             }
 
             @Override
