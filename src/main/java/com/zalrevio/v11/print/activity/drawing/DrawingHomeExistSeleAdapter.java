@@ -67,6 +67,8 @@ public class DrawingHomeExistSeleAdapter extends BaseAdapter {
         int design;
         //自定义的等待框。
         TipsDialog dialog = null;
+        //后台线程只填充这个列表，在主线程中再放入list_l
+        List<DrawingHoneListBean> loaded = new ArrayList<DrawingHoneListBean>();
 
         //构造函数
         public MyAsyncTask() {
@@ -82,8 +84,8 @@ public class DrawingHomeExistSeleAdapter extends BaseAdapter {
             try {
                 if (design ==  0) {
                     // The list is rebuilt from scratch on each run. Views only learn of the new
-                    // contents once onPostExecute calls notifyDataSetChanged.
-                    list_l.clear();
+                    // contents once onPostExecute copies them in and calls notifyDataSetChanged.
+                    loaded.clear();
                 
                     //开始判断插入的内容
                     for (int i = 0; i < DrawingHomeActivity.sele_bmp_id.size(); i++) {
@@ -96,7 +98,7 @@ public class DrawingHomeExistSeleAdapter extends BaseAdapter {
                             String path = FileMassege.getFilesDir() + Constants.V11NAIL + "/" + temp.getUrl();
                             list.setBmp(BmpResourceAsyncTask.onCreateIco(context, path));
                             list.setCon(temp.getHash());
-                            list_l.add(list);
+                            loaded.add(list);
                         } else {
                             // Ids whose gallery row no longer exists are dropped from the shared
                             // selection. i-- makes the next id, which shifted into slot i, still
@@ -129,7 +131,7 @@ public class DrawingHomeExistSeleAdapter extends BaseAdapter {
                                 list.setTitle("null");
                                 list.setBmp(BitmapFactory.decodeResource(context.getResources(), Skin.C(context, R.mipmap.icon_xuxiankuang_huise_z)));
                                 list.setCon("");
-                                list_l.add(list);
+                                loaded.add(list);
                                 continue;
                             }
                         	DrawingHoneListBean list = new DrawingHoneListBean();
@@ -146,7 +148,7 @@ public class DrawingHomeExistSeleAdapter extends BaseAdapter {
                             if (gal.size() > 1) {
                                 list.setBmp(ImageUtil.zoomBitmap(mergeBitmap(bmp), 64, 96));
                             }
-                            list_l.add(list);
+                            loaded.add(list);
                         }
                     }
                 }
@@ -165,6 +167,10 @@ public class DrawingHomeExistSeleAdapter extends BaseAdapter {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            if (design == 0) {
+                list_l.clear();
+            }
+            list_l.addAll(loaded);
             notifyDataSetChanged();
         }
 
