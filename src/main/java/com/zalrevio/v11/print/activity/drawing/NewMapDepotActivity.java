@@ -75,6 +75,8 @@ public class NewMapDepotActivity extends BastActivity {
 
             } catch (DbException e) {
                 e.printStackTrace();
+                finish();
+                return;
             }
             if (bean != null) {
                 ((TextView) findViewById(R.id.lang_XJTK)).setText(Language.Text("编辑图库", context));
@@ -136,10 +138,6 @@ public class NewMapDepotActivity extends BastActivity {
             return;
         }
 
-        // The cover file is written before the duplicate check. Its name ends in ".png.o2n", while
-        // the path stored in the database ends in ".png".
-        FileMassege.saveBitmap(FileMassege.getFilesDir() + Constants.V11NAIL + Constants.COVER, str + ".png.o2n", bitmap);
-
         if (bean == null) {
             // A duplicate is a group with the same Chinese name, any status but 2, owned by
             // everyone ("0") or this user.
@@ -152,11 +150,15 @@ public class NewMapDepotActivity extends BastActivity {
                     Toast.makeText(context, Language.Text("CFMM", context), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
+                    FileMassege.saveBitmap(FileMassege.getFilesDir() + Constants.V11NAIL + Constants.COVER, str + ".png.o2n", bitmap);
                     temp.setStatus(1);
                     db.update(temp, "status");
                 }
 
             } else {
+                // The cover file is written after the duplicate check. Its name ends in ".png.o2n", while
+                // the path stored in the database ends in ".png".
+                FileMassege.saveBitmap(FileMassege.getFilesDir() + Constants.V11NAIL + Constants.COVER, str + ".png.o2n", bitmap);
                 // Logged-out users create groups with owner "0".
                 if (TokenId.equals("0") || uid.equals("0")) {
                     SetDbbean(db, str, Constants.COVER + "/" + str + ".png", "0");
@@ -164,7 +166,7 @@ public class NewMapDepotActivity extends BastActivity {
                     SetDbbean(db, str, Constants.COVER + "/" + str + ".png", uid);
                 }
                 // Re-reads the row to get the id assigned by save, which setCover needs.
-                bean = db.findFirst(Selector.from(group.class).where("name_cn", "=", str)
+                bean = db.findFirst(Selector.from(group.class).where("name_cn", "=", str).and("status", "!=", "2")
                         .and(WhereBuilder.b("owner_id", "=", "0").or("owner_id", " = ", uid)));
                 SelePhotoDate.setCover(this, db, bean.getId(), Constants.COVER + "/" + str + ".png");
             }
@@ -172,6 +174,7 @@ public class NewMapDepotActivity extends BastActivity {
         } else {
             // Editing only changes the localized name, looked up by the group's url. The cover in
             // the database is not updated here.
+            FileMassege.saveBitmap(FileMassege.getFilesDir() + Constants.V11NAIL + Constants.COVER, str + ".png.o2n", bitmap);
             String LANGUAGE_s = SPfactory.getString("LANGUAGE", context);
             SelePhotoDate.setLanguageName(db, bean.getUrl(), LANGUAGE_s, str);
         }
@@ -242,6 +245,7 @@ public class NewMapDepotActivity extends BastActivity {
             dbLite.save(temp);
         } catch (DbException e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
