@@ -83,11 +83,11 @@ public class PhotoZoomActivity extends BastActivity {
             // Height after scaling the bitmap to screen width. For example, 1000x2000 on a
             // 1080-wide screen gives 2160.
             double HW = h / (w / screen_W);
-            // Above 4000, the bitmap keeps its own height and only the width is recomputed from
-            // the screen height.
+            // Above 4000, the bitmap is scaled to the screen height instead, keeping its
+            // proportions.
             if (HW > 4000) {
-                HW = mBitmap.getHeight();
-                screen_W = mBitmap.getWidth() / (HW / screen_H);
+                HW = screen_H;
+                screen_W = w / (h / screen_H);
             }
             Bitmap mBit = rotaingImageView(rotation, ImageUtil.zoomBitmap(mBitmap, (int)screen_W, (int)HW));
             BitmapDrawable drawable = new BitmapDrawable(mBit);
