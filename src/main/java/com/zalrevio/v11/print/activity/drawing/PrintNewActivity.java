@@ -289,6 +289,10 @@ public class PrintNewActivity extends BastFragmentActivity implements
 		// Cleared so pending delayed runnables and setOpenPrintDialog do nothing once the activity
 		// is gone.
 		context = null;
+		if (countT != null) {
+			countT.cancel();
+			countT = null;
+		}
 		// GroupPrintRecord is filled in step with getGroup_id_s (initView and SearchGroup add to
 		// both), so index i names the same group in each list. A finished print from a design page
 		// sets its entry to 0, and a record is saved only for those entries.
@@ -707,7 +711,7 @@ public class PrintNewActivity extends BastFragmentActivity implements
 					Toast.makeText(PrintNewActivity.this,
 							Language.Text("搜索图片不存在", context),
 							Toast.LENGTH_SHORT).show();
-				} else {
+				} else if (topImageBean != null) {
 
 					List<Integer> group_id_s = topImageBean.getGroup_id_s();
 
@@ -758,7 +762,7 @@ public class PrintNewActivity extends BastFragmentActivity implements
 					Toast.makeText(PrintNewActivity.this,
 							Language.Text("搜索图片不存在", context),
 							Toast.LENGTH_SHORT).show();
-				} else {
+				} else if (topImageBean != null) {
 
 					List<Integer> topIds = topImageBean.getTop_ids();
 
