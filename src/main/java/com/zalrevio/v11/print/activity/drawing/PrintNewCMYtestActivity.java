@@ -873,14 +873,20 @@ public class PrintNewCMYtestActivity extends BastFragmentActivity implements Pri
             return true;
         }else{
             //获取输入的数据
-            int pa0 = Integer.valueOf(tv1.getText().toString());
-            int pa1 = Integer.valueOf(tv2.getText().toString());
-            int pa2 = Integer.valueOf(tv3.getText().toString());
-            // pa3 and pa4 are typed as hex digits without a prefix; for example "00FF" decodes to
-            // 255. Non-hex or empty text throws NumberFormatException, as do non-numeric pa0 to
-            // pa2.
-            int pa3 = Integer.decode("0x" + tv4.getText().toString());
-            int pa4 = Integer.decode("0x" + tv5.getText().toString());
+            int pa0, pa1, pa2, pa3, pa4;
+            try {
+                pa0 = Integer.valueOf(tv1.getText().toString());
+                pa1 = Integer.valueOf(tv2.getText().toString());
+                pa2 = Integer.valueOf(tv3.getText().toString());
+                // pa3 and pa4 are typed as hex digits without a prefix; for example "00FF" decodes to
+                // 255. Non-hex or empty text, like non-numeric pa0 to pa2, shows a message and
+                // returns false.
+                pa3 = Integer.decode("0x" + tv4.getText().toString());
+                pa4 = Integer.decode("0x" + tv5.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "pa0 - pa4 格式错误", Toast.LENGTH_SHORT).show();
+                return false;
+            }
             //验证数据的合法性
             String msg = "";
             // Allowed: pa0 1230..1360, pa1 1260..1380, pa2 10..30, and pa0 not above pa1. Later
@@ -1910,6 +1916,10 @@ public class PrintNewCMYtestActivity extends BastFragmentActivity implements Pri
 
         @Override
         public void onTick(long millisUntilFinished) {
+            if (context == null) {
+                cancel();
+                return;
+            }
             // If the update dialog was closed, for example by another setOpenPrintDialog call, it
             // is rebuilt in mode 4 with its buttons hidden. This keeps progressBar1 pointing at a
             // bar that is on screen.
