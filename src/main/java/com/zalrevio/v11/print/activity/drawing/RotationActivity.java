@@ -114,10 +114,10 @@ public class RotationActivity extends BastActivity implements SeekBar.OnSeekBarC
         int tmpW = bundle.getInt("w");
         int tmpH = bundle.getInt("h");
         int persent = 0;
-        // Scales the view so the rotated bounding box fits along the side that overflows more. For
-        // example, 825x1650 at 90 degrees has a 1650x825 box, width overflows, and persent =
-        // 1080*100/1650 = 65.
-        if(tmpW - screen_W > tmpH - screen_H){
+        // Scales the view so the rotated bounding box fits along the side that overflows more in
+        // proportion. For example, 825x1650 at 90 degrees has a 1650x825 box, width overflows, and
+        // persent = 1080*100/1650 = 65.
+        if((long) tmpW * screen_H > (long) tmpH * screen_W){
             persent = screen_W * 100 / tmpW;
         }else{
             persent = screen_H * 100 / tmpH;
