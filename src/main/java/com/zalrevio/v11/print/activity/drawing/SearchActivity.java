@@ -264,6 +264,7 @@ public class SearchActivity extends  BastFragmentActivity implements UpdateListI
 	public class MyAsyncTask extends AsyncTask<String, Integer, String> {
 		TipsDialog dialog = null;
 		int design = 0;
+		List<DrawingHoneListBean> result_l = null;
 		/**
 		 * Design mode is read here, on the UI thread, so doInBackground follows the same branch
 		 * that onClick used to pick the span count.
@@ -305,6 +306,10 @@ public class SearchActivity extends  BastFragmentActivity implements UpdateListI
 		@Override
 		protected void onPostExecute(String result) {                                                                              
 			super.onPostExecute(result); 
+			if (result_l != null) {
+				list_l.clear();
+				list_l.addAll(result_l);
+			}
 			list_adapter.notifyDataSetChanged();
 			// The dialog is dismissed only if it is still showing.
 			if(dialog != null && dialog.isShowing()){
@@ -313,10 +318,10 @@ public class SearchActivity extends  BastFragmentActivity implements UpdateListI
 		}
 
 		public void AddPit(List<gallery> gallery) throws DbException {
-			list_l.clear();
-			// After clear() this is always 0, so the loop checks indices 0 to 31. The query limit
+			result_l = new ArrayList<DrawingHoneListBean>();
+			// On the new list this is always 0, so the loop checks indices 0 to 31. The query limit
 			// of 20 means at most 20 items are added.
-			int f = list_l.size();
+			int f = result_l.size();
 			for (int i = f; i < f + 32; i++) {
 				if (i < gallery.size()) {
 					DrawingHoneListBean li = new DrawingHoneListBean();
@@ -336,15 +341,15 @@ public class SearchActivity extends  BastFragmentActivity implements UpdateListI
 					Bitmap newicon1 = ImageUtil.zoomBitmap(
 							newicon, design_btn_w, design_btn_h);
 					li.setBmp(newicon1);
-					list_l.add(li);
+					result_l.add(li);
 				} 
 			}
 		}
 
 		public void AddDesign(List<group> ds) throws DbException {
-			list_l.clear();
-			// This is always 0 after clear(), as in AddPit.
-			int f = list_l.size();
+			result_l = new ArrayList<DrawingHoneListBean>();
+			// This is always 0 on the new list, as in AddPit.
+			int f = result_l.size();
 			for (int i = f; i < f + 32; i++) {
 				if (i < ds.size()) {
 					DrawingHoneListBean li = new DrawingHoneListBean();
@@ -365,7 +370,7 @@ public class SearchActivity extends  BastFragmentActivity implements UpdateListI
 					// The last argument is w*3/4, which is 90 when w is 120.
 					li.setBmp(ImageUtil.getNewBitMap(li.getTitle(), newicon1, 0,
 							design_btn_w * 3 / 4));
-					list_l.add(li);
+					result_l.add(li);
 				}
 			}
 		}
