@@ -72,6 +72,8 @@ public class NewDrawingChildActivity extends BastFragmentActivity implements OnC
 	 */
 	public class MyAsyncTask extends AsyncTask<String, Integer, String/*Return*/> {
 
+		private final List<DrawingHoneListBean> loaded = new ArrayList<DrawingHoneListBean>();
+
 		public MyAsyncTask() {
 			super();
 			progressBar_pbci.setVisibility(View.VISIBLE);
@@ -81,6 +83,7 @@ public class NewDrawingChildActivity extends BastFragmentActivity implements OnC
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			list_l.addAll(loaded);
 			list_adapter.notifyDataSetChanged();
 			progressBar_pbci.setVisibility(View.GONE);
 		}
@@ -131,7 +134,7 @@ public class NewDrawingChildActivity extends BastFragmentActivity implements OnC
 				bmp = ImageUtil.zoomBitmap(bmp, w, h);
 				
 				bean.setBmp(bmp);
-				list_l.add(bean);
+				loaded.add(bean);
 				}
 			}
 		}
@@ -153,7 +156,7 @@ public class NewDrawingChildActivity extends BastFragmentActivity implements OnC
 					
 					Bitmap bmp = BmpResourceAsyncTask.onCreateIco(context, path);
 					bean.setBmp(bmp);
-					list_l.add(bean);
+					loaded.add(bean);
 				}
 			}
 		}
@@ -193,7 +196,7 @@ public class NewDrawingChildActivity extends BastFragmentActivity implements OnC
 		public void onBindViewHolder(final MyViewHolder holder, final int position) {
 			final DrawingHoneListBean bean = list.get(position);
 			
-			// Items without a bitmap get no size, image or click listener in this bind.
+			// Items without a bitmap get no size in this bind; their image, overlay and click listener are cleared.
 			if(bean.getBmp()!=null){
 				w = (int) context.getResources().getDimension(R.dimen.dimens_grid_w);
 				h = (int) context.getResources().getDimension(R.dimen.dimens_grid_h);
@@ -219,6 +222,10 @@ public class NewDrawingChildActivity extends BastFragmentActivity implements OnC
 					holder.sele_v.setImageBitmap(bmp_sele);
 				}
 				holder.img_iv.setOnClickListener(new MyClick(position));
+				}else{
+					holder.img_iv.setImageBitmap(null);
+					holder.sele_v.setImageBitmap(null);
+					holder.img_iv.setOnClickListener(null);
 				}
 		}
 
