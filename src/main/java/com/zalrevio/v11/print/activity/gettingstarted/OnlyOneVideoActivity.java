@@ -182,8 +182,8 @@ public class OnlyOneVideoActivity extends BastActivity implements MediaPlayer.On
      * @param path 视频路径
      */
     private void videoViewWH(String path) {
+        MediaMetadataRetriever retr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(path);
 
             // A missing metadata value makes valueOf throw; the catch below then leaves the view
@@ -210,6 +210,11 @@ public class OnlyOneVideoActivity extends BastActivity implements MediaPlayer.On
         } catch (Exception e) {
 
 
+        } finally {
+            try {
+                retr.release();
+            } catch (Exception e) {
+            }
         }
     }
 
