@@ -54,6 +54,7 @@ public class OnlyOneVideoActivity extends BastActivity implements MediaPlayer.On
     private View background_v;
     private ImageButton pay_ib;
     private int mPositionWhenPaused = -1;
+    private String videoPath;
     private int seekToNUM = -1;
 
     @Override
@@ -342,6 +343,7 @@ public class OnlyOneVideoActivity extends BastActivity implements MediaPlayer.On
             mVideoView.stopPlayback();
             if (address.equals("404")) {
                 if (mPositionWhenPaused >= 0) {
+                    mVideoView.setVideoPath(videoPath);
                     mVideoView.seekTo(mPositionWhenPaused);
                     mPositionWhenPaused = -1;
                 }
@@ -350,6 +352,7 @@ public class OnlyOneVideoActivity extends BastActivity implements MediaPlayer.On
                 mPositionWhenPaused = 0;
             } else {
                 mPositionWhenPaused = 0;
+                videoPath = address;
                 mVideoView.setVideoPath(address);
             }
         }

@@ -187,7 +187,11 @@ public class WifiVideoActivity extends BastActivity implements
 			StartFunction.startActivity(WifiVideoActivity.this.context, "NewVideoActivity");
 			this.finish();
 		}else{
+			int position = mPositionWhenPaused;
 			UpVideo();
+			if (position > 0) {
+				mVideoView.seekTo(position);
+			}
 		}
 	}
 
@@ -348,6 +352,7 @@ public class WifiVideoActivity extends BastActivity implements
 					// The "404" sentinel comes from onError. It seeks once to the last polled
 					// position, then resets to -1 so a later error does not seek again.
 					if (mPositionWhenPaused >= 0) {
+						mVideoView.setVideoPath(uri);
 						mVideoView.seekTo(mPositionWhenPaused);
 						mPositionWhenPaused = -1;
 					}

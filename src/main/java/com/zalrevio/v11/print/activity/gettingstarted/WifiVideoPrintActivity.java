@@ -141,7 +141,11 @@ public class WifiVideoPrintActivity extends BastActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Unlike the connection screen, this one always plays on resume, with no connection check.
+		int position = mPositionWhenPaused;
 		UpVideo();
+		if (position > 0) {
+			mVideoView.seekTo(position);
+		}
 	}
 
 	@Override
@@ -294,6 +298,7 @@ public class WifiVideoPrintActivity extends BastActivity implements
 					// The "404" path restores the last polled position once and then sets it to
 					// -1, so a second error does not seek again.
 					if (mPositionWhenPaused >= 0) {
+						mVideoView.setVideoPath(uri);
 						mVideoView.seekTo(mPositionWhenPaused);
 						mPositionWhenPaused = -1;
 					}
