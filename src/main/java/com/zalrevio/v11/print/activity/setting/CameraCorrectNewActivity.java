@@ -55,6 +55,7 @@ public class CameraCorrectNewActivity extends BastFragmentActivity  implements P
 	private MyCount countT;
 	private int deviation = 0;
 	private SurfaceViewPrint print_serface_sfv;// 打印系统方法类
+	private Handler handler = new Handler();
 	private ProgressBar progressBar1;
 	
 	@Override
@@ -126,7 +127,7 @@ public class CameraCorrectNewActivity extends BastFragmentActivity  implements P
 		print_serface_sfv.setPrintSettingInterface(this);
 		print_serface_sfv.setPrintUpdataInterface(this);
 		//延迟0.5秒后打开机器
-		new Handler().postDelayed(new Runnable()
+		handler.postDelayed(new Runnable()
 		{
 				public void run() 
 				{
@@ -279,6 +280,13 @@ public class CameraCorrectNewActivity extends BastFragmentActivity  implements P
 	@Override
 	protected void onDestroy() 
 	{
+		handler.removeCallbacksAndMessages(null);
+		if (countT != null) {
+			countT.cancel();
+		}
+		if (openPrintDialog != null && openPrintDialog.isShowing()) {
+			openPrintDialog.dismiss();
+		}
 		super.onDestroy();
 		// Cleared so setOpenPrintDialog does nothing for callbacks arriving after the screen is
 		// gone.
@@ -561,6 +569,8 @@ public class CameraCorrectNewActivity extends BastFragmentActivity  implements P
 	        		setOpenPrintDialog(
 	        				"",
 	        				4);
+	        		if(openPrintDialog == null)
+	        			return;
 	        		openPrintDialog.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
 	        		openPrintDialog.findViewById(R.id.updata_for_peint_done_b).setVisibility(View.GONE);
 	        		openPrintDialog.findViewById(R.id.updata_for_peint_cancel_ib).setVisibility(View.GONE);
