@@ -248,6 +248,14 @@ public class InkBoxTestActivity  extends BastFragmentActivity implements PrintCa
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(countT!=null){
+            countT.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * @功能 打开默认打印dialog dialog
      */
@@ -309,17 +317,20 @@ public class InkBoxTestActivity  extends BastFragmentActivity implements PrintCa
                 openPrintDialog.findViewById(R.id.background_v).setBackgroundResource(Skin.C(context,R.mipmap.icon_anzhuang));
             }
         }
-        if(Code==1149){//墨盒座收回完毕
+        if(Code==1149&&openPrintDialog!=null){//墨盒座收回完毕
             openPrintDialog.findViewById(R.id.tips_ll).setVisibility(View.VISIBLE);
             openPrintDialog.findViewById(R.id.con_ll).setVisibility(View.GONE);
             ((TextView)openPrintDialog.findViewById(R.id.tips_tv)).setText(Language.Text("正在复位墨盒座",context));
             if (openPrintDialog != null) {
                 // The dialog is closed 20000 ms after the holder has retracted, giving the reset
                 // time to finish on screen.
+                final TipsDialog shown=openPrintDialog;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        openPrintDialog.dismiss();
-                        openPrintDialog=null;
+                        shown.dismiss();
+                        if(openPrintDialog==shown){
+                            openPrintDialog=null;
+                        }
                     }
                 }, 20000);
             }
@@ -333,7 +344,9 @@ public class InkBoxTestActivity  extends BastFragmentActivity implements PrintCa
             I_MSG_INKBOX_ABOUT_TO+=1;
             if(I_MSG_INKBOX_ABOUT_TO>30){
                 if(I_MSG_INKBOX_ABOUT_TO>40){
-                    ((TextView)dialog.findViewById(R.id.con_tv)).setText(Language.Text("墨盒开始复位请耐心等待墨盒停止运动再进行往下操作",context));
+                    if(dialog!=null){
+                        ((TextView)dialog.findViewById(R.id.con_tv)).setText(Language.Text("墨盒开始复位请耐心等待墨盒停止运动再进行往下操作",context));
+                    }
                     print_serface_sfv.set_print_replace_inkbox();
                     return;
                 }
