@@ -272,6 +272,7 @@ public class LineWifiActivity extends BastFragmentActivity implements
             finish();
         }
         if (v.getId() == R.id.cancel_b) {
+            list_ap_info_select.clear();
             edit_show_view();
             mw_adapter.notifyDataSetChanged();
         }
@@ -335,8 +336,9 @@ public class LineWifiActivity extends BastFragmentActivity implements
         new Thread() {
             public void run() {
                 // Each buffer is 1280 bytes. A result above 0 replaces the cached saved list.
+                List<MachineWifiLisBean> saved = null;
                 if (WifiConnection.get_ap_info_list(new byte[1280], new byte[1280]) > 0) {
-                    list_ap_info.clear();
+                    saved = new ArrayList<MachineWifiLisBean>();
                     List<String> list_ap_info_ssid = WifiConnection.get_list_ap_info_ssid();
                     List<String> list_ap_info_pwd = WifiConnection.get_list_ap_info_pwd();
                     // Pairs SSIDs and passwords by index, so both lists must have the same size.
@@ -348,7 +350,7 @@ public class LineWifiActivity extends BastFragmentActivity implements
                             mwlb.setLevel(0);
                             mwlb.setPwd(list_ap_info_pwd.get(i));
                             if (!mwlb.getSSID().equals(""))
-                                list_ap_info.add(mwlb);
+                                saved.add(mwlb);
                         }
                     }
                 }
@@ -356,6 +358,7 @@ public class LineWifiActivity extends BastFragmentActivity implements
                 // still closes the dialog and starts the refresh timer.
                 Message msg = new Message();
                 msg.what = get_ap_info_list;
+                msg.obj = saved;
                 handler_ssid_key.sendMessage(msg);
             }
         }.start();
@@ -476,13 +479,12 @@ public class LineWifiActivity extends BastFragmentActivity implements
                     }
                 }
                 // 处理任意一次没有的wifi 累计
-                for (int i = 0; i < ListWifi.size(); i++) {
+                for (int i = ListWifi.size() - 1; i >= 0; i--) {
                     if (updates.indexOf(i) == -1) {
                         ListWifi.get(i).setCount(ListWifi.get(i).getCount() + 1);
                         if (ListWifi.get(i).getCount() >= 6)//6次后删除
                         {// 删除
                             ListWifi.remove(i);
-                            i--;
                         }
                     }
                 }
@@ -515,12 +517,11 @@ public class LineWifiActivity extends BastFragmentActivity implements
                     TempListWifi.add(Temp);
                 }
                 ListWifi.clear();
-                list_around_ap_info.clear();
-                list_around_ap_info.addAll(TempListWifi);
 
 
                 Message msg = new Message();
                 msg.what = get_around_ap_info;
+                msg.obj = TempListWifi;
                 msg.arg1 = ret;
                 handler_ssid_key.sendMessage(msg);
             }
@@ -559,6 +560,10 @@ public class LineWifiActivity extends BastFragmentActivity implements
                 edit_show_view();
             } else if (get_ap_info_list == msg.what) {
                 setOpenPrintDialog("", -1);
+                if (msg.obj != null) {
+                    list_ap_info.clear();
+                    list_ap_info.addAll((List<MachineWifiLisBean>) msg.obj);
+                }
                 if (list_ap_info.size() > 0) {
                     ssid_ll.setVisibility(View.VISIBLE);
                 } else {
@@ -574,6 +579,8 @@ public class LineWifiActivity extends BastFragmentActivity implements
                     countT.start();
                 }
             } else if (get_around_ap_info == msg.what) {
+                list_around_ap_info.clear();
+                list_around_ap_info.addAll((List<MachineWifiLisBean>) msg.obj);
                 adapter.notifyDataSetChanged();
                 mw_adapter.notifyDataSetChanged();
             }
@@ -817,7 +824,7 @@ public class LineWifiActivity extends BastFragmentActivity implements
                 line_v.setVisibility(View.GONE);
             }
             String tstr = StringToBytes.isAvailable(list_ap_info.get(arg0).getSSID());
-            if (now_Line_SSID.equals(list_ap_info.get(arg0).getSSID())) {
+            if (now_Line_SSID.equals(tstr)) {
                 tvTitle.setText(tstr + "(" + Language.Text("YLJ", context) + ")");
             } else {
                 tvTitle.setText(tstr);
