@@ -77,7 +77,7 @@ public class ModifyMachineActivity extends BastFragmentActivity {
 	private LinearLayout get_old_pws_b;
 	private WIFIConnectionModuleFragment fragment;
 	private PrintFactory printF;
-	private String name;
+	private String name = "";
 	private HttpGet get;
 	private Context context;
 	private DbUtils db;
