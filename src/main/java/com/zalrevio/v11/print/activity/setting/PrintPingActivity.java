@@ -215,6 +215,16 @@ public class PrintPingActivity extends BastFragmentActivity  implements View.OnC
 	 * Counts follow-up pings and is never reset, so after the first 100 a click pings only once.
 	 */
 	int num = 0;
+	private boolean destroyed = false;
+
+	@Override
+	protected void onDestroy()
+	{
+		destroyed = true;
+		handler_main.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onClick(View view) 
 	{
@@ -228,6 +238,9 @@ public class PrintPingActivity extends BastFragmentActivity  implements View.OnC
 		@Override
 		public void handleMessage(Message msg) 
 		{
+			if (destroyed) {
+				return;
+			}
 			int what = msg.what;
 			String binarydata = ping_tv.getText().toString();
 			String dataStringDateSSS = DataTimeFactory.getStringDateSSS();
