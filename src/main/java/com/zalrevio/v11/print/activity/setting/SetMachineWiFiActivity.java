@@ -345,13 +345,18 @@ public class SetMachineWiFiActivity extends BastActivity {
     }
 
     private int ping_FAILED_count = 0;
+    private volatile boolean pinging = false;
 
     public void ping() {
+        if (pinging) {
+            return;
+        }
+        pinging = true;
         new Thread() {
             @Override
             public void run() {
 
-                Process p;
+                Process p = null;
                 try {
                     // Sends 3 echo requests with a 100-second deadline. Output is drained before
                     // waitFor so the process cannot stall on a full pipe, and exit status 0 means
@@ -368,9 +373,15 @@ public class SetMachineWiFiActivity extends BastActivity {
                     int status = p.waitFor();
                     if (status == 0) {
                         handler_ssid_key.sendEmptyMessage(ping_done);
+                        return;
                     }
                 } catch (IOException e) {
                 } catch (InterruptedException e) {
+                } finally {
+                    if (p != null) {
+                        p.destroy();
+                    }
+                    pinging = false;
                 }
                 handler_ssid_key.sendEmptyMessage(ping_FAILED);
             }
