@@ -51,7 +51,7 @@ public class SideCameraCalibrectActivity extends BastFragmentActivity implements
     private SurfaceViewPrint print_serface_sfv;
     private SideCameraView side_camera_view_scv;
     /**
-     * True once calibration data has been saved or a save requested; it decides whether leaving
+     * True once calibration data has been saved or while a save is pending; it decides whether leaving
      * needs confirmation.
      */
     private boolean is_save = false;
@@ -73,6 +73,14 @@ public class SideCameraCalibrectActivity extends BastFragmentActivity implements
         setUIMode(UIMode.IMMERSIVE);
         initView();
         setDefaultFragment(fragment);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countT != null) {
+            countT.cancel();
+        }
+        super.onDestroy();
     }
 
     public void initView() {
@@ -125,7 +133,7 @@ public class SideCameraCalibrectActivity extends BastFragmentActivity implements
         if (view.getId() == R.id.save_b) {
             if (fragment.isOpen) {
                 // Saved is marked as soon as the save is requested. From then on, back exits
-                // without the confirm dialog, even before result 1127 arrives.
+                // without the confirm dialog, even before result 1127 arrives, unless the save fails.
                 is_save = true;
                 print_serface_sfv.SaveSideCamera(side_camera_view_scv.getSideData());
                 setOpenPrintDialog(Language.Text("正在保存校准数据", context), 1);
@@ -138,8 +146,11 @@ public class SideCameraCalibrectActivity extends BastFragmentActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Every key lands here, not just back. Unsaved data asks for confirmation first; otherwise
-        // the screen closes. Returning false leaves the default key handling in place.
+        // Every key lands here; keys other than back get the default handling. Unsaved data asks for
+        // confirmation first; otherwise the screen closes. Returning false leaves the default key handling in place.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (!is_save) {
             Dialog("TCJZ", "WBCSZ", 0);
         } else {
@@ -307,7 +318,9 @@ public class SideCameraCalibrectActivity extends BastFragmentActivity implements
             setOpenPrintDialog(Language.Text("关闭摄像头失败", context), 2);
         }
         if (code == 1126) {
+            is_save = false;
             setOpenPrintDialog(Language.Text("无法写入校准数据", context), 2);
+            return;
         }
 
         if (code == 1127) {
