@@ -560,9 +560,6 @@ public class SingeCalibrationNewActivity extends BastFragmentActivity implements
 			setOpenPrintDialog(Language.Text("正在连接机器", context), 1);
 			Toast.makeText(context, Language.Text("保存校准数据成功！", context), Toast.LENGTH_SHORT).show();
 		}
-		if (type == 1126) {
-			setOpenPrintDialog(Language.Text("设置失败", context), 2);
-		}
 	}
 
 	@Override
@@ -731,6 +728,14 @@ public class SingeCalibrationNewActivity extends BastFragmentActivity implements
 			countT.start();
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		if (countT != null) {
+			countT.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/** 显示Fragment到布局中 **/
 	private void setDefaultFragment(Fragment fragment) {
 		FragmentManager fm = getSupportFragmentManager();
