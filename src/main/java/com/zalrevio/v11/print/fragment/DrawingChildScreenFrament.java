@@ -63,7 +63,9 @@ public class DrawingChildScreenFrament extends Fragment{
 				// empty list at once.
 				if (groupPosition==0) {
 					ID_list_group.clear();
-					interface_sf.onDateSet("", "", ID_list_group,null);
+					if (interface_sf!=null) {
+						interface_sf.onDateSet("", "", ID_list_group,null);
+					}
 				}
 				// Returning false lets the list expand or collapse the group as usual.
 				return false;
@@ -112,7 +114,9 @@ public class DrawingChildScreenFrament extends Fragment{
 			public void onClick(View v) {
 				// Passes the fragment's own list, not a copy, so later taps change the same
 				// instance.
-				interface_sf.onDateSet("", "", ID_list_group,null);
+				if (interface_sf!=null) {
+					interface_sf.onDateSet("", "", ID_list_group,null);
+				}
 			}
 		});
 		
@@ -191,7 +195,7 @@ public class DrawingChildScreenFrament extends Fragment{
 
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			return list_c.get(groupPosition).get(childPosition);
+			return list_c.get(groupPosition-1).get(childPosition);
 		}
 
 		@Override
