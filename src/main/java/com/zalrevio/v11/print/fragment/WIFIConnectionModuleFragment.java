@@ -244,7 +244,9 @@ public class WIFIConnectionModuleFragment extends Fragment implements View.OnCli
         public void onTick(long millisUntilFinished) {
             try {
                 String wifiname = getWIFISSID(context);
-                if (!wifiname.equals("")) {
+                if (!wifiname.equals("")
+                        && !wifiname.equals(Language.Text("没有连接WIFI或GPS开关处于关闭状态",context))
+                        && !wifiname.equals(Language.Text("请连接WIFI",context))) {
                     WiFI_IS_Val=0;
                     if (ssidname.equals(wifiname)&&!ssidname.equals("")) {
                         WiFi_state=0;
