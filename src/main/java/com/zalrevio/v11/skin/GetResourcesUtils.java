@@ -378,6 +378,12 @@ public class GetResourcesUtils {
             }
         }catch(IOException e){
             e.printStackTrace();
+        }finally{
+            try{
+                br.close();
+            }catch(IOException e){
+                e.printStackTrace();
+            }
         }
         String json = sb.toString();
         JSONArray jsonArray = JSONArray.parseArray(json);
