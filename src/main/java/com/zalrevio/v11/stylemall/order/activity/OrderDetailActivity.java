@@ -227,12 +227,12 @@ public class OrderDetailActivity extends BastFragmentActivity {
 		FragmentTransaction transaction = fm.beginTransaction();
 
 		transaction.replace(id, fragment);
-		// Skips the commit only when the activity is both destroyed and finishing, because a late
-		// server reply can arrive after the screen is gone.
-		if (isDestroyed() && isFinishing()) {
+		// Skips the commit when the activity is destroyed, because a late server reply can arrive
+		// after the screen is gone; a reply after the state is saved still commits.
+		if (isDestroyed()) {
 			return;
 		}
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 	public void onBack(View v) {
