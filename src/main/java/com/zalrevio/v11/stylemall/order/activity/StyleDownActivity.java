@@ -206,6 +206,7 @@ public class StyleDownActivity extends BastFragmentActivity implements View.OnCl
 			
 			handler.cancel();
 			handler = null;
+			isDownLoadding = false;
 		}
 	}
 
@@ -510,6 +511,11 @@ public class StyleDownActivity extends BastFragmentActivity implements View.OnCl
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					// 删除主文件夹
+					if (FileMassege.fileIsExists(down_path)) {
+						// Deletes the whole download directory, zip included, after either result.
+						FileMassege.delete(new File(down_path));
+					}
 					// b stays false when zip_file_pwd throws, so an exception is also reported as
 					// code 7.
 					if (b == false) {
@@ -525,12 +531,6 @@ public class StyleDownActivity extends BastFragmentActivity implements View.OnCl
 						msg1.arg1 = groupId;
 						mHandler.sendMessage(msg1);
 
-					}
-
-					// 删除主文件夹
-					if (FileMassege.fileIsExists(down_path)) {
-						// Deletes the whole download directory, zip included, after either result.
-						FileMassege.delete(new File(down_path));
 					}
 					
 				};
@@ -552,9 +552,9 @@ public class StyleDownActivity extends BastFragmentActivity implements View.OnCl
 			
 			
 			
-			// Every message, whatever its code, ends the current download. This is the only place
-			// isDownLoadding is cleared, so the next DownFile call is accepted only after one
-			// arrives.
+			// Every message, whatever its code, ends the current download. Apart from a cancel in
+			// onStopLoading, this is the only place isDownLoadding is cleared, so the next DownFile
+			// call is accepted only after one arrives.
 			isDownLoadding = false;
 			
 			if(handler != null){
