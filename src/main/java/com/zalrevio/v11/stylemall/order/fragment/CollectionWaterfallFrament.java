@@ -210,7 +210,7 @@ public class CollectionWaterfallFrament extends Fragment {
 							.LibGroup_findPatternList(s);
 					if (listpattern!=null && listpattern.size()>0) {
 						list.addAll(listpattern);
-						mAdapter.notifyItemRangeChanged(list.size(), listpattern.size());
+						mAdapter.notifyItemRangeInserted(list.size() - listpattern.size(), listpattern.size());
 					}
 
 					// With sort 1 or 2 the header row keeps list non-empty, so the empty layout
@@ -233,6 +233,10 @@ public class CollectionWaterfallFrament extends Fragment {
 			@Override
 			public void onError(String s, String api, String Errormsg) {
 				HttpGet.HttpError(context, api);
+				if (s.equals(new HttpConstants().LibGroup_findPatternList) || s.equals(new HttpConstants().ActFavor_findByUserId)) {
+					progressBar_pbci.setVisibility(View.GONE);
+					isRefresh = false;
+				}
 			}
 		});
 	}
@@ -318,6 +322,7 @@ public class CollectionWaterfallFrament extends Fragment {
 				WidgetController.setRelativeLayoutViewWH(holder.img_iv, productList.get(position).getImg_w(), productList.get(position).getImg_h());
 			}
 			String img = productList.get(position).getCover();
+			final Pattern loadPattern = productList.get(position);
 			BitmapUtilsFactory.getBitmapUtils(context).display(holder.img_iv, img, new BitmapLoadCallBack<View>() {
 				@Override
 				public void onLoadCompleted(View arg0, String arg1, Bitmap arg2,
@@ -330,9 +335,9 @@ public class CollectionWaterfallFrament extends Fragment {
 					int h = (ScreenWidth/2 - (int)context.getResources().getDimension(R.dimen.dimens_10dp)) *arg2.getHeight()/arg2.getWidth();
 					// The computed size is stored on the Pattern so the next bind can size img_iv
 					// before the image loads.
-					productList.get(position)
+					loadPattern
 							.setImg_w(w);
-					productList.get(position)
+					loadPattern
 							.setImg_h(h);
 					img.setImageBitmap(ImageUtil.zoomBitmap(arg2, w, h));
 				}
