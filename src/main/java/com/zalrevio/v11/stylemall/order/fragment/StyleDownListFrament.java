@@ -69,9 +69,14 @@ public class StyleDownListFrament extends Fragment implements View.OnClickListen
     public StyleDownListFrament(int type,StyleDownInterface interfaces){
         super();
         this.type = type;
-        this.db = DBLIB.DB(getActivity());
-        this.uid = UserLoginDate.getBrand(db).getUid();
         this.interfaces = interfaces;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.db = DBLIB.DB(context);
+        this.uid = UserLoginDate.getBrand(db).getUid();
     }
 
     @Override
@@ -140,9 +145,9 @@ public class StyleDownListFrament extends Fragment implements View.OnClickListen
         }
 
         if(v.getId() == R.id.start_b){ //开始
-            // Every selected record is marked "1" and saved, but only the first selected group is
-            // started here. The others stay at "1" until DownResult's scan picks them up one at a
-            // time.
+            // Every selected record is marked and saved, but only the first selected group is
+            // started here and marked "5". The others stay at "1" until DownResult's scan picks
+            // them up one at a time.
             int gid = -1;
             for(int i = 0;i<list_down.size();i++){
                 down_list_bean items = list_down.get(i);
@@ -151,7 +156,7 @@ public class StyleDownListFrament extends Fragment implements View.OnClickListen
                     if(gid == -1){
                         gid = items.getGroupId();
                     }
-                        items.setType("1");
+                        items.setType(items.getGroupId() == gid ? "5" : "1");
                     try {
                         items.UpdataDownType(context);
                     } catch (DbException e) {
