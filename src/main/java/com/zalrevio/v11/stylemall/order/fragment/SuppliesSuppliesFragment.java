@@ -59,7 +59,9 @@ public class SuppliesSuppliesFragment extends Fragment {
 		View view = Skin.CL(context, R.layout.fragment_supplies_part_two);
 		// Must run before initData, which uses list_lv.
 		initView(view);
-		initData();
+		if (bean != null) {
+			initData();
+		}
 		return view;
 	}
 
