@@ -66,6 +66,7 @@ public class DownApplyGroupActivity extends BastActivity {
 	private int token_position = 0 ; //token条目位置
 	private List<String> token_list;
 	private String Add_TuKU_name = "";
+	private int down_fail_num = 0 ; //当前条目连续失败次数
 	
 	
 	public HttpHandler handler = null;
@@ -297,7 +298,7 @@ public class DownApplyGroupActivity extends BastActivity {
 		
 		@Override
 		public void onSuccess(ResponseInfo<File> responseInfo) {
-			num = 0;
+			down_fail_num = 0;
 			down_position ++ ;
 			if (lise_desc != null && lise_desc.size() > down_position) {
 				handler = http.httpDown(null, null, lise_desc.get(down_position).getUrl(), local_path+"/"+lise_desc.get(down_position).getName()+".zip", new DownCallBack());
@@ -307,8 +308,8 @@ public class DownApplyGroupActivity extends BastActivity {
 		}
 		@Override
 		public void onFailure(HttpException e, String s) {
-			num++ ;
-			if (num <= 5) {
+			down_fail_num++ ;
+			if (down_fail_num <= 5) {
 				
 				if (lise_desc != null && lise_desc.size() > down_position) {
 					handler = http.httpDown(null, null, lise_desc.get(down_position).getUrl(), local_path+"/"+lise_desc.get(down_position).getName()+".zip", new DownCallBack());
@@ -317,7 +318,7 @@ public class DownApplyGroupActivity extends BastActivity {
 			}else {
 				// Gives up on the current item and moves to the next one, resetting the failure
 				// count.
-				num = 0;
+				down_fail_num = 0;
 				down_position ++ ;
 				if (lise_desc != null && lise_desc.size() > down_position) {
 					handler = http.httpDown(null, null, lise_desc.get(down_position).getUrl(), local_path+"/"+lise_desc.get(down_position).getName()+".zip", new DownCallBack());
@@ -334,6 +335,12 @@ public class DownApplyGroupActivity extends BastActivity {
 					// is fetched and used to decrypt every item's password.
 					if (lise_desc != null && lise_desc.size() > 0) {
 						String key = common_findKey();
+						if ("CONN_FIALED".equals(key)) {
+							Message message = new Message();
+							message.what = 104;
+							handler_main.sendMessage(message);
+							return;
+						}
 						for(int i = 0;i<lise_desc.size();i++){
 							try {
 								if (SelePhotoDate.zip_file_pwd(db,context,local_path+"/"+lise_desc.get(i).getName()+".zip",
@@ -348,7 +355,7 @@ public class DownApplyGroupActivity extends BastActivity {
 							}
 						}
 					}
-					// Message 102 is sent even when no archive was unzipped, so data entry and
+					// Once the key request has not failed, message 102 is sent even when no archive was unzipped, so data entry and
 					// icon generation always follow.
 					Message message = new Message();
 					message.what = 102;
