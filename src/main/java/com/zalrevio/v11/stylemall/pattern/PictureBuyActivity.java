@@ -229,8 +229,8 @@ public class PictureBuyActivity extends BastFragmentActivity {
 					return;
 				}
 
-				if (oldEditStr.indexOf("/n") != -1) {
-					oldEditStr = oldEditStr.replace("/n", "");
+				if (oldEditStr.indexOf("\n") != -1) {
+					oldEditStr = oldEditStr.replace("\n", "");
 					edit_et.setText(oldEditStr);
 
 				}
@@ -529,7 +529,7 @@ public class PictureBuyActivity extends BastFragmentActivity {
 
 					String tran1 = "";
 					try {
-						tran1 = config_json.getString("tran");//透明底
+						tran1 = style.getString("tran");//透明底
 					} catch (Exception e) {
 
 					}
@@ -688,7 +688,7 @@ public class PictureBuyActivity extends BastFragmentActivity {
 
 						String newDataDirectory;
 
-						if (user_bean.getUid() == "0") {
+						if ("0".equals(user_bean.getUid())) {
 							newDataDirectory = FileMassege.getFilesDir()
 									+ Constants.V11NAIL + "/gallery";
 						} else {
@@ -901,6 +901,8 @@ public class PictureBuyActivity extends BastFragmentActivity {
 			code_tv.setText(Language.Text("msg", context) + ":"
 					+ msg);
 			progressBar1.setVisibility(View.GONE);
+			down_rl.setVisibility(View.GONE);
+			HttpGet.HttpError(context, Language.Text("下载失败", context));
 			handler = null;
 
 		}
