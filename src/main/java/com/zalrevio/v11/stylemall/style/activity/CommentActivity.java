@@ -184,13 +184,19 @@ public class CommentActivity extends BastActivity implements ReFlashListView.IRe
                         list.addAll(li);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // A response that can't be parsed empties the list, so the rows shown are
-                        // not left half-updated.
-                        list.clear();
+                        // A refresh response that can't be parsed empties the list, so the rows
+                        // shown are not left half-updated. A later page keeps the rows shown.
+                        if (page == 0 || page == -1) {
+                            list.clear();
+                            mPullDownView.reflashComplete();
+                        } else {
+                            mPullDownView.loadingComplete();
+                        }
                     }
                     adapter.notifyDataSetChanged();
                 }else if (url.equals(new HttpConstants().ActComment_add)) {
                     // After a comment is added, page 0 is reloaded so the new comment appears.
+                    CommentActivity.this.page = 0;
                     httpget(Id + "", 0, new HttpConstants().ActComment_findByGroupId,"");
                     comment_et.setText("");
                     // Result 1 tells the detail page to mark its comment icon.
@@ -203,6 +209,16 @@ public class CommentActivity extends BastActivity implements ReFlashListView.IRe
                 if (dialog != null)
                     dialog.dismiss();
                 HttpGet.HttpError(context, errorMsg);
+                if (errorNu != null && errorNu.equals(new HttpConstants().ActComment_findByGroupId)) {
+                    if (page == 0 || page == -1) {
+                        mPullDownView.reflashComplete();
+                    } else {
+                        mPullDownView.loadingComplete();
+                        if (CommentActivity.this.page == page) {
+                            CommentActivity.this.page = page - 1;
+                        }
+                    }
+                }
             }
 
         });
