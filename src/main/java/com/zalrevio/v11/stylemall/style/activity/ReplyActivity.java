@@ -170,12 +170,18 @@ public class ReplyActivity extends BastActivity implements ReFlashListView.IRefl
 					  list.addAll(comments);
 				    } catch(JSONException e){
 				    	e.printStackTrace();
-					  list.clear();
+					  if(page == 0 || page == -1){
+						  list.clear();
+						  mPullDownView.reflashComplete();
+					  }else{
+						  mPullDownView.loadingComplete();
+					  }
 				    }
 				    adapter.notifyDataSetChanged();
 					}else if(actionName.equals(new HttpConstants().ActComment_add)){
 					    // After a successful post, reload from page 0 so the new reply appears,
 					    // then clear the input box.
+					    ReplyActivity.this.page = 0;
 					    httpget(Id, 0, new HttpConstants().actComment_findByParentId, "");
 					    comment_et.setText("");
 					}
@@ -188,6 +194,12 @@ public class ReplyActivity extends BastActivity implements ReFlashListView.IRefl
 					dialog.dismiss();
 				}
 				HttpGet.HttpError(context, error);
+				if (page > 0 && errorCode != null && errorCode.equals(new HttpConstants().actComment_findByParentId)) {
+					mPullDownView.loadingComplete();
+					if (ReplyActivity.this.page == page) {
+						ReplyActivity.this.page--;
+					}
+				}
 			}
 		});
 	}
