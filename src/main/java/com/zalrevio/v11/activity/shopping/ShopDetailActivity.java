@@ -188,6 +188,7 @@ public class ShopDetailActivity extends FragmentActivity {
 		super.onDestroy();
 		// Passing true also drops the WebView's disk cache when the screen closes.
 		webView.clearCache(true);
+		webView.destroy();
 	}
 
 	public void onSearch(View v){

@@ -112,6 +112,7 @@ public class ShopDetailActivity extends BastFragmentActivity {
 
         // true also removes the cached files on disk, not only those in memory.
         web_wv.clearCache(true);
+        web_wv.destroy();
     }
 
     public void InitView() {
