@@ -28,6 +28,7 @@ import com.zalrevio.v11.skin.Skin;
 import com.zalrevio.v11.stylemall.style.interfaces.SearchHistoryInterface;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -223,12 +224,11 @@ public class ShopSearchActivity_new extends BastActivity implements SearchHistor
         boolean ck = true;
 
         for (int i = 0; i < ID.length; i++) {
-            // Entries from index 9 on are dropped. The last entry has no trailing "_", hence the
-            // second replace. The duplicate check covers only the nine kept entries.
+            // Entries from index 9 on are dropped. At the last entry the first nine are joined
+            // again. The duplicate check covers only the nine kept entries.
             if (i > 8) {//只存前十个的数据
-                history = history.replace("_" + ID[i] + "_", "_");
                 if (i == ID.length - 1) {
-                    history = history.replace("_" + ID[i], "");
+                    history = TextUtils.join("_", Arrays.copyOf(ID, 9));
                 }
             } else {
 
