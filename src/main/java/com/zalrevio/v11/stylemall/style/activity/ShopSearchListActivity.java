@@ -501,10 +501,10 @@ public class ShopSearchListActivity extends BastFragmentActivity {
         });
 
         transaction.replace(R.id.screenFiltrate_f, screenFiltrate_f);
-        // The commit is skipped only when the activity is both destroyed and finishing.
-        if (isDestroyed() && isFinishing()) {
+        // The commit is skipped once the activity is destroyed. A saved state does not block it.
+        if (isDestroyed()) {
         } else {
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
