@@ -126,11 +126,14 @@ public class ShoppingActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Every key is consumed. While the filter menu is open a key closes it; otherwise the screen
-	 * finishes.
+	 * Only the back key is consumed. While the filter menu is open it closes it; otherwise the
+	 * screen finishes.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (menuOpen) {
 			toggleMenu();
 		} else {

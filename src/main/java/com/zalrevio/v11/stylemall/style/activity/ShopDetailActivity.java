@@ -272,10 +272,13 @@ public class ShopDetailActivity extends BastFragmentActivity {
     }
 
     /**
-     * Every key, not only back, finishes with the pattern when one is set. The call returns false
-     * in all cases.
+     * The back key finishes with the pattern when one is set. Other keys keep their default
+     * handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (pattern != null) {
             Intent intent = new Intent(context, ShoppingActivity.class);
             intent.putExtra(Constants.DETAIL, pattern);

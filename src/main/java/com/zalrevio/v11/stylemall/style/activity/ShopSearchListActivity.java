@@ -139,7 +139,7 @@ public class ShopSearchListActivity extends BastFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every page receives the detail returned by the started activity. All list entries are
         // ShoppingWaterfallFrament.
-        if (mFragmentList.size() > 0) {
+        if (data != null && mFragmentList.size() > 0) {
             for (int i = 0; i < mFragmentList.size(); i++) {
                 Fragment fragment = mFragmentList.get(i);
                 if (fragment != null) {

@@ -99,7 +99,7 @@ public class ShoppingActivity extends BastFragmentActivity {
 		// 返回到详细页面设置数据
 		super.onActivityResult(requestCode, resultCode, data);
 			// 传递参数
-			if (mFragmentList.size() != 0) {
+			if (data != null && mFragmentList.size() != 0) {
 				// Every entry is cast to ShoppingWaterfallFrament, so the list must hold only that
 				// type. The returned Pattern goes to every page.
 				for (int i = 0; i < mFragmentList.size(); i++) {
@@ -410,7 +410,10 @@ public class ShoppingActivity extends BastFragmentActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed. An open panel is closed first, otherwise the screen finishes.
+		// Only the back key is consumed. An open panel is closed first, otherwise the screen finishes.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (ISSEARCH) {
 			ShowScreenFiltrate();
 		} else {
