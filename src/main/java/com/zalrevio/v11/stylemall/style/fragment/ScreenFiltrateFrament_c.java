@@ -135,7 +135,9 @@ public class ScreenFiltrateFrament_c extends Fragment implements View.OnClickLis
             }
             // These are the live lists, not snapshots, so a later reset also clears what the
             // receiver was given.
-            interface_sf.onDateSet(start_date, end_date, LibGroupFindBrandIDS, TagListIDS);
+            if (interface_sf != null) {
+                interface_sf.onDateSet(start_date, end_date, LibGroupFindBrandIDS, TagListIDS);
+            }
         }
 
         if (view.getId() == R.id.reset_b) {
@@ -519,6 +521,7 @@ public class ScreenFiltrateFrament_c extends Fragment implements View.OnClickLis
                     Toast.makeText(context, Language.Text("KSSJBNDYJSSJ", context), Toast.LENGTH_LONG).show();
                 } else {
                     // Date counts years from 1900 and months from 0, hence the -1900 and -1.
+                    startTime.setDate(1);
                     startTime.setYear(Integer.valueOf(start_m_y.getSelected()) - 1900);
                     int s_m = Integer.valueOf(start_m_m.getSelected()) - 1;
                     int s_d = Integer.valueOf(start_m_d.getSelected());
@@ -533,6 +536,7 @@ public class ScreenFiltrateFrament_c extends Fragment implements View.OnClickLis
                     }
                     startTime.setDate(temp6);
 
+                    endTime.setDate(1);
                     endTime.setYear(Integer.valueOf(end_m_y.getSelected()) - 1900);
                     int e_m = Integer.valueOf(end_m_m.getSelected()) - 1;
                     int e_d = Integer.valueOf(end_m_d.getSelected());
