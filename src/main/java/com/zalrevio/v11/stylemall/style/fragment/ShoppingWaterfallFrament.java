@@ -82,7 +82,13 @@ public class ShoppingWaterfallFrament extends Fragment implements SwipeRefreshLa
         View rootView = Skin.CL(context, R.layout.fragment_shopping_waterfall_c);
         // get must exist before any refresh or search calls getData.
         httpget();
+        // bean is already set when onDateSet ran before the view was created; that search is sent now.
+        boolean pending = bean != null;
         initRecyclerView(rootView);
+        if (pending) {
+            swipeRefreshLayout.setRefreshing(true);
+            getData(true);
+        }
 
         return rootView;
     }
@@ -209,7 +215,7 @@ public class ShoppingWaterfallFrament extends Fragment implements SwipeRefreshLa
                     List<Pattern> productInfoList = HttpJSON.LibGroup_findPatternList(onSuccess_);
                     if (null != productInfoList && productInfoList.size() > 0) {
                         list.addAll(productInfoList);
-                        mAdapter.notifyItemRangeChanged(list.size(),productInfoList.size());
+                        mAdapter.notifyItemRangeInserted(list.size() - productInfoList.size(),productInfoList.size());
                         layout_empty.setVisibility(View.GONE);
                     }else {
                         // The toast appears only when a later page comes back empty and the body
@@ -223,6 +229,8 @@ public class ShoppingWaterfallFrament extends Fragment implements SwipeRefreshLa
             @Override
             public void onError(String onError,String StartWith, String message) {
                HttpGet.HttpError(context, StartWith);
+               handler.sendEmptyMessage(ONREFRESH);
+               handler.sendEmptyMessage(ONLOAD);
             }
         });
     }
@@ -335,6 +343,7 @@ public class ShoppingWaterfallFrament extends Fragment implements SwipeRefreshLa
                     WidgetController.setRelativeLayoutViewWH(holder.img_iv, productList.get(position).getImg_w(), productList.get(position).getImg_h());
                 }
                 final String url = productList.get(position).getCover();
+                final Pattern item = productList.get(position);
                 // Clears the recycled cell's previous picture before the new load starts.
                 holder.img_iv.setImageBitmap(null);
                 BitmapUtilsFactory.getBitmapUtils(context).display(holder.img_iv,
@@ -351,8 +360,8 @@ public class ShoppingWaterfallFrament extends Fragment implements SwipeRefreshLa
                                 int item_img_h =(ScreenWidth/2 - (int)context.getResources().getDimension(R.dimen.dimens_10dp))*bitmap.getHeight()/bitmap.getWidth();
                                 // The size is written back into the Pattern so the next bind of
                                 // this row can size the view early.
-                                productList.get(position).setImg_w(item_w);
-                                productList.get(position).setImg_h(item_img_h);
+                                item.setImg_w(item_w);
+                                item.setImg_h(item_img_h);
                                 image.setImageBitmap(ImageUtil.zoomBitmap(bitmap, item_w, item_img_h));
                             }
                             @Override
