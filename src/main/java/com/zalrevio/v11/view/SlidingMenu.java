@@ -128,6 +128,10 @@ public class SlidingMenu extends HorizontalScrollView {
 		// Each layout change snaps back to the closed position.
 		if (changed) {
 			this.scrollTo(openOffset, 0);
+			if (isOpen) {
+				isOpen = false;
+				activity.setMenuOpen(isOpen);
+			}
 			laidOut = true;
 		}
 	}
@@ -157,9 +161,10 @@ public class SlidingMenu extends HorizontalScrollView {
 		boolean result = false;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 
 			// On release the menu snaps: scrolled past half the menu width closes it, otherwise it
-			// opens. Only UP is handled here; other events go to the scroll view.
+			// opens. Only UP and CANCEL are handled here; other events go to the scroll view.
 			if (getScrollX() > snapThreshold) {
 				smoothScrollTo(openOffset, 0);
 				isOpen = false;
