@@ -10,6 +10,7 @@ import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.SqlInfo;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 
 import java.io.File;
@@ -179,6 +180,18 @@ public class DbUtils {
         }
         try {
             database.delete(quoted(entityType), keyWhere(entityType), new String[]{String.valueOf(idValue)});
+        } catch (RuntimeException e) {
+            throw new DbException(e);
+        }
+    }
+
+    public void delete(Class<?> entityType, WhereBuilder whereBuilder) throws DbException {
+        if (!tableIsExist(entityType)) {
+            return;
+        }
+        try {
+            database.delete(quoted(entityType), whereBuilder.toString(),
+                    new SqlInfo("", whereBuilder.getBindArgs()).getBindArgsAsStrArray());
         } catch (RuntimeException e) {
             throw new DbException(e);
         }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.zalrevio.v11.R;
 import com.zalrevio.v11.bast.BastActivity;
@@ -138,7 +139,7 @@ public class WalletHomeActivity extends BastActivity implements View.OnClickList
 						List<ShopOrderFindBean> list = HttpJSON.shopOrder_find(result);
 						if(list!=null && list.size()>0){
 							user_date brand = UserLoginDate.getBrand(db);
-							db.deleteAll(user_order_ids.class);
+							db.delete(user_order_ids.class, WhereBuilder.b("userId", "=", brand.getUserId()));
 							for(int i=0;i<list.size();i++){
 								List<SuppliesDetailBean> bs = list.get(i).getDetailList();
 								if(bs!=null&&bs.size()>0){
