@@ -112,18 +112,24 @@ public class WalletRecordTradeActivity extends BastActivity implements View.OnCl
 			// The list is cleared before the new request so rows from the old filter are not mixed
 			// with page 0 of the new one.
 			list_record.clear();
+			adapter.notifyDataSetChanged();
 			flow = data.getIntExtra("flow", 0);
 			title_tv.setText(title_s.get(flow));
+			initHttp();
 			get.walTransaction_find("O", flow, page);
 		}
 	}
 
 	private void initHttp() {
 		get = new HttpGet(context);
+		final HttpGet current = get;
 		get.setInterface(new HTTPInterface() {
 
 			@Override
 			public void onSuccess_(String msg, String clazz) {
+				if (current != get) {
+					return;
+				}
 				isLoding = false;
 				if (clazz.equals(new HttpConstants().walTransaction_find)) {
 					// Is_hasNext only becomes false here. It becomes true again only when onCreate
@@ -139,6 +145,9 @@ public class WalletRecordTradeActivity extends BastActivity implements View.OnCl
 
 			@Override
 			public void onError(String clazz, String code, String message) {
+				if (current != get) {
+					return;
+				}
 				isLoding = false;
 				Toast.makeText(context, code + ":" + message, Toast.LENGTH_LONG).show(); 
 			}
