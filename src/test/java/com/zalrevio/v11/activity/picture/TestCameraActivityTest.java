@@ -1,6 +1,7 @@
 package com.zalrevio.v11.activity.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.zalrevio.v11.R;
@@ -62,5 +64,18 @@ public class TestCameraActivityTest extends OlderTestBase {
 		Bitmap saved = BitmapFactory.decodeFile(FileMassege.getFilesDir() + Constants.V11NAIL + Constants.DCIM + "/cache.png");
 		assertEquals(64, saved.getWidth());
 		assertEquals(48, saved.getHeight());
+	}
+
+	/** The camera key takes the shot and offers to keep it; the screen stays open. */
+	@Test
+	public void cameraKeyShotIsOffered() {
+		TestCameraActivity screen = Robolectric.buildActivity(TestCameraActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), TestCameraActivity.class)).setup().get();
+		View keep = screen.findViewById(R.id.button_capture);
+		waitUntil(screen.findViewById(R.id.button_timer)::isClickable);
+
+		screen.onKeyDown(KeyEvent.KEYCODE_CAMERA, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
+		assertEquals(View.VISIBLE, keep.getVisibility());
+		assertFalse(screen.isFinishing());
 	}
 }
