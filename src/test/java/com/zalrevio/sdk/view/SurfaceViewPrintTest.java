@@ -204,4 +204,18 @@ public class SurfaceViewPrintTest {
 		assertEquals(1133, sent.get(0).what);
 		assertEquals(-3, sent.get(0).arg1);
 	}
+
+	/** A nearby-network scan that can't reach the printer fails, instead of listing the last scan's networks. */
+	@Test
+	public void failedScanIsNotTheLastScan() throws IOException {
+		WifiConnection.set_v11_ip("/127.0.0.1");
+		byte[] ssids = new byte[1024];
+		assertEquals(0, WifiConnection.get_around_ap_info(ssids, new byte[1024]));
+		assertTrue(new String(ssids, "UTF-8").startsWith("HomeNet\t"));
+		pointAtNoPrinter();
+		WifiConnection.set_v11_ip("/127.0.0.1");
+		ssids = new byte[1024];
+		assertTrue(WifiConnection.get_around_ap_info(ssids, new byte[1024]) < 0);
+		assertEquals(0, ssids[0]);
+	}
 }
