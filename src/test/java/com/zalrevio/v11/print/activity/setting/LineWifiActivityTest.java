@@ -58,6 +58,20 @@ public class LineWifiActivityTest extends SettingsTestBase {
 	}
 
 	@Test
+	public void aCancelledSelectionIsNotDeleted() {
+		LineWifiActivity a = listed();
+		GridView saved = a.findViewById(R.id.machine_wifi_gv);
+		click(a.findViewById(R.id.edit_ib));
+		saved.performItemClick(null, 1, 1);
+		click(a.findViewById(R.id.cancel_b));
+		click(a.findViewById(R.id.edit_ib));
+		click(a.findViewById(R.id.done_b));
+		waitFor(() -> text("SZCG").equals(toast()));
+		assertEquals(2, printer.savedNetworks.size());
+		assertEquals("OldNet", printer.savedNetworks.get(1)[0]);
+	}
+
+	@Test
 	public void aNearbyNetworkOpensItsSetUp() {
 		LineWifiActivity a = listed();
 		GridView nearby = a.findViewById(R.id.wifi_list);
