@@ -1,12 +1,16 @@
 package com.zalrevio.v11.print.activity.drawing;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import com.zalrevio.v11.print.LibraryTestBase;
 import com.zalrevio.v11.print.SelePhotoDate;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,5 +96,23 @@ public class NewMapDepotActivityTest extends LibraryTestBase {
 		assertEquals("en", name.getLang());
 		assertEquals("Toes", name.getName());
 		assertEquals("Toes", SelePhotoDate.getLanguageNameLang(db, "en", album));
+	}
+
+	/** A name already taken is refused and leaves that album's cover file as it was. */
+	@Test
+	public void refusedNameKeepsTheAlbumsCover() throws Exception {
+		logIn();
+		save(new Intent(), "Nails");
+		File cover = new File(FileMassege.getFilesDir() + Constants.V11NAIL + Constants.COVER, "Nails.png.o2n");
+		byte[] before = Files.readAllBytes(cover.toPath());
+
+		NewMapDepotActivity again = start(NewMapDepotActivity.class, new Intent());
+		Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		again.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("data", red));
+		((EditText) again.findViewById(R.id.name_et)).setText("Nails");
+		tap(again, Language.Text("完成", app));
+		assertEquals("名称已存在", ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(before, Files.readAllBytes(cover.toPath()));
 	}
 }
