@@ -64,6 +64,12 @@ public class PhotoEditTest extends LibraryTestBase {
 	}
 
 	@Test
+	public void colourScreenClosesWithoutItsPhoto() {
+		ColourModulationActivity colour = start(ColourModulationActivity.class, new Intent().putExtra("uri", FileMassege.getFilesDir() + "/nowhere.png"));
+		assertTrue(colour.isFinishing());
+	}
+
+	@Test
 	public void adjustsTheColours() throws Exception {
 		String path = photo(Color.rgb(100, 100, 100));
 		ColourModulationActivity colour = start(ColourModulationActivity.class, new Intent().putExtra("uri", path).putExtra("rotation", 90));
