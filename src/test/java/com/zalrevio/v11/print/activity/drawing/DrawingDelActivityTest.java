@@ -74,4 +74,30 @@ public class DrawingDelActivityTest extends LibraryTestBase {
 		assertEquals(2, status(other));
 		assertEquals(0, list.getExpandableListAdapter().getChildrenCount(0));
 	}
+
+	/** Purging a picture picked in "all" and another picked in a series leaves the second one in "all". */
+	@Test
+	public void purgeActsOnlyOnTheTappedGroupsPictures() throws Exception {
+		String uid = logIn().getUid();
+		importPack("D1001");
+		int first = pictures("D1001_1").get(0).getId(), second = pictures("D1001_2").get(0).getId();
+		SelePhotoDate.DeletePicture(app, db, new ArrayList<>(Arrays.asList(first, second)), true, -1, uid, 0);
+		DrawingDelActivity deleted = start(DrawingDelActivity.class, new Intent());
+		ExpandableListView list = deleted.findViewById(R.id.expandableList);
+		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+		list.performItemClick(row(list, 0), 0, 0);
+		list.performItemClick(row(list, 2), 2, 2);
+		afterDebounce();
+		click(deleted.findViewById(R.id.edit_b));
+
+		int inAll = ((DrawingHoneListBean) list.getExpandableListAdapter().getChild(0, 0)).getId();
+		int inSeries = ((DrawingHoneListBean) list.getExpandableListAdapter().getChild(1, 0)).getId() == inAll ? 1 : 0;
+		int other = ((DrawingHoneListBean) list.getExpandableListAdapter().getChild(1, inSeries)).getId();
+		click(row(list, 1).findViewById(R.id.image_iv_1));
+		click(row(list, 3).findViewById(inSeries == 0 ? R.id.image_iv_1 : R.id.image_iv_2));
+		click(deleted.findViewById(R.id.del_b));
+		click(dialogView(R.id.done_b));
+		assertEquals(2, status(inAll));
+		assertEquals(0, status(other));
+	}
 }
