@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import t.lib.gallery;
 import t.lib.group;
+import t.lib.resource;
 
 /** Job 8: recently deleted pictures, under their album's current name, restored or purged. */
 public class DrawingDelActivityTest extends LibraryTestBase {
@@ -99,5 +100,23 @@ public class DrawingDelActivityTest extends LibraryTestBase {
 		click(dialogView(R.id.done_b));
 		assertEquals(2, status(inAll));
 		assertEquals(0, status(other));
+	}
+
+	/** Another account's folder on the same phone, with a deleted picture in it, is not listed. */
+	@Test
+	public void listsOnlyTheUsersOwnFolders() throws Exception {
+		logIn();
+		group.Add_(db, "Theirs", "Theirs", 0, 2, "/other/Theirs", "other");
+		resource r = new resource();
+		r.setGroup_id(((group) db.findFirst(Selector.from(group.class).where("name_cn", "=", "Theirs"))).getId());
+		r.setName("x.zip");
+		r.setStatus(0);
+		r.setType(0);
+		r.setUrl("/other/gallery/bmp/x.zip");
+		db.save(r);
+		DrawingDelActivity deleted = start(DrawingDelActivity.class, new Intent());
+		ExpandableListView list = deleted.findViewById(R.id.expandableList);
+		waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
 	}
 }
