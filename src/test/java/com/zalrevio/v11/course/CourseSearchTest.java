@@ -58,4 +58,16 @@ public class CourseSearchTest extends CourseTestBase {
 		TextView row = history.getAdapter().getView(0, null, history).findViewById(R.id.con_tv);
 		assertEquals("guide", row.getText().toString());
 	}
+
+	@Test
+	public void deletingTheOldestEntryKeepsTheOthersWhole() {
+		SPfactory.set("JsonSearchData_Course", "care_ink_in", app);
+		CourseSearchActivity_new search = start(CourseSearchActivity_new.class, new Intent());
+		ListView history = search.findViewById(R.id.search_history_lv);
+		history.getAdapter().getView(2, null, history).findViewById(R.id.del_ib).performClick();
+
+		assertEquals(2, history.getAdapter().getCount());
+		TextView row = history.getAdapter().getView(1, null, history).findViewById(R.id.con_tv);
+		assertEquals("ink", row.getText().toString());
+	}
 }
