@@ -127,4 +127,17 @@ public class FaqTest extends MessageTestBase {
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
 		assertEquals(View.GONE, entry.findViewById(R.id.clear_b).getVisibility());
 	}
+
+	@Test
+	public void deletingTheNewestSearchKeepsTheOthersWhole() {
+		SPfactory.set("JsonSearchData_Problem", "ink_pink_care", RuntimeEnvironment.getApplication());
+		openFaq(3).findViewById(R.id.search_ib).performClick();
+		ProblemSearchActivity_new entry = next(ProblemSearchActivity_new.class);
+		ListView history = entry.findViewById(R.id.search_history_lv);
+		history.getAdapter().getView(0, null, history).findViewById(R.id.del_ib).performClick();
+
+		assertEquals(2, history.getAdapter().getCount());
+		TextView row = history.getAdapter().getView(0, null, history).findViewById(R.id.con_tv);
+		assertEquals("pink", row.getText().toString());
+	}
 }
