@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J14: a picture adjusted, cropped in the 2:3 frame and saved for printing. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,16 @@ public class AlbumZoomActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals(cache, shadowOf(a).getResultIntent().getStringExtra("uri"));
 		assertNull(shadowOf(a).getNextStartedActivity());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void pictureIsCroppedInLandscape() throws Exception {
+		// The view is wider than tall here: the 2:3 frame has to fit its height.
+		AlbumZoomActivity a = open(new Intent().putExtra("uri", picture()));
+		a.findViewById(R.id.done_b).performClick();
+		assertEquals(cache, shadowOf(a).getResultIntent().getStringExtra("uri"));
 		assertTrue(a.isFinishing());
 	}
 
