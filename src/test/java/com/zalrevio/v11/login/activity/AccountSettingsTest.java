@@ -81,6 +81,13 @@ public class AccountSettingsTest extends AccountTestBase {
 	}
 
 	@Test
+	public void bindingStarsOnlyTheMiddleOfThePhone() {
+		logIn();
+		AccountBindingActivity binding = start(AccountBindingActivity.class);
+		assertEquals("1380***0000", ((TextView) binding.findViewById(R.id.phone_tv)).getText().toString());
+	}
+
+	@Test
 	public void editNicknameAndIntro() {
 		logIn();
 		EditPersonDateActivity edit = start(EditPersonDateActivity.class);
