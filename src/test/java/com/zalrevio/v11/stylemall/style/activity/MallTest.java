@@ -118,6 +118,15 @@ public class MallTest extends ShopTestBase {
 	}
 
 	@Test
+	public void aFullHistoryDropsOnlyItsOldestEntry() {
+		SPfactory.set("JsonSearchData_shop", "a_b_c_d_e_f_g_h_ia_i", app);
+		ShopSearchActivity_new s = start(ShopSearchActivity_new.class, new Intent());
+		((EditText) s.findViewById(R.id.search_et)).setText("tul");
+		click(s.findViewById(R.id.del_b));
+		assertEquals("tul_a_b_c_d_e_f_g_h_ia", SPfactory.getString("JsonSearchData_shop", app));
+	}
+
+	@Test
 	public void deletingAHistoryEntryLeavesTheOthersWhole() {
 		SPfactory.set("JsonSearchData_shop", "a_ba_c", app);
 		ActivityController<ShopSearchActivity_new> c = Robolectric.buildActivity(ShopSearchActivity_new.class).setup();
