@@ -93,6 +93,15 @@ public class MallTest extends ShopTestBase {
 	}
 
 	@Test
+	public void comingBackFromADesignWithoutAResultKeepsTheMall() {
+		logIn();
+		ShoppingActivity a = start(ShoppingActivity.class, new Intent());
+		names(a, 0, 4);
+		a.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		assertEquals(4, names(a, 0, 4).size());
+	}
+
+	@Test
 	public void filtersByBrand() {
 		logIn();
 		ShoppingActivity a = start(ShoppingActivity.class, new Intent());
