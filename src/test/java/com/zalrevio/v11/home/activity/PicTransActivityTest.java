@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -45,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** J13: picture transfer for DIY print, with the phone's upload page served on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +158,20 @@ public class PicTransActivityTest {
 		TopImageBean bean = (TopImageBean) next.getSerializableExtra(com.zalrevio.v11.factory.Constants.TOPIMAGEID);
 		assertEquals(Arrays.asList(3, 7), bean.getTop_ids());
 		assertEquals(Arrays.asList(5), bean.getGroup_id_s());
+	}
+
+	/** With the phone on WiFi, step 3 offers the WiFi address, not that of another interface. */
+	@Test
+	public void stepThreeShowsTheWifiAddress() throws Exception {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.23"));
+		shadowOf((WifiManager) app.getSystemService(Application.WIFI_SERVICE)).setConnectionInfo(info);
+		PicTransActivity a = screen.get();
+		a.findViewById(R.id.receive_pic_bt).performClick();
+		idle();
+		a.findViewById(R.id.pic_trans_nextbt).performClick();
+		idle();
+		assertEquals("http://192.168.1.23:8080", ((TextView) a.findViewById(R.id.downurl)).getText().toString());
 	}
 
 	@Test
