@@ -2,6 +2,7 @@ package com.zalrevio.v11.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,34 @@ public class HttpGetTest {
 		String userId = UserLoginDate.getBrand(DBLIB.DB(context)).getUserId();
 		assertNotEquals("0", userId);
 		assertEquals(com.alibaba.fastjson.JSON.parseObject(r[2]).getString("userId"), userId);
+	}
+
+	/** A call refused for an unknown user falls back to a guest and still answers its caller. */
+	@Test
+	public void guestFallbackStillAnswersTheCall() throws Exception {
+		server = stub.server.StubServer.start(0);
+		HttpConstants.HeaderUrl = "http://127.0.0.1:" + server.port();
+		final AtomicReference<String> url = new AtomicReference<>();
+		HttpGet get = new HttpGet(context);
+		get.user_findDetail();
+		get.setInterface(new HTTPInterface() {
+			@Override
+			public void onSuccess_(String data, String u) {
+				url.set(u);
+			}
+
+			@Override
+			public void onError(String u, String msg, String code) {
+				url.set(u);
+			}
+		});
+		long end = System.currentTimeMillis() + 20000;
+		while (url.get() == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertNotNull(url.get());
+		assertEquals(new HttpConstants().user_findDetail, url.get());
 	}
 
 	@Test
