@@ -189,7 +189,7 @@ public class CourseDownListActivity extends BastActivity implements
 		}
 	}
 
-	boolean threadDisable;
+	volatile boolean threadDisable;
 
 	/**
 	 * Reloads once a second until threadDisable is set. An interrupt only cuts the current wait

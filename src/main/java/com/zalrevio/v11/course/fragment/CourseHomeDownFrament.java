@@ -235,7 +235,7 @@ public class CourseHomeDownFrament extends Fragment implements View.OnClickListe
 	}
 
 	long previous_progress;// 速度计算器
-	boolean threadDisable;
+	volatile boolean threadDisable;
 	volatile Thread countThread;
 
 	@Override

@@ -35,7 +35,7 @@ public class CountService extends Service{
 	HttpHandler handler;
 	DbUtils db;
 	int count;
-	boolean threadDisable;
+	volatile boolean threadDisable;
 	MediaResourceVO media_VO;
 	public String lang;
 	long totalSize;
