@@ -26,7 +26,7 @@ import t.lib.group;
 import t.lib.resource;
 import t.lib.user_date;
 
-/** Job 18: a bought design's package, fetched and imported as the download screens do. */
+/** A bought design's package, fetched and imported as the download screens do. */
 public class SelePhotoDateTest extends LibraryTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9, 10, 13, 18, 19: the settings menu, change password, bound phone and e-mail, profile, avatar. */
+/** The settings menu, change password, bound phone and e-mail, profile, avatar. */
 public class AccountSettingsTest extends AccountTestBase {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14-17: bind or change the phone or e-mail, cancel the account by SMS or e-mail; each ends logged out. */
+/** Bind or change the phone or e-mail, cancel the account by SMS or e-mail; each ends logged out. */
 public class BindAndCancelTest extends AccountTestBase {
 
 	/** Confirms the done dialog; the user is logged out and the app starts over. */

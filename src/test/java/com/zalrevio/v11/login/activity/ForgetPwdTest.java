@@ -11,7 +11,7 @@ import com.zalrevio.v11.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7, 8, 11, 12: a new password by SMS code or by e-mail, logged out and logged in. */
+/** A new password by SMS code or by e-mail, logged out and logged in. */
 public class ForgetPwdTest extends AccountTestBase {
 
 	/** The number screen, the code screen (it sends the code on opening) and the password screen. */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import t.lib.user_date;
 
-/** Jobs 1-3: password login, the service host switch, SMS-code login; and their refusals. */
+/** Password login, the service host switch, SMS-code login; and their refusals. */
 public class LoginTest extends AccountTestBase {
 
 	@Test

@@ -15,7 +15,7 @@ import com.zalrevio.v11.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4-6 and the country picker: register by phone and by e-mail, read the agreement, pick a country. */
+/** Register by phone and by e-mail, read the agreement, pick a country. */
 public class RegisterTest extends AccountTestBase {
 	private static final String NEW = "13900000001";
 

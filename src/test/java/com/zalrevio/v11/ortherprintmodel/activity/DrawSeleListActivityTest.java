@@ -14,7 +14,7 @@ import com.zalrevio.v11.print.activity.drawing.DrawingHomeActivity;
 
 import org.junit.Test;
 
-/** Job 15: the other print model's flat pick list. */
+/** The other print model's flat pick list. */
 public class DrawSeleListActivityTest extends LibraryTestBase {
 
 	@Test

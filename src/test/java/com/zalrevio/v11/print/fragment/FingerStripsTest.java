@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 
 import t.lib.group;
 
-/** Job 17: the finger picture strips of the print screens. */
+/** The finger picture strips of the print screens. */
 public class FingerStripsTest extends LibraryTestBase {
 	private final List<Object> taps = new ArrayList<>();
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20-24: balance, recharge through each channel (never paid) and the PayPal page, the transaction history, the WeChat pay callback. */
+/** Balance, recharge through each channel (never paid) and the PayPal page, the transaction history, the WeChat pay callback. */
 public class WalletTest extends AccountTestBase {
 
 	private static String text(Activity a, int id) {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import t.lib.group;
 
-/** Job 9: choosing the album the library opens with. */
+/** Choosing the album the library opens with. */
 public class DefaultFolderActivityTest extends LibraryTestBase {
 
 	private ActivityController<DefaultFolderActivity> open() {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import t.lib.group;
 import t.lib.resource;
 
-/** Job 7: adding the chosen pictures or designs to an album. */
+/** Adding the chosen pictures or designs to an album. */
 public class DrawingAddActivityTest extends LibraryTestBase {
 
 	private DrawingAddActivity open(Integer... ids) {

@@ -27,7 +27,7 @@ import t.lib.down_list_bean;
 import t.lib.gallery;
 import t.lib.user_date;
 
-/** Job 1: entering the library, and the repair of pattern files that went missing. */
+/** Entering the library, and the repair of pattern files that went missing. */
 public class DrawingChackActivityTest extends LibraryTestBase {
 
 	private File file(String url) {

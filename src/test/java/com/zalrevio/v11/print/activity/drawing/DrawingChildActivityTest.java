@@ -27,7 +27,7 @@ import t.lib.gallery;
 import t.lib.group;
 import t.lib.user_date;
 
-/** Jobs 5 and 6: an album or brand's pictures, picked for printing, deleted or moved. */
+/** An album or brand's pictures, picked for printing, deleted or moved. */
 public class DrawingChildActivityTest extends LibraryTestBase {
 
 	private DrawingChildActivity open(int groupId, String name) {

@@ -24,7 +24,7 @@ import t.lib.gallery;
 import t.lib.group;
 import t.lib.resource;
 
-/** Job 8: recently deleted pictures, under their album's current name, restored or purged. */
+/** Recently deleted pictures, under their album's current name, restored or purged. */
 public class DrawingDelActivityTest extends LibraryTestBase {
 
 	private int status(int id) throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import t.lib.group;
 import t.lib.resource;
 
-/** Jobs 2 and 3: the library's home, its brands and albums, and editing the albums. */
+/** The library's home, its brands and albums, and editing the albums. */
 public class DrawingHomeActivityTest extends LibraryTestBase {
 
 	private static String text(RecyclerView list, int row, int id) {

@@ -38,7 +38,7 @@ import t.lib.group_trans;
 import t.lib.resource;
 import t.lib.user_date;
 
-/** Job 4: creating an album, and renaming one. */
+/** Creating an album, and renaming one. */
 public class NewMapDepotActivityTest extends LibraryTestBase {
 
 	private NewMapDepotActivity save(Intent intent, String name) {

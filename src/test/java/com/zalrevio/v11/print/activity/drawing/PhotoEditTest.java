@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 14: a phone photo cropped for printing, its colours adjusted, turned. */
+/** A phone photo cropped for printing, its colours adjusted, turned. */
 public class PhotoEditTest extends LibraryTestBase {
 
 	/** A 300x400 photo of one colour, as the local print screen hands it on. */

@@ -14,7 +14,7 @@ import com.zalrevio.v11.print.LibraryTestBase;
 
 import org.junit.Test;
 
-/** Job 10: searching a pattern by its number from the print screen. */
+/** Searching a pattern by its number from the print screen. */
 public class SearchActivityTest extends LibraryTestBase {
 
 	private Intent search(String text) {

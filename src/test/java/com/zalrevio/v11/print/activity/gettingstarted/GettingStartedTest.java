@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import t.lib.gallery;
 
 /**
- * The getting-started tutorial (gaps/print-settings.md job 17): the brand's guide text as
+ * The getting-started tutorial: the brand's guide text as
  * WelcomeActivity stores it, the videos' update rows from version_check as the start-up sync
  * stores them, the videos served by the server stand-in and the first print on the printer's.
  */
