@@ -269,7 +269,7 @@ public class CourseBrowseListActivity extends BastActivity implements
 		get.setInterface(new HTTPInterface() {
 
 			@Override
-			public void onSuccess_(String json, String type) {
+			public void onSuccess_(String data, String url) {
 
 				if (dialog != null) {
 					dialog.dismiss();
@@ -277,14 +277,14 @@ public class CourseBrowseListActivity extends BastActivity implements
 
 				// Responses are routed by request type, and only media_find results are handled
 				// here.
-				if (type.equals(new HttpConstants().media_find)) {
+				if (url.equals(new HttpConstants().media_find)) {
 
 					// Both indicators are stopped because either refresh or load-more may have
 					// started the request.
 					mPullDownView.loadingComplete();
 					mPullDownView.reflashComplete();
 					try {
-						list.addAll(HttpJSON.media_find(json));
+						list.addAll(HttpJSON.media_find(data));
 						adapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						// A parse failure is taken as the end of the data and stops further
@@ -299,11 +299,11 @@ public class CourseBrowseListActivity extends BastActivity implements
 			}
 
 			@Override
-			public void onError(String json, String type, String err) {
+			public void onError(String url, String errMsg, String errCode) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				HttpGet.HttpError(context, type);
+				HttpGet.HttpError(context, errMsg);
 			}
 		});
 

@@ -705,7 +705,7 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
         {
 
             @Override
-            public void onSuccess_(String json, String url)
+            public void onSuccess_(String data, String url)
             {
                 if (dialog != null)
                     dialog.dismiss();
@@ -714,7 +714,7 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
                 if (url.equals(new HttpConstants().media_findOutline))
                 {
 
-                    JSONObject json_body = JSON.parseObject(json);
+                    JSONObject json_body = JSON.parseObject(data);
                     String body = json_body.getString("result");
                     bean = HttpJSON.media_findOutline(body);
                     if (bean != null)
@@ -782,7 +782,7 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
                     {
                         list_comment.clear();
                     }
-                    list_comment.addAll(HttpJSON.mediaAct_find(json));
+                    list_comment.addAll(HttpJSON.mediaAct_find(data));
                     adapter_comment.notifyDataSetChanged();
                     if (progressBar_pbci.isShown())
                         progressBar_pbci.setVisibility(View.GONE);
@@ -806,11 +806,11 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
             }
 
             @Override
-            public void onError(String error, String url, String message)
+            public void onError(String url, String errMsg, String errCode)
             {
                 if (dialog != null)
                     dialog.dismiss();
-                HttpGet.HttpError(context, url);
+                HttpGet.HttpError(context, errMsg);
             }
 
         });

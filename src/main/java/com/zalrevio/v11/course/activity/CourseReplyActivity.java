@@ -169,21 +169,21 @@ public class CourseReplyActivity extends BastActivity implements ReFlashListView
         get.setInterface(new HTTPInterface() {
 
             @Override
-            public void onSuccess_(String result, String a) {
+            public void onSuccess_(String data, String url) {
 
                 // Every response, success or error, dismisses the last dialog created, including
                 // for onLoad pages that open none.
                 if(dialog != null)
                     dialog.dismiss();
 
-                if (a.equals(new HttpConstants().mediaAct_find)) {
+                if (url.equals(new HttpConstants().mediaAct_find)) {
                     mPullDownView.reflashComplete();
                     mPullDownView.loadingComplete();
                     // Page 0 replaces the list and later pages append to it. If parsing fails, the
                     // earlier items stay and the view is still refreshed.
                     if (page==0)list.clear();
                     try {
-                        list.addAll(HttpJSON.ActComment_findByGroupId(result));
+                        list.addAll(HttpJSON.ActComment_findByGroupId(data));
                     } catch (JSONException e) {
                         if (page > 0) page--;
                         e.printStackTrace();
@@ -191,7 +191,7 @@ public class CourseReplyActivity extends BastActivity implements ReFlashListView
                     adapter.notifyDataSetChanged();
                 }
 
-                if (a.equals(new HttpConstants().mediaAct_add)) {
+                if (url.equals(new HttpConstants().mediaAct_add)) {
                     comment_et.setText("");
                     // After a successful post, requesting page 0 again makes the find response
                     // clear the list and show the new reply.
@@ -202,11 +202,11 @@ public class CourseReplyActivity extends BastActivity implements ReFlashListView
             }
 
             @Override
-            public void onError(String result, String a, String b) {
+            public void onError(String url, String errMsg, String errCode) {
                 if(dialog != null)
                     dialog.dismiss();
-                if (result.equals(new HttpConstants().mediaAct_find) && page > 0) page--;
-                get.HttpError(context, a);
+                if (url.equals(new HttpConstants().mediaAct_find) && page > 0) page--;
+                get.HttpError(context, errMsg);
             }
         });
     }
