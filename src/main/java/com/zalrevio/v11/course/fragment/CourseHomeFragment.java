@@ -97,7 +97,7 @@ public class CourseHomeFragment extends Fragment {
 		get.setInterface(new HTTPInterface() {
 
 			@Override
-			public void onSuccess_(String result, String str) {
+			public void onSuccess_(String data, String url) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -108,11 +108,11 @@ public class CourseHomeFragment extends Fragment {
 					HttpConstants constants = new HttpConstants();
 					// Only ad_find replies are parsed. Other tags only dismiss the dialog and hide
 					// the button.
-					if (str.equals(constants.ad_find)) {
+					if (url.equals(constants.ad_find)) {
 						// Results are appended, never replaced, so each further ad_find reply adds
 						// its rows again. The adapter holds this same list instance, so notifying
 						// it is enough.
-						list.addAll(HttpJSON.ad_find(result));
+						list.addAll(HttpJSON.ad_find(data));
 						coursehomeadapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
@@ -121,11 +121,11 @@ public class CourseHomeFragment extends Fragment {
 			}
 
 			@Override
-			public void onError(String arg0, String str, String error2) {
+			public void onError(String url, String errMsg, String errCode) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				HttpGet.HttpError(context, str);
+				HttpGet.HttpError(context, errMsg);
 			}
 		});
 	}
