@@ -727,14 +727,14 @@ public class HalloweenActivity extends BastFragmentActivity implements View.OnCl
         http = new HttpGet(context);
         http.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String backValue, String url) {
+            public void onSuccess_(String data, String url) {
                 // Version responses are told apart by the request URL they came back for.
                 if (url.equals(new HttpConstants().version_checkAndroid)) {
                     if (isAPP_UPDATA) {
                         UpDataAppBean bean = GetPackageInfo.getPackageInfo(context);
                         VersionCheckAndroidBean vc = null;
                         try {
-                            vc = HttpJSON.version_checkAndroid(backValue);
+                            vc = HttpJSON.version_checkAndroid(data);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -783,13 +783,13 @@ public class HalloweenActivity extends BastFragmentActivity implements View.OnCl
                     }
                     http.version_check(version_check_s);
                 } else if (url.equals(new HttpConstants().version_check)) {
-                    HttpJSON.version_check(context, backValue);
+                    HttpJSON.version_check(context, data);
                     // The two-argument parse runs first, then the one-argument parse is read for
                     // records. The check starts from here only when the data file is not yet
                     // present, because initData already started it otherwise.
                     if (!fileIsExists(File_Path)) {
 
-                        List<UpdateInfo> re = HttpJSON.version_check(backValue);
+                        List<UpdateInfo> re = HttpJSON.version_check(data);
                         if (re != null && re.size() > 0) {
                             CheckReIsExist();
                         }
@@ -798,7 +798,7 @@ public class HalloweenActivity extends BastFragmentActivity implements View.OnCl
             }
 
             @Override
-            public void onError(String s, String s2, String s3) {
+            public void onError(String url, String errMsg, String errCode) {
             }
         });
     }
