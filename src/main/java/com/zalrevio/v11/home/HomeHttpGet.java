@@ -89,14 +89,14 @@ public class HomeHttpGet {
 		}
 		get.setInterface(new HTTPInterface() {
 			@Override
-			public void onSuccess_(final String SuccessStr, String API) {
+			public void onSuccess_(final String data, String url) {
 				try {
 
 					// Responses are matched by API name, and several branches issue the next
 					// request, so the order UserGuest, ad_find and version_checkAndroid,
 					// user_findPolicy, version_check, version_checkData comes from the responses.
-					if (API.equals(new HttpConstants().UserGuest)) {
-                        HttpGet.UserGuest(context, SuccessStr);
+					if (url.equals(new HttpConstants().UserGuest)) {
+                        HttpGet.UserGuest(context, data);
                         MyLog.d("WebService", "userGuest HomeHttpGet");
 						get.ad_find(3, false);// 获取广告
 						UpDataAppBean updataInfo = GetPackageInfo
@@ -105,23 +105,23 @@ public class HomeHttpGet {
 
 					}
 
-					if (API.equals(new HttpConstants().ad_find)) {
+					if (url.equals(new HttpConstants().ad_find)) {
 						
 						// The key is soid with its dots removed, plus "HOME_AD_DATA"; "com.a.b"
 						// gives "comabHOME_AD_DATA".
 						SPfactory.set(SPfactory.getString(Constants.soid,
 								context).replace(".", "")
-								+ "HOME_AD_DATA", SuccessStr, context);
+								+ "HOME_AD_DATA", data, context);
 						Message msg = new Message();
 						msg.what = 1001;
 						HttpHandler.sendMessage(msg);
 					}
 
-					if (API.equals(new HttpConstants().version_checkAndroid)) {// 检测新版本
+					if (url.equals(new HttpConstants().version_checkAndroid)) {// 检测新版本
 						UpDataAppBean updataInfo = GetPackageInfo
 								.getPackageInfo(context);
 						VersionCheckAndroidBean VersionCheckAndroid = HttpJSON
-								.version_checkAndroid(SuccessStr);
+								.version_checkAndroid(data);
 						int code = 0;
 						if (VersionCheckAndroid != null) {
 							try {
@@ -210,11 +210,11 @@ public class HomeHttpGet {
 						// dialog was shown.
 						get.user_findPolicy();
 					}
-					if (API.equals(new HttpConstants().user_findPolicy)) {// 用户须知
-						if (!isNeedxieyi(SuccessStr, context)) {
+					if (url.equals(new HttpConstants().user_findPolicy)) {// 用户须知
+						if (!isNeedxieyi(data, context)) {
 							Message msg = new Message();
 							msg.what = 1003;
-							msg.obj = SuccessStr;
+							msg.obj = data;
 
 							HttpHandler.sendMessage(msg);
 
@@ -253,13 +253,13 @@ public class HomeHttpGet {
 							}
 						}
 					}
-					if (API.equals(new HttpConstants().version_check)) {// 版本更新
-						HttpJSON.version_check(context, SuccessStr);
+					if (url.equals(new HttpConstants().version_check)) {// 版本更新
+						HttpJSON.version_check(context, data);
 						get.version_checkData();
 					}
-					if (API.equals(new HttpConstants().version_checkData)) {// 版本数据
+					if (url.equals(new HttpConstants().version_checkData)) {// 版本数据
 						// 判断数据版本
-						HttpJSON.version_checkData(context, SuccessStr);
+						HttpJSON.version_checkData(context, data);
 						Message msg = new Message();
 						msg.what = 1004;
 						HttpHandler.sendMessage(msg);
@@ -270,40 +270,40 @@ public class HomeHttpGet {
 			}
 
 			@Override
-			public void onError(String API, String errorStr, String ResultCode) {
+			public void onError(String url, String errMsg, String errCode) {
 				// On failure the chain still moves to the next request, so one failed check does
 				// not stop the later ones.
-				if (API.equals(new HttpConstants().version_checkAndroid)) {// 检测新版本
+				if (url.equals(new HttpConstants().version_checkAndroid)) {// 检测新版本
 
 					get.version_check();
 
-				} else if (API.equals(new HttpConstants().version_check)) {// 版本更新
+				} else if (url.equals(new HttpConstants().version_check)) {// 版本更新
 					get.version_checkData();
-				} else if (API.equals(new HttpConstants().version_checkData)) {// 版本更新
+				} else if (url.equals(new HttpConstants().version_checkData)) {// 版本更新
 
 					// TODO 不加数据版本更新。
 
-				} else if (API.equals(new HttpConstants().user_findPolicy)) {// 用户须知
+				} else if (url.equals(new HttpConstants().user_findPolicy)) {// 用户须知
 					// On result code "30001" a new guest session is requested first, then the
 					// policy is fetched again on get, so that response reaches the outer listener.
-					if (ResultCode.equals("30001")) {
+					if (errCode.equals("30001")) {
 						HttpGet httpGet = new HttpGet(context);
 						MyLog.d("WebService", "userGuest HomeHttpGet");
 						httpGet.UserGuest(false);
 						httpGet.setInterface(new HTTPInterface() {
 
 							@Override
-							public void onSuccess_(String SuccessStr,
-									String API) {
-								if (API.equals(new HttpConstants().UserGuest)) {
+							public void onSuccess_(String data,
+									String url) {
+								if (url.equals(new HttpConstants().UserGuest)) {
 
 									get.user_findPolicy();
 								}
-								if (API.equals(new HttpConstants().user_findPolicy)) {// 用户须知
-									if (!isNeedxieyi(SuccessStr, context)) {
+								if (url.equals(new HttpConstants().user_findPolicy)) {// 用户须知
+									if (!isNeedxieyi(data, context)) {
 										Message msg = new Message();
 										msg.what = 1003;
-										msg.obj = SuccessStr;
+										msg.obj = data;
 										HttpHandler.sendMessage(msg);
 									} else {
 										get.version_check();
@@ -312,8 +312,8 @@ public class HomeHttpGet {
 							}
 
 							@Override
-							public void onError(String API, String errorStr,
-									String ResultCode) {
+							public void onError(String url, String errMsg,
+									String errCode) {
 
 							}
 						});
@@ -322,7 +322,7 @@ public class HomeHttpGet {
 				} else {
 					// For any other API, only result code "404" is passed on, as message 1005;
 					// other codes are ignored.
-					if (ResultCode.equals("404")) {
+					if (errCode.equals("404")) {
 						Message msg = new Message();
 						msg.what = 1005;
 						HttpHandler.sendMessage(msg);

@@ -384,9 +384,9 @@ public class StartActivityClass {
         get = new HttpGet(context);
         get.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String result, String type) {
-                if (type.equals(new HttpConstants().login)) {
-                    LoginBean bean = HttpJSON.login(result);
+            public void onSuccess_(String data, String url) {
+                if (url.equals(new HttpConstants().login)) {
+                    LoginBean bean = HttpJSON.login(data);
                     UserBean.setUid(bean.getUid());
                     UserBean.setTokenId(bean.getTokenId());
                     UserBean.setSecKey(bean.getSecKey());
@@ -397,7 +397,7 @@ public class StartActivityClass {
                     UserBean.setAvailability_time("" + bean.getExpireTime());
                     UserLoginDate.UpdateUserStatus(db);
                     UserLoginDate.setBrand(db, UserBean);
-                    final String re = result;
+                    final String re = data;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -413,9 +413,9 @@ public class StartActivityClass {
                         }
                     }, 200);
 
-                } else if (type.equals(new HttpConstants().user_findDetail)) {
+                } else if (url.equals(new HttpConstants().user_findDetail)) {
                     UserBean = UserLoginDate.getBrand(db);
-                    UserfindDetailBean bean = HttpJSON.user_findDetail(result);
+                    UserfindDetailBean bean = HttpJSON.user_findDetail(data);
                     UserBean.setBirthday(bean.getBirthday());
                     UserBean.setHead(bean.getHead());
                     UserBean.setAreaId(bean.getAreaId());
@@ -446,12 +446,12 @@ public class StartActivityClass {
                             }
                         }
                     }, 200);
-                } else if (type.equals(new HttpConstants().contact_find)) {
+                } else if (url.equals(new HttpConstants().contact_find)) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     try {
-                        JSONObject object = new JSONObject(result);
+                        JSONObject object = new JSONObject(data);
                         JSONArray jsonArray = new JSONArray(object.getString("resultList"));
                         if (jsonArray.length()>0){
                             privacy = ((JSONObject) jsonArray.get(0)).getString("content");
@@ -484,11 +484,11 @@ public class StartActivityClass {
             }
 
             @Override
-            public void onError(String type, String error, String exception) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                HttpGet.HttpError(context, error);
+                HttpGet.HttpError(context, errMsg);
             }
         });
     }
