@@ -182,8 +182,8 @@ public class AppUpActivity extends BastActivity implements View.OnClickListener{
         httpGet.version_checkAndroid(packageInfo.getVersionCode());
         httpGet.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String result, String service_methods) {
-                if (service_methods.equals(new HttpConstants().version_checkAndroid)) {
+            public void onSuccess_(String result, String url) {
+                if (url.equals(new HttpConstants().version_checkAndroid)) {
                     try {
                         VersionCheckAndroidBean data = HttpJSON.version_checkAndroid(result);
                         if (data != null) {
@@ -195,9 +195,9 @@ public class AppUpActivity extends BastActivity implements View.OnClickListener{
                 }
             }
             @Override
-            public void onError(String methods, String error_title, String error_intro) {
+            public void onError(String url, String errMsg, String errCode) {
                 progressBar1.setVisibility(View.GONE);
-                part1_text_tv.setText(error_title);
+                part1_text_tv.setText(errMsg);
             }
         });
     }

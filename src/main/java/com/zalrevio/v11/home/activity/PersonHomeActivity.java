@@ -150,14 +150,14 @@ public class PersonHomeActivity extends BastActivity implements View.OnClickList
         httpGet.setInterface(new HTTPInterface() {
 
             @Override
-            public void onSuccess_(String result, String ID) {
+            public void onSuccess_(String data, String url) {
                 // Only the user_findDetail reply is handled; replies with other IDs are ignored.
-                if (ID.equals(new HttpConstants().user_findDetail)) {
+                if (url.equals(new HttpConstants().user_findDetail)) {
                     DbUtils db = DBLIB.DB(context);
                     // Copies each server field onto the stored record and saves it, then redraws
                     // from the database so the view matches what was stored.
                     user_date user = UserLoginDate.getBrand(db);
-                    UserfindDetailBean bean = HttpJSON.user_findDetail(result);
+                    UserfindDetailBean bean = HttpJSON.user_findDetail(data);
                     user.setBirthday(bean.getBirthday());
                     user.setHead(bean.getHead());
                     user.setAreaId(bean.getAreaId());
@@ -177,7 +177,7 @@ public class PersonHomeActivity extends BastActivity implements View.OnClickList
 
             // On error the screen keeps showing the stored data.
             @Override
-            public void onError(String error, String ID, String code) {
+            public void onError(String url, String errMsg, String errCode) {
             }
         });
     }
@@ -237,7 +237,7 @@ public class PersonHomeActivity extends BastActivity implements View.OnClickList
         webService.setInterface(new HTTPInterface() {
 
             @Override
-            public void onSuccess_(String result, String ID) {
+            public void onSuccess_(String data, String url) {
                 Toast.makeText(context, Language.Text("退出登录", context), Toast.LENGTH_SHORT).show();
                 // On success: clear the saved selections, set the SQL update flag, mark the user
                 // logged out in the database, then return result 1 to the caller.
@@ -256,12 +256,12 @@ public class PersonHomeActivity extends BastActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(String error, String ID, String code) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (logoutDialog != null) {
                     logoutDialog.dismiss();
                 }
-                // The server ID and code are appended to the error shown to the user.
-                HttpGet.HttpError(context, ID + "\ncode=" + code);
+                // The server errMsg and errCode are appended to the error shown to the user.
+                HttpGet.HttpError(context, errMsg + "\ncode=" + errCode);
             }
         });
     }
