@@ -95,11 +95,11 @@ public class BindEmailActivity extends BastActivity {
         get=new HttpGet(context);
         hif=new HTTPInterface() {
             @Override
-            public void onSuccess_(String result, String method) {
+            public void onSuccess_(String data, String url) {
                 if (dialog!=null)dialog.dismiss();
                 // Only the sendActivationEmail result opens the success dialog. Any other method
                 // only dismisses the open dialog.
-                if (method.equals(new HttpConstants().user_sendActivationEmail)) {
+                if (url.equals(new HttpConstants().user_sendActivationEmail)) {
                     String a = Language.Text("邮件已分别发送到原邮箱与新邮箱,根据邮箱提示完成绑定,绑定完成后请重新登录",context);
                     String b = Language.Text("已发送邮件,前往邮箱完成邮箱绑定,绑定完成后请重新登录",context);
                     // Message a, which says mail went to both the old and new address, is used
@@ -124,9 +124,9 @@ public class BindEmailActivity extends BastActivity {
             }
 
             @Override
-            public void onError(String result, String method, String msg) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialog!=null)dialog.dismiss();
-                HttpGet.HttpError(context,method);
+                HttpGet.HttpError(context,errMsg);
             }
         };
         get.setInterface(hif);

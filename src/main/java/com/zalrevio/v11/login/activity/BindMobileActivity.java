@@ -166,15 +166,15 @@ public class BindMobileActivity extends BastActivity implements View.OnClickList
         get=new HttpGet(context);
         hif=new HTTPInterface() {
             @Override
-            public void onSuccess_(String result, String method) {
+            public void onSuccess_(String data, String url) {
                 if (dialog!=null)dialog.dismiss();
-                if (method.equals(new HttpConstants().sendAuthSMS)) {
+                if (url.equals(new HttpConstants().sendAuthSMS)) {
                     // The countdown starts only after the server accepts the SMS request. It
                     // counts GET_CODE_TIME seconds at one-second ticks, so 60 gives 60000 ms.
                     countT=new MyCount(GET_CODE_TIME*1000,1000);//启动计时器
                     countT.start();
                 }
-                if (method.equals(new HttpConstants().user_verify)) {
+                if (url.equals(new HttpConstants().user_verify)) {
                     if (done_b.getText().toString().equals(Language.Text("下一步",context))){
                         // code_et has to be read before initData, because initData clears it and
                         // uses Old_code to switch to the new-number step.
@@ -211,9 +211,9 @@ public class BindMobileActivity extends BastActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(String result, String method, String msg) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialog!=null)dialog.dismiss();
-                HttpGet.HttpError(context,method);
+                HttpGet.HttpError(context,errMsg);
             }
         };
         get.setInterface(hif);

@@ -129,7 +129,7 @@ public class CancallationMobileCodeActivity extends BastActivity implements View
         get = new HttpGet(context);
         get.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String msg, String url) {
+            public void onSuccess_(String data, String url) {
                 if(dialog!=null){
                     dialog.dismiss();
                 }
@@ -143,7 +143,7 @@ public class CancallationMobileCodeActivity extends BastActivity implements View
                     countT.start();
 
                     try {
-                        JSONObject json = new JSONObject(msg);
+                        JSONObject json = new JSONObject(data);
                         // Any userExist other than "0" shows the registered-number tip. A missing
                         // key or bad JSON throws and is ignored, leaving the tip unchanged.
                         if (!json.getString("userExist").equals("0")) {
@@ -172,13 +172,13 @@ public class CancallationMobileCodeActivity extends BastActivity implements View
                 }
             }
             @Override
-            public void onError(String error, String msg, String url) {
+            public void onError(String url, String errMsg, String errCode) {
                 if(dialog!=null){
                     dialog.dismiss();
                 }
                 tips_tv.setTextColor(Color.RED);
-                tips_tv.setText(msg);
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                tips_tv.setText(errMsg);
+                Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }

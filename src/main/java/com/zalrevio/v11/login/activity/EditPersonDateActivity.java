@@ -129,7 +129,7 @@ public class EditPersonDateActivity extends BastActivity implements View.OnClick
         get.user_updateDetail(nickname, gender, intro,birthday,areaId);
         get.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String msg, String url) {
+            public void onSuccess_(String data, String url) {
                 if(dialog!=null){
                     dialog.dismiss();
                 }
@@ -145,11 +145,11 @@ public class EditPersonDateActivity extends BastActivity implements View.OnClick
             }
 
             @Override
-            public void onError(String error, String msg, String url) {
+            public void onError(String url, String errMsg, String errCode) {
                 if(dialog!=null){
                     dialog.dismiss();
                 }
-                HttpGet.HttpError(context, msg);
+                HttpGet.HttpError(context, errMsg);
             }
 
         });

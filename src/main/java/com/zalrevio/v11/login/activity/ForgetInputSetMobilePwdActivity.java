@@ -109,10 +109,10 @@ public class ForgetInputSetMobilePwdActivity extends BastActivity implements Vie
         get = new HttpGet(context);
         get.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String data, String phpUrl) {
+            public void onSuccess_(String data, String url) {
                 // Each successful SMS send restarts the countdown. The old timer is cancelled
                 // first so two timers never update the button text.
-                if (phpUrl.equals(new HttpConstants().sendAuthSMS)) {
+                if (url.equals(new HttpConstants().sendAuthSMS)) {
                     if (countT != null) {
                         countT.cancel();
                     }
@@ -124,7 +124,7 @@ public class ForgetInputSetMobilePwdActivity extends BastActivity implements Vie
 
                 // The server accepted the code. The typed code goes along because the save screen
                 // sends it with the new password.
-                if (phpUrl.equals(new HttpConstants().user_verify)) {
+                if (url.equals(new HttpConstants().user_verify)) {
                     String AUTHCODE = input_mobile_et.getText().toString();
                     Intent intent = new Intent(context, ForgetSaveSetMobilePwdActivity.class);
                     intent.putExtra(Constants.PHONE, MOBILE);
@@ -135,10 +135,10 @@ public class ForgetInputSetMobilePwdActivity extends BastActivity implements Vie
             }
 
             @Override
-            public void onError(String _errorMsg, String s1, String s2) {
-                // s1 carries the server message, shown in red under the field.
+            public void onError(String url, String errMsg, String errCode) {
+                // errMsg carries the server message, shown in red under the field.
                 tips_tv.setTextColor(Color.RED);
-                tips_tv.setText(s1);
+                tips_tv.setText(errMsg);
             }
         });
     }

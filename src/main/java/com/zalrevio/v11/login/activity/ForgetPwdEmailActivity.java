@@ -120,10 +120,10 @@ public class ForgetPwdEmailActivity extends BastActivity implements View.OnClick
         get = new HttpGet(context);
         hif = new HTTPInterface() {
             @Override
-            public void onSuccess_(String data, String phpUrl) {
+            public void onSuccess_(String data, String url) {
                 // On success the progress dialog is replaced by the confirmation dialog, stored in
                 // the same field.
-                if (phpUrl.equals(new HttpConstants().user_sendActivationEmail)) {
+                if (url.equals(new HttpConstants().user_sendActivationEmail)) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -142,13 +142,13 @@ public class ForgetPwdEmailActivity extends BastActivity implements View.OnClick
             }
 
             @Override
-            public void onError(String content, String msg, String imgurl) {
+            public void onError(String url, String errMsg, String errCode) {
                 // The progress dialog is dismissed before the error is shown.
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 tips_tv.setTextColor(Color.RED);
-                tips_tv.setText(msg);
+                tips_tv.setText(errMsg);
             }
         };
         get.setInterface(hif);
