@@ -91,13 +91,13 @@ public class ForgetSaveSetMobilePwdActivity extends BastActivity implements View
         get = new HttpGet(context);
         hif = new HTTPInterface() {
             @Override
-            public void onSuccess_(String data, String phpUrl) {
+            public void onSuccess_(String data, String url) {
                 // Any success response dismisses the progress dialog, whatever the URL.
                 if (dialog != null) {
                     dialog.dismiss();
                 }
 
-                if (phpUrl.equals(new HttpConstants().user_forgetPassword)) {
+                if (url.equals(new HttpConstants().user_forgetPassword)) {
                     Toast.makeText(context, Language.Text("修改成功", context), Toast.LENGTH_SHORT).show();
                     // Result 1 travels back through the code screen and the phone screen, and each
                     // of them finishes.
@@ -108,14 +108,14 @@ public class ForgetSaveSetMobilePwdActivity extends BastActivity implements View
             }
 
             @Override
-            public void onError(String content, String msg, String imgurl) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 tips_tv.setTextColor(Color.RED);
-                tips_tv.setText(msg);
+                tips_tv.setText(errMsg);
                 // The error is shown under the field and also passed to HttpGet.HttpError.
-                HttpGet.HttpError(context, msg);
+                HttpGet.HttpError(context, errMsg);
             }
         };
         get.setInterface(hif);

@@ -87,16 +87,16 @@ public class HeadClipActivity extends BastActivity implements View.OnClickListen
             get.user_uploadHead("casd.png", file);
             get.setInterface(new HTTPInterface() {
                 @Override
-                public void onSuccess_(String body, String api) {
+                public void onSuccess_(String data, String url) {
                     HeadClipActivity.this.http();
                 }
 
                 @Override
-                public void onError(String api, String error, String exe) {
+                public void onError(String url, String errMsg, String errCode) {
                     if (dialog!=null){
                         dialog.dismiss();
                     }
-                    dialog =HttpGet.HttpError(context,error);
+                    dialog =HttpGet.HttpError(context,errMsg);
                 }
 
             });
@@ -113,11 +113,11 @@ public class HeadClipActivity extends BastActivity implements View.OnClickListen
         get.user_findDetail();
         get.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String body, String api) {
+            public void onSuccess_(String data, String url) {
                 HttpConstants h = new HttpConstants();
-                if (api.equals(h.user_findDetail)) {
+                if (url.equals(h.user_findDetail)) {
                     user_date UserBean = UserLoginDate.getBrand(db);
-                    UserfindDetailBean bean = HttpJSON.user_findDetail(body);
+                    UserfindDetailBean bean = HttpJSON.user_findDetail(data);
                     UserBean.setBirthday(bean.getBirthday());
                     UserBean.setHead(bean.getHead());
                     UserBean.setAreaId(bean.getAreaId());
@@ -140,11 +140,11 @@ public class HeadClipActivity extends BastActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(String api, String error, String exe) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialog!=null){
                     dialog.dismiss();
                 }
-                dialog =HttpGet.HttpError(context,error);
+                dialog =HttpGet.HttpError(context,errMsg);
             }
         });
     }

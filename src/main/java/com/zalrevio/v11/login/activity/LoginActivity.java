@@ -129,10 +129,10 @@ public class LoginActivity extends BastActivity implements View.OnClickListener 
         get = new HttpGet(this);
         httpInterface = new HTTPInterface() {
             @Override
-            public void onSuccess_(final String body, String api) {
+            public void onSuccess_(final String data, String url) {
                 HttpConstants h = new HttpConstants();
-                if (api.equals(h.login)) {
-                    LoginBean bean = HttpJSON.login(body);
+                if (url.equals(h.login)) {
+                    LoginBean bean = HttpJSON.login(data);
                     UserBean.setUid(bean.getUid());
                     UserBean.setTokenId(bean.getTokenId());
                     UserBean.setSecKey(bean.getSecKey());
@@ -147,7 +147,7 @@ public class LoginActivity extends BastActivity implements View.OnClickListener 
                         @Override
                         public void run() {
                             user_date u = UserLoginDate.getBrand(db);
-                            LoginBean bean = HttpJSON.login(body);
+                            LoginBean bean = HttpJSON.login(data);
                             if (u!=null&& u.getUserId().equals(bean.getUserId())){
                                 get.user_findDetail();
                             }else {
@@ -158,9 +158,9 @@ public class LoginActivity extends BastActivity implements View.OnClickListener 
                             }
                         }
                     }, 200);
-                } else if (api.equals(h.user_findDetail)) {
+                } else if (url.equals(h.user_findDetail)) {
                     UserBean = UserLoginDate.getBrand(db);
-                    UserfindDetailBean bean = HttpJSON.user_findDetail(body);
+                    UserfindDetailBean bean = HttpJSON.user_findDetail(data);
                     UserBean.setBirthday(bean.getBirthday());
                     UserBean.setHead(bean.getHead());
                     UserBean.setAreaId(bean.getAreaId());
@@ -183,12 +183,12 @@ public class LoginActivity extends BastActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(String api, String error, String exe) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 tips_tv.setTextColor(0xffff0000);
-                tips_tv.setText(error);
+                tips_tv.setText(errMsg);
             }
         };
         get.setInterface(httpInterface);

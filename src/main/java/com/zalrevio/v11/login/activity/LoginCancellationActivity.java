@@ -276,7 +276,7 @@ public class LoginCancellationActivity extends BastActivity implements View.OnCl
         get = new HttpGet(context);
         httpInterface = new HTTPInterface(){
             @Override
-            public void onSuccess_(String result, String request) {
+            public void onSuccess_(String data, String url) {
                 // Dismisses whatever dialog is current before the reply is handled.
                 if (dialog != null) {
                     dialog.dismiss();
@@ -284,7 +284,7 @@ public class LoginCancellationActivity extends BastActivity implements View.OnCl
                 /**
                  * 获取邮箱传递
                  */
-                if (request.equals(new HttpConstants().user_sendActivationEmail)) {
+                if (url.equals(new HttpConstants().user_sendActivationEmail)) {
                     // Replaces the loading dialog, so the dismiss inside the click handler closes
                     // this one.
                     dialog = ForgetPwdEmailActivity.IKnowDialog(context,
@@ -311,11 +311,11 @@ public class LoginCancellationActivity extends BastActivity implements View.OnCl
                 /**
                  * 获取手机号传递
                  */
-                if (request.equals(new HttpConstants().sendAuthSMS)) {
+                if (url.equals(new HttpConstants().sendAuthSMS)) {
                     try {
                         // A missing "userExist" key throws. The error is printed and reported
                         // on screen.
-                        JSONObject jsonObject = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(data);
                         String  userExist=jsonObject.getString("userExist");
                         // "0" means the number is not registered. Any other value goes on to the
                         // code screen.
@@ -342,15 +342,15 @@ public class LoginCancellationActivity extends BastActivity implements View.OnCl
                 }
             }
             @Override
-            public void onError(String action, String error, String status) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 // The error is shown in red under the form and is also passed to the shared error
                 // handler.
                 tips_tv.setTextColor(Color.RED);
-                tips_tv.setText(error);
-                HttpGet.HttpError(context, error);
+                tips_tv.setText(errMsg);
+                HttpGet.HttpError(context, errMsg);
             }
         };
         get.setInterface(httpInterface);

@@ -109,11 +109,11 @@ public class LoginForInputSetMobilePwdActivity extends BastActivity implements V
         get = new HttpGet(context);
         get.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String result, String action) {
+            public void onSuccess_(String data, String url) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                if (action.equals(new HttpConstants().sendAuthSMS)) {
+                if (url.equals(new HttpConstants().sendAuthSMS)) {
 
                     // A resend restarts the countdown. The old timer is cancelled so two timers
                     // never write the label.
@@ -124,7 +124,7 @@ public class LoginForInputSetMobilePwdActivity extends BastActivity implements V
                     countT = new MyCount(GET_CODE_TIME * 1000, 1000);
                     countT.start();
                 }
-                if (action.equals(new HttpConstants().user_verify)) {
+                if (url.equals(new HttpConstants().user_verify)) {
                     String inputNum = input_mobile_et.getText().toString();
                     Intent intent = new Intent(context, LoginForSaveSetMobilePwdActivity.class);
                     intent.putExtra(Constants.PHONE, MOBILE);
@@ -135,12 +135,12 @@ public class LoginForInputSetMobilePwdActivity extends BastActivity implements V
             }
 
             @Override
-            public void onError(String action, String error, String status) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 tips_tv.setTextColor(Color.RED);
-                tips_tv.setText(error);
+                tips_tv.setText(errMsg);
             }
         });
     }

@@ -86,9 +86,9 @@ public class LoginForSaveSetMobilePwdActivity extends BastActivity implements Vi
 		hif = new HTTPInterface()
 		{
 			@Override
-			public void onSuccess_(String msg, String methodName) {
+			public void onSuccess_(String data, String url) {
 				if(dialog!=null){dialog.dismiss();}
-				if(methodName.equals(new HttpConstants().user_forgetPassword)){
+				if(url.equals(new HttpConstants().user_forgetPassword)){
 					Toast.makeText(context, Language.Text("修改成功", context), Toast.LENGTH_SHORT).show();
 					setResult(1);
 					finish();
@@ -96,11 +96,11 @@ public class LoginForSaveSetMobilePwdActivity extends BastActivity implements Vi
 			}
 
 			@Override
-			public void onError(String code, String msg, String methodName) {
+			public void onError(String url, String errMsg, String errCode) {
 				if(dialog!=null){dialog.dismiss();}
 				tips_tv.setTextColor(Color.RED);
-				tips_tv.setText(msg);
-				HttpGet.HttpError(context, msg);
+				tips_tv.setText(errMsg);
+				HttpGet.HttpError(context, errMsg);
 			}
 		};
 		get.setInterface(hif);

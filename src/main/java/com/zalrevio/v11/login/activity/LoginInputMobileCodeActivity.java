@@ -117,9 +117,9 @@ public class LoginInputMobileCodeActivity extends BastActivity implements View.O
 		get.setInterface(new HTTPInterface()
 		{
 			@Override
-			public void onSuccess_(String msg, String methodName) {
+			public void onSuccess_(String data, String url) {
 				if(dialog!=null){dialog.dismiss();}
-				if(methodName.equals(new HttpConstants().sendAuthSMS)){
+				if(url.equals(new HttpConstants().sendAuthSMS)){
 					if(countT!=null){
 						countT.cancel();
 					}
@@ -127,7 +127,7 @@ public class LoginInputMobileCodeActivity extends BastActivity implements View.O
 					t_waitSMS = 0;
 					countT.start();
 					try {
-						JSONObject jo=new JSONObject(msg);
+						JSONObject jo=new JSONObject(data);
 						String userExist=jo.getString("userExist");
 						if(userExist.equals("0")){
 							gotoRegister();
@@ -135,8 +135,8 @@ public class LoginInputMobileCodeActivity extends BastActivity implements View.O
 					} catch (Exception e) {
 					}
 				}
-				if(methodName.equals(new HttpConstants().user_verify)){
-					LoginBean bean =HttpJSON.user_verify(msg);
+				if(url.equals(new HttpConstants().user_verify)){
+					LoginBean bean =HttpJSON.user_verify(data);
 					UserBean.setAccount(MOBILE);		
 					UserBean.setPassword(bean.getTokenId());
 					UserBean.setUid(bean.getUid());
@@ -166,9 +166,9 @@ public class LoginInputMobileCodeActivity extends BastActivity implements View.O
 						}
 					}, 200);
 				}else
-				if (methodName.equals(new HttpConstants().user_findDetail)) {
+				if (url.equals(new HttpConstants().user_findDetail)) {
 					UserBean=UserLoginDate.getBrand(db);
-					UserfindDetailBean bean = HttpJSON.user_findDetail(msg);
+					UserfindDetailBean bean = HttpJSON.user_findDetail(data);
 					UserBean.setBirthday(bean.getBirthday());
 					UserBean.setHead(bean.getHead());
 					UserBean.setAreaId(bean.getAreaId());
@@ -188,11 +188,11 @@ public class LoginInputMobileCodeActivity extends BastActivity implements View.O
 			}
 
 			@Override
-			public void onError(String code, String msg, String methodName) {
+			public void onError(String url, String errMsg, String errCode) {
 				tips_tv.setTextColor(Color.RED);
-				tips_tv.setText(msg);
+				tips_tv.setText(errMsg);
 				if(dialog!=null){dialog.dismiss();}
-				HttpGet.HttpError(context, msg);
+				HttpGet.HttpError(context, errMsg);
 			}
 		});
 	}

@@ -159,11 +159,11 @@ public class LoginMobileActivity extends BastActivity implements View.OnClickLis
         get = new HttpGet(context);
         httpInterface = new HTTPInterface() {
             @Override
-            public void onSuccess_(String o, String methodName) {
+            public void onSuccess_(String data, String url) {
                 if (dialog != null) dialog.dismiss();
-                if (methodName.equals(new HttpConstants().sendAuthSMS)) {
+                if (url.equals(new HttpConstants().sendAuthSMS)) {
                     try {
-                        JSONObject object = new JSONObject(o);
+                        JSONObject object = new JSONObject(data);
                         int userExist = object.getString("userExist").equals("0") ? 0 : 1;
                         if (userExist == 0) {
                             gotoRegister();
@@ -184,7 +184,7 @@ public class LoginMobileActivity extends BastActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(String errstr, String errMsg, String errCode) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialog != null) dialog.dismiss();
                 if (errCode.equals("40011")) {
                     gotoRegister();

@@ -101,7 +101,7 @@ public class PwdEditActivity extends BastActivity implements View.OnClickListene
         get.updatePassword(old_pwd, new_pwd);
         get.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String o, String methodName) {
+            public void onSuccess_(String data, String url) {
                 if (dialog != null) dialog.dismiss();
                 Toast.makeText(getApplicationContext(), Language.Text("MMXGCG", context) + "!", Toast.LENGTH_SHORT).show();
                 //修改本地密码
@@ -114,7 +114,7 @@ public class PwdEditActivity extends BastActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(String errstr, String errMsg, String errCode) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialog != null) dialog.dismiss();
                 HttpGet.HttpError(context, errMsg);
             }

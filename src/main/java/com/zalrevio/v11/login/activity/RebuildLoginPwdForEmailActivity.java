@@ -114,15 +114,15 @@ public class RebuildLoginPwdForEmailActivity extends BastActivity implements Vie
         get = new HttpGet(context);
         httpInterface = new HTTPInterface() {
             @Override
-            public void onSuccess_(String o, String methodName) {
+            public void onSuccess_(String data, String url) {
                 if (dialogl != null) dialogl.dismiss();
-                if (methodName.equals(new HttpConstants().user_sendActivationEmail)) {
+                if (url.equals(new HttpConstants().user_sendActivationEmail)) {
                     SuccessDialog(context);
                 }
             }
 
             @Override
-            public void onError(String errstr, String errMsg, String errCode) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialogl != null) dialogl.dismiss();
                 tips_tv.setTextColor(0xffff0000);
                 tips_tv.setText(errMsg);

@@ -467,15 +467,15 @@ public class RegisterActivity extends BastActivity implements View.OnClickListen
         get = new HttpGet(context);
         hif = new HTTPInterface() {
             @Override
-            public void onSuccess_(String msg, String type) {
+            public void onSuccess_(String data, String url) {
 
                 if (dialog != null) {
                     dialog.dismiss();
                 }
 
 
-                // The type tells which request answered. Both branches run on the same callback.
-                if (type.equals(new HttpConstants().user_sendActivationEmail)) {
+                // The url tells which request answered. Both branches run on the same callback.
+                if (url.equals(new HttpConstants().user_sendActivationEmail)) {
 
                     // The confirmation dialog replaces the progress dialog in the same field. Its
                     // button dismisses it and switches to the login screen.
@@ -499,9 +499,9 @@ public class RegisterActivity extends BastActivity implements View.OnClickListen
 
                 }
 
-                if (type.equals(new HttpConstants().sendAuthSMS)) {
+                if (url.equals(new HttpConstants().sendAuthSMS)) {
                     try {
-                        JSONObject json = new JSONObject(msg);
+                        JSONObject json = new JSONObject(data);
 
 
                         // "0" means the number is not registered yet. The code screen gets the
@@ -537,7 +537,7 @@ public class RegisterActivity extends BastActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(String err, String path, String msg) {
+            public void onError(String url, String errMsg, String errCode) {
 
                 // The dialog may be null if no request opened one.
                 if (dialog != null) {
@@ -548,9 +548,9 @@ public class RegisterActivity extends BastActivity implements View.OnClickListen
                 // The error text is shown in red on the screen and also passed to
                 // HttpGet.HttpError.
                 tips_tv.setTextColor(Color.RED);
-                tips_tv.setText(path);
+                tips_tv.setText(errMsg);
 
-                HttpGet.HttpError(context, path);
+                HttpGet.HttpError(context, errMsg);
             }
         };
         get.setInterface(hif);

@@ -124,11 +124,11 @@ public class RegisterMobileCodeActivity extends BastActivity implements View.OnC
         get=new HttpGet(context);
         get.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String json, String action) {
+            public void onSuccess_(String data, String url) {
                 if(dialog!=null){
                     dialog.dismiss();
                 }
-                if (action.equals(new HttpConstants().sendAuthSMS)) {
+                if (url.equals(new HttpConstants().sendAuthSMS)) {
                     if(countT!=null){
                         countT.cancel();
                     }
@@ -136,7 +136,7 @@ public class RegisterMobileCodeActivity extends BastActivity implements View.OnC
                     t_waitSMS = 0;
                     countT.start();
                     try {
-                        JSONObject jsonobject=new JSONObject(json);
+                        JSONObject jsonobject=new JSONObject(data);
                         String userExist=jsonobject.getString("userExist");
                         if(!userExist.equals("0")){
                             tips_tv.setText(Language.Text("该手机已注册", context));
@@ -144,7 +144,7 @@ public class RegisterMobileCodeActivity extends BastActivity implements View.OnC
                     }catch (Exception E){
                     }
                 }
-                if(action.equals(new HttpConstants().user_verify)){
+                if(url.equals(new HttpConstants().user_verify)){
                     MyLog.d("检查", "设置Extra数据跳转");
                     Intent intent = new Intent(context, RegisterMobilePwdActivity.class);
                     intent.putExtra("mobile",getIntent().getStringExtra(Constants.PHONE));
@@ -154,13 +154,13 @@ public class RegisterMobileCodeActivity extends BastActivity implements View.OnC
                 }
             }
             @Override
-            public void onError(String code,String msg, String action) {
+            public void onError(String url,String errMsg, String errCode) {
                 if(dialog!=null){
                     dialog.dismiss();
                 }
                 tips_tv.setTextColor(Color.RED);
-                tips_tv.setText(msg);
-                HttpGet.HttpError(context, msg);
+                tips_tv.setText(errMsg);
+                HttpGet.HttpError(context, errMsg);
             }
         });
     }

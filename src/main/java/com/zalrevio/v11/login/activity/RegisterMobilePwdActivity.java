@@ -104,15 +104,15 @@ public class RegisterMobilePwdActivity extends BastActivity implements View.OnCl
         get=new HttpGet(context);
         get.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String json, String action) {
-                if (action.equals(new HttpConstants().regist)) {
+            public void onSuccess_(String data, String url) {
+                if (url.equals(new HttpConstants().regist)) {
                     String mobile = getIntent().getStringExtra("mobile");
                     String mobilePwd = input_pwd_et.getText().toString();
                     get.login(mobile, mobilePwd, Constants.PHONE_SELE);
                     return;
                 }
-                if (action.equals(new HttpConstants().login)) {
-                    LoginBean loginBean = HttpJSON.login(json);
+                if (url.equals(new HttpConstants().login)) {
+                    LoginBean loginBean = HttpJSON.login(data);
                     UserBean.setAccount(getIntent().getStringExtra("mobile"));
                     UserBean.setPassword(input_pwd_et.getText().toString());
                     UserBean.setUid(loginBean.getUid());
@@ -127,9 +127,9 @@ public class RegisterMobilePwdActivity extends BastActivity implements View.OnCl
                     get.user_findDetail();
                     return;
                 }
-                if (action.equals(new HttpConstants().user_findDetail)) {
+                if (url.equals(new HttpConstants().user_findDetail)) {
                     UserBean= UserLoginDate.getBrand(DBLIB.DB(context));
-                    UserfindDetailBean bean=HttpJSON.user_findDetail(json);
+                    UserfindDetailBean bean=HttpJSON.user_findDetail(data);
                     UserBean.setBirthday(bean.getBirthday());
                     UserBean.setHead(bean.getHead()); //用户头像
                     UserBean.setAreaId(bean.getAreaId());
@@ -152,12 +152,12 @@ public class RegisterMobilePwdActivity extends BastActivity implements View.OnCl
                 }
             }
             @Override
-            public void onError(String code,String msg, String action) {
+            public void onError(String url,String errMsg, String errCode) {
                 if(dialog!=null){
                     dialog.dismiss();
                 }
                 tips_tv.setTextColor(Color.RED);
-                tips_tv.setText(msg);
+                tips_tv.setText(errMsg);
             }
         });
     }

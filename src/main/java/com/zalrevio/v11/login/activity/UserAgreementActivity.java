@@ -33,8 +33,8 @@ public class UserAgreementActivity extends BastActivity {
 		get.user_findPolicy();
 		get.setInterface(new HTTPInterface() {
 			@Override
-			public void onSuccess_(String data, String api) {
-				if (api.equals(new HttpConstants().user_findPolicy)) {
+			public void onSuccess_(String data, String url) {
+				if (url.equals(new HttpConstants().user_findPolicy)) {
 					for (UpdateInfo info : HttpJSON.user_findPolicy(data)) {
 						if (info.getMark().equals(mark)) {
 							web_wv.loadUrl(info.getUrl());
@@ -44,7 +44,7 @@ public class UserAgreementActivity extends BastActivity {
 			}
 
 			@Override
-			public void onError(String api, String errMsg, String errCode) {
+			public void onError(String url, String errMsg, String errCode) {
 				HttpGet.HttpError(UserAgreementActivity.this, errMsg);
 			}
 		});
