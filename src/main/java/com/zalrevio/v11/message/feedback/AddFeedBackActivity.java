@@ -76,10 +76,10 @@ public class AddFeedBackActivity extends BastActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void onError(String url, String message, String code) {
+			public void onError(String url, String errMsg, String errCode) {
 				if (dialog != null)
 					dialog.dismiss();
-				HttpGet.HttpError(context, message);
+				HttpGet.HttpError(context, errMsg);
 			}
 		});
 	}
