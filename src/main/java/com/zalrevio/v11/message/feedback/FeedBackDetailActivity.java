@@ -213,9 +213,9 @@ public class FeedBackDetailActivity extends BastActivity implements OnClickListe
         get.setInterface(new HTTPInterface() {
 
             @Override
-            public void onSuccess_(String data, String flag) {
+            public void onSuccess_(String data, String url) {
                 try {
-                    if (flag.equals(new HttpConstants().msgTopic_addReply)) {
+                    if (url.equals(new HttpConstants().msgTopic_addReply)) {
                         if (dialog != null)
                             dialog.dismiss();
                         // Clearing before the new request keeps the reloaded replies from being
@@ -229,7 +229,7 @@ public class FeedBackDetailActivity extends BastActivity implements OnClickListe
                         reply_ll.setVisibility(View.GONE);
                         yes_or_no_ll.setVisibility(View.VISIBLE);
                     }
-                    if (flag.equals(new HttpConstants().msgTopic_findDetail)) {
+                    if (url.equals(new HttpConstants().msgTopic_findDetail)) {
                         List<MsgDetailVO> list = HttpJSON.msgTopic_findDetail(data);
                         if (list != null) {
                             for (int i = 0; i < list.size(); i++) {
@@ -294,13 +294,13 @@ public class FeedBackDetailActivity extends BastActivity implements OnClickListe
                             get.msgTopic_findDetail(msgTopicVO.getId(), page, rows);
                         }
                     }
-                    if (flag.equals(new HttpConstants().msgTopic_finishAndRate)) {
+                    if (url.equals(new HttpConstants().msgTopic_finishAndRate)) {
                         if (dialog != null)
                             dialog.dismiss();
                         ProblemFeedBackActivity.IsUpdate = true;
                         finish();
                     }
-                    if (flag.equals(new HttpConstants().common_upload)) {
+                    if (url.equals(new HttpConstants().common_upload)) {
                         JSONObject json = JSON.parseObject(data);
                         String md5 = json.getString("md5");
                         resourceJson.add(md5);
@@ -327,10 +327,10 @@ public class FeedBackDetailActivity extends BastActivity implements OnClickListe
             }
 
             @Override
-            public void onError(String flag, String status, String data) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialog != null)
                     dialog.dismiss();
-                HttpGet.HttpError(context, status);
+                HttpGet.HttpError(context, errMsg);
             }
         });
 

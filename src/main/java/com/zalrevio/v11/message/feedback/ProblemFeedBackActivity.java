@@ -172,9 +172,9 @@ public class ProblemFeedBackActivity extends BastActivity implements
 		get = new HttpGet(context);
 		get.setInterface(new HTTPInterface() {
 			@Override
-			public void onSuccess_(String json, String methed) {
+			public void onSuccess_(String data, String url) {
 				try {
-					if (methed.equals(new HttpConstants().msgTopic_delete)) {
+					if (url.equals(new HttpConstants().msgTopic_delete)) {
 						// i-- after a removal keeps the element that shifted into slot i from
 						// being skipped.
 						for (int i = 0; i < topics.size(); i++) {
@@ -197,19 +197,19 @@ public class ProblemFeedBackActivity extends BastActivity implements
 						setData();
 						adapter.notifyDataSetChanged();
 					}
-					if (methed.equals(new HttpConstants().msgTopic_findBySenderId)) {
+					if (url.equals(new HttpConstants().msgTopic_findBySenderId)) {
 						// Page 0 starts a fresh load. Later pages append to allTopics.
 						if (page==0) {
 							allTopics.clear();
 						}
 						List<MsgTopicVO> al = HttpJSON
-								.msgTopic_findBySenderId(json);
+								.msgTopic_findBySenderId(data);
 						if (al != null) {
 							allTopics.addAll(al);
 						}
 						// 0 marks the last page. Pages are requested one after another, and the
 						// list is filtered and shown only once, after the last page.
-						int i = HttpJSON.Is_hasNext(json);
+						int i = HttpJSON.Is_hasNext(data);
 						if (i == 0) {
 							isHasNext = false;
 							if (dialog != null) {
@@ -240,11 +240,11 @@ public class ProblemFeedBackActivity extends BastActivity implements
 			}
 
 			@Override
-			public void onError(String json, String message, String methed) {
+			public void onError(String url, String errMsg, String errCode) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				HttpGet.HttpError(context, message);
+				HttpGet.HttpError(context, errMsg);
 			}
 		});
 	}
