@@ -154,15 +154,15 @@ public class CommonProblemActivity extends BastActivity implements View.OnClickL
 		{
 
 			@Override
-			public void onSuccess_(String result, String url_)
+			public void onSuccess_(String data, String url)
 			{
 				try
 				{
-					if (url_.equals(new HttpConstants().contact_find))
+					if (url.equals(new HttpConstants().contact_find))
 					{
 						try
 						{
-							JSONObject obj = new JSONObject(result);
+							JSONObject obj = new JSONObject(data);
 							JSONArray resultList = new JSONArray(obj.getString("resultList"));
 							if (resultList.length() > 0)
 							{
@@ -202,7 +202,7 @@ public class CommonProblemActivity extends BastActivity implements View.OnClickL
 						setColorCustomer();
 					}
 
-					if (url_.equals(new HttpConstants().faq_find))
+					if (url.equals(new HttpConstants().faq_find))
 					{
 						// Page 0 starts a fresh load, so earlier results are dropped rather than
 						// appended twice.
@@ -210,7 +210,7 @@ public class CommonProblemActivity extends BastActivity implements View.OnClickL
 						{
 							list_FaqVO_all.clear();
 						}
-						List<FaqVO> vo = HttpJSON.faq_find(result);
+						List<FaqVO> vo = HttpJSON.faq_find(data);
 						if (vo != null)
 						{
 							list_FaqVO_all.addAll(vo);
@@ -225,7 +225,7 @@ public class CommonProblemActivity extends BastActivity implements View.OnClickL
 							}
 
 						}
-						int hasNext = HttpJSON.Is_hasNext(result);
+						int hasNext = HttpJSON.Is_hasNext(data);
 						// Only an explicit 0 stops paging. isHasNext is set back to true only in
 						// onCreate.
 						if (hasNext == 0)
@@ -253,9 +253,9 @@ public class CommonProblemActivity extends BastActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onError(String result, String url_, String error)
+			public void onError(String url, String errMsg, String errCode)
 			{
-				HttpGet.HttpError(context, url_);
+				HttpGet.HttpError(context, errMsg);
 			}
 		});
 	}

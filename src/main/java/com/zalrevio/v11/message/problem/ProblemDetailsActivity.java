@@ -179,7 +179,7 @@ public class ProblemDetailsActivity extends BastActivity implements View.OnClick
 		{
 
 			@Override
-			public void onSuccess_(String result, String url_)
+			public void onSuccess_(String data, String url_)
 			{
 				if (dialog != null)
 				{
@@ -222,14 +222,14 @@ public class ProblemDetailsActivity extends BastActivity implements View.OnClick
 			}
 
 			@Override
-			public void onError(String result, String url_, String error)
+			public void onError(String url, String errMsg, String errCode)
 			{
 				if (dialog != null)
 				{
 					dialog.dismiss();
 				}
 				
-				HttpGet.HttpError(context, url_);
+				HttpGet.HttpError(context, errMsg);
 			}
 		});
 	}

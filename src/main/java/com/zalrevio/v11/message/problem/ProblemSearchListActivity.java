@@ -96,13 +96,13 @@ public class ProblemSearchListActivity extends BastActivity implements
 		get.setInterface(new HTTPInterface() {
 
 			@Override
-			public void onSuccess_(String result, String Object) {
+			public void onSuccess_(String data, String url) {
 				try {
 					// Page 0 marks a new search, so old results are replaced rather than appended.
 					if (page == 0)
 						list_FaqVO.clear();
-					list_FaqVO.addAll(HttpJSON.faq_find(result));
-					if (HttpJSON.Is_hasNext(result) == 0) {
+					list_FaqVO.addAll(HttpJSON.faq_find(data));
+					if (HttpJSON.Is_hasNext(data) == 0) {
 						isHasNext = false;
 						if (dialog != null)
 							dialog.dismiss();
@@ -122,12 +122,12 @@ public class ProblemSearchListActivity extends BastActivity implements
 			}
 
 			@Override
-			public void onError(String result, String Object, String msg) {
+			public void onError(String url, String errMsg, String errCode) {
 				// The dialog is also dismissed on failure, so a failed page does not leave it
 				// showing.
 				if (dialog != null)
 					dialog.dismiss();
-				HttpGet.HttpError(context, Object);
+				HttpGet.HttpError(context, errMsg);
 			}
 		});
 	}
