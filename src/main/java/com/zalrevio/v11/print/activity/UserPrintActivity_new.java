@@ -1704,16 +1704,16 @@ public class UserPrintActivity_new extends BastFragmentActivity implements
         get = new HttpGet(context);
         get.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String str, String httptype) {
+            public void onSuccess_(String data, String url) {
                 if (context == null)
                     return;
 
-                if (httptype.equals(new HttpConstants().printer_checkStatus)) {
+                if (url.equals(new HttpConstants().printer_checkStatus)) {
                     // Reopens the polling gate whenever a status reply arrives.
                     isGetHttpCheck = true;
                     if (zXingCount != null)
                         zXingCount.cancel();
-                    PrinterBindBean Bean = HttpJSON.printer_checkStatus(str);
+                    PrinterBindBean Bean = HttpJSON.printer_checkStatus(data);
                     if (Bean != null) {
                         // Zero in either field starts no session. zXingCount has already been
                         // cancelled above.
@@ -1750,12 +1750,12 @@ public class UserPrintActivity_new extends BastFragmentActivity implements
             }
 
             @Override
-            public void onError(String str, String mag, String error) {
+            public void onError(String url, String errMsg, String errCode) {
                 isGetHttpCheck = true;
                 // A 404 returns after reopening the polling gate and leaves the dialog unchanged.
-                if (error.equals("404"))
+                if (errCode.equals("404"))
                     return;
-                if (str.equals(new HttpConstants().printer_checkStatus)) {
+                if (url.equals(new HttpConstants().printer_checkStatus)) {
                     // Only the first failure switches the dialog from loading to QR; later
                     // failures find zxing_v already shown.
                     if (ZXingDialog != null && !ZXingDialog.findViewById(R.id.zxing_v).isShown()) {
