@@ -154,15 +154,15 @@ public class DrawingChackActivity  extends BastActivity{
 		http=new HttpGet(context);
 		http.setInterface(new HTTPInterface() {
 			@Override
-			public void onSuccess_(String result,String API) {
+			public void onSuccess_(String result,String url) {
 				try {
-					if(API.equals(new HttpConstants().libResource_findPwd)){
+					if(url.equals(new HttpConstants().libResource_findPwd)){
 						JSONObject json=new JSONObject(result);
 						String pwd=json.getString("pwd");
 						new LocalPattrenZIPAsyncTask(pwd).execute("");
 					}
 					//下载到zip文件后调用
-					if(API.equals(new HttpConstants().suitAuth_apply)){
+					if(url.equals(new HttpConstants().suitAuth_apply)){
 						//suitAuth_apply.zip写入local下
 						//解压缩，调取数据
 						//解析图片到zip_file
@@ -193,8 +193,8 @@ public class DrawingChackActivity  extends BastActivity{
 				}
 			}
 			@Override
-			public void onError(String errorNo, String strMsg, String API) {
-				HttpGet.HttpError(context, strMsg);
+			public void onError(String url, String errMsg, String errCode) {
+				HttpGet.HttpError(context, errMsg);
 			}
 		});
 	}
@@ -223,12 +223,12 @@ public class DrawingChackActivity  extends BastActivity{
 		http.libResource_findPwd(groupId);
 		http.setInterface(new HTTPInterface() {
 			@Override
-			public void onSuccess_(String result,String API) {
+			public void onSuccess_(String data,String url) {
 				// This listener only acts on the libResource_findPwd reply, and each reply starts
 				// the download of this group into the cache folder.
-				if(API.equals(new HttpConstants().libResource_findPwd)){
+				if(url.equals(new HttpConstants().libResource_findPwd)){
 					try {
-						JSONObject json=new JSONObject(result);
+						JSONObject json=new JSONObject(data);
 						String download_url=FileMassege.getFilesDir()+Constants.V11NAIL+Constants.CACHE;
 						final String pwd=json.getString("pwd");
 						String downUrl=download_url+"/"+groupId+".zip";
@@ -239,8 +239,8 @@ public class DrawingChackActivity  extends BastActivity{
 				}
 			}
 			@Override
-			public void onError(String errorNo, String strMsg, String API) {
-				HttpGet.HttpError(context, strMsg);
+			public void onError(String url, String errMsg, String errCode) {
+				HttpGet.HttpError(context, errMsg);
 			}
 		});
 	}

@@ -492,9 +492,9 @@ public class DrawingHomeActivity extends BastActivity implements
             httpGet.setInterface(new HTTPInterface() {
 
                 @Override
-                public void onSuccess_(String obj, String method) {
-                    if (method.equals(new HttpConstants().login)) {
-                        LoginBean bean = HttpJSON.login(obj);
+                public void onSuccess_(String data, String url) {
+                    if (url.equals(new HttpConstants().login)) {
+                        LoginBean bean = HttpJSON.login(data);
                         user_date loginUser = UserLoginDate.getBrand(db);
                         loginUser.setLogin_time(DataTimeFactory.ToUTClong());
                         loginUser.setAvailability_time(bean.getExpireTime()
@@ -507,7 +507,7 @@ public class DrawingHomeActivity extends BastActivity implements
                 }
 
                 @Override
-                public void onError(String s_code, String s_msg, String method) {
+                public void onError(String url, String errMsg, String errCode) {
                     new StartActivityClass(context).LoginTipsDialog(Language.Text("登录超时,无法使用该图案,重新登录以获得使用权限",context));
                 }
             });
