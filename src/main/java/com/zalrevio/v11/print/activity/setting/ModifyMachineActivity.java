@@ -616,12 +616,12 @@ public class ModifyMachineActivity extends BastFragmentActivity {
 		get.setInterface(new HTTPInterface() {
 
 			@Override
-			public void onSuccess_(String result, String url) {
+			public void onSuccess_(String data, String url) {
 				HttpConstants constants = new HttpConstants();
 				// Only the printer_findWiFi response is handled. Its "result" field is parsed as a
 				// PrinterWiFiVO.
 				if (constants.printer_findWiFi.equals(url)) {
-					JSONObject jsonObject = JSON.parseObject(result);
+					JSONObject jsonObject = JSON.parseObject(data);
 					PrinterWiFiVO wiFiVO=JSON.parseObject(jsonObject.getString("result"), PrinterWiFiVO.class);
 					if(wiFiVO!=null){
 						((TextView)PrintSsidPws.findViewById(R.id.con_tv)).setText(Html.fromHtml("<u>"+wiFiVO.getPassword()+"</u>"));
@@ -636,8 +636,8 @@ public class ModifyMachineActivity extends BastFragmentActivity {
 				}
 			}
 			@Override
-			public void onError(String key, String url, String method) {
-				HttpGet.HttpError(context, url);
+			public void onError(String url, String errMsg, String errCode) {
+				HttpGet.HttpError(context, errMsg);
 			}
 		});
 	}
