@@ -159,10 +159,10 @@ public class OrderDetailActivity extends BastFragmentActivity {
 		get.setInterface(new HTTPInterface() {
 
 			@Override
-			public void onSuccess_(String result, String requestName) {
+			public void onSuccess_(String data, String url) {
 
-				if (requestName.equals(new HttpConstants().shopOrder_find)) {
-					List<ShopOrderFindBean> dataList = HttpJSON.shopOrder_find(result);
+				if (url.equals(new HttpConstants().shopOrder_find)) {
+					List<ShopOrderFindBean> dataList = HttpJSON.shopOrder_find(data);
 					// Only exactly one match is shown; zero or several results leave the screen as
 					// it is.
 					if (dataList.size() == 1) {
@@ -170,8 +170,8 @@ public class OrderDetailActivity extends BastFragmentActivity {
 						setData();
 					}
 
-				} else if (new HttpConstants().shopOrder_cancel.equals(requestName)
-						|| new HttpConstants().shopOrder_addGroupFast.equals(requestName)) {
+				} else if (new HttpConstants().shopOrder_cancel.equals(url)
+						|| new HttpConstants().shopOrder_addGroupFast.equals(url)) {
 
 					// After a cancel or group add succeeds, the order is fetched again so the
 					// status shown matches the server.
@@ -183,10 +183,10 @@ public class OrderDetailActivity extends BastFragmentActivity {
 					} catch (Exception e) {
 					}
 
-				} else if (requestName.equals(new HttpConstants().LibResource_findByGroup)) {
+				} else if (url.equals(new HttpConstants().LibResource_findByGroup)) {
 					try {
 						// This local bean shadows the order field, which stays unchanged.
-						Pattern bean = HttpJSON.LibResource_findByGroup(result);
+						Pattern bean = HttpJSON.LibResource_findByGroup(data);
 						Intent mIntent = new Intent();
 						mIntent.putExtra(Constants.DETAIL, bean);
 						StartFunction.startActivity(context, mIntent, "ShopDetailActivity");
@@ -197,8 +197,8 @@ public class OrderDetailActivity extends BastFragmentActivity {
 			}
 
 			@Override
-			public void onError(String result, String requestName, String errorMessage) {
-				get.HttpError(context, requestName);
+			public void onError(String url, String errMsg, String errCode) {
+				get.HttpError(context, errMsg);
 			}
 		});
 	}

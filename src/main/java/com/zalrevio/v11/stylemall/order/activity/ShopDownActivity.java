@@ -84,10 +84,10 @@ public class ShopDownActivity extends BastFragmentActivity {
 		httpGet.setInterface(new HTTPInterface() {
 
 			@Override
-			public void onSuccess_(String result, String requestName) {
-				if (requestName.equals(new HttpConstants().libResource_findPwd)) {
+			public void onSuccess_(String data, String url) {
+				if (url.equals(new HttpConstants().libResource_findPwd)) {
 					try {
-						JSONObject jsonObject = new JSONObject(result);
+						JSONObject jsonObject = new JSONObject(data);
 						// pwd must be set before the download starts, because onSuccess unpacks
 						// with it.
 						pwd = jsonObject.getString("pwd");
@@ -101,9 +101,9 @@ public class ShopDownActivity extends BastFragmentActivity {
 			}
 
 			@Override
-			public void onError(String result, String requestName,
-					String errorMessage) {
-				HttpGet.HttpError(context, requestName);
+			public void onError(String url, String errMsg,
+					String errCode) {
+				HttpGet.HttpError(context, errMsg);
 			}
 		});
 	}

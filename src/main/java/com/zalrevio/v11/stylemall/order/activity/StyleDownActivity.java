@@ -424,15 +424,15 @@ public class StyleDownActivity extends BastFragmentActivity implements View.OnCl
 		http.setInterface(new HTTPInterface() {
 			
 			@Override
-			public void onSuccess_(String date, String flag) {
+			public void onSuccess_(String data, String url) {
 				if(dialog != null){
 					dialog.dismiss();	
 				}
-				if(flag.equals(new HttpConstants().libResource_findPwd)){
+				if(url.equals(new HttpConstants().libResource_findPwd)){
 					
 						try {
 							
-							JSONObject jb = new JSONObject(date);
+							JSONObject jb = new JSONObject(data);
 							// The password from the lookup goes to the unzip step. A missing "pwd"
 							// key throws and is reported as code 3, the same as a failed download.
 							final String pwd = jb.getString("pwd");
@@ -452,11 +452,11 @@ public class StyleDownActivity extends BastFragmentActivity implements View.OnCl
 			}
 			
 			@Override
-			public void onError(String Url, String Error, String flag) {
+			public void onError(String url, String errMsg, String errCode) {
 				if(dialog != null){
 					dialog.dismiss();	
 				}
-				HttpGet.HttpError(context, Error);
+				HttpGet.HttpError(context, errMsg);
 				// Reported as a failed download (3), which also clears isDownLoadding.
 				mHandler.obtainMessage(3, groupId, 0).sendToTarget();
 			}

@@ -311,13 +311,13 @@ public class StyleOrderListActivity extends BastFragmentActivity {
         get = new HttpGet(this);
         get.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String ret, String requestName) {
+            public void onSuccess_(String data, String url) {
                 // A successful cancel, finish, quick add or payment each trigger a reload of the
                 // order list.
-                if (new HttpConstants().shopOrder_find.equals(requestName)){
+                if (new HttpConstants().shopOrder_find.equals(url)){
 
                     list.clear();
-                    list.addAll(HttpJSON.shopOrder_find(ret));
+                    list.addAll(HttpJSON.shopOrder_find(data));
 
                     // Every fragment is told the shared list changed, because each one filters the
                     // same data.
@@ -326,30 +326,30 @@ public class StyleOrderListActivity extends BastFragmentActivity {
                     }
 
 
-                }else if (new HttpConstants().shopOrder_cancel.equals(requestName)){
+                }else if (new HttpConstants().shopOrder_cancel.equals(url)){
                     get.shopOrder_find(1);
-                }else if (new HttpConstants().shopOrder_finish.equals(requestName)){
+                }else if (new HttpConstants().shopOrder_finish.equals(url)){
                     get.shopOrder_find(1);
-                }else if (new HttpConstants().shopOrder_addGroupFast.equals(requestName)){
+                }else if (new HttpConstants().shopOrder_addGroupFast.equals(url)){
                     get.shopOrder_find(1);
-                }else if (new HttpConstants().pay_finish.equals(requestName)){
+                }else if (new HttpConstants().pay_finish.equals(url)){
                     get.shopOrder_find(1);
                 }
             }
 
             @Override
-            public void onError(String api, String errorID, String errorCode) {
-                if (new HttpConstants().pay_finish.equals(api)){
+            public void onError(String url, String errMsg, String errCode) {
+                if (new HttpConstants().pay_finish.equals(url)){
                     // Error code 40188 on payment opens the wallet screen with a low balance tip
                     // and skips the generic error handler.
-                    if (errorCode.equals("40188")){
+                    if (errCode.equals("40188")){
                         Intent intent = new Intent();
                         intent.putExtra("Tips", Language.Text("您的余额不足以支付当前订单，请充值后再进行购买",context));
                         StartFunction.startActivity(context,intent,"WalletHomeActivity");
                         return;
                     }
                 }
-                HttpGet.HttpError(context,errorID);
+                HttpGet.HttpError(context,errMsg);
             }
         });
     }
