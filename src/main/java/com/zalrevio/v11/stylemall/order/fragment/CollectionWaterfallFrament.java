@@ -199,15 +199,15 @@ public class CollectionWaterfallFrament extends Fragment {
 		get.setInterface(new HTTPInterface() {
 
 			@Override
-			public void onSuccess_(String s, String api) {
+			public void onSuccess_(String data, String url) {
 				// Both APIs return pattern lists and share one parser. Every success advances page
 				// and clears isRefresh, even when no items arrive.
-				if (api.equals(new HttpConstants().LibGroup_findPatternList) || api.equals(new HttpConstants().ActFavor_findByUserId)) {
+				if (url.equals(new HttpConstants().LibGroup_findPatternList) || url.equals(new HttpConstants().ActFavor_findByUserId)) {
 					if (progressBar_pbci.isShown()) {
 						progressBar_pbci.setVisibility(View.GONE);
 					}
 					List<Pattern> listpattern = HttpJSON
-							.LibGroup_findPatternList(s);
+							.LibGroup_findPatternList(data);
 					if (listpattern!=null && listpattern.size()>0) {
 						list.addAll(listpattern);
 						mAdapter.notifyItemRangeInserted(list.size() - listpattern.size(), listpattern.size());
@@ -222,7 +222,7 @@ public class CollectionWaterfallFrament extends Fragment {
 					}
 
 					// isHasNext is only ever cleared here, which stops further load-more requests.
-					if (HttpJSON.notice_find_hasNext(s)==0){
+					if (HttpJSON.notice_find_hasNext(data)==0){
 						isHasNext =false;
 					}
 					page++;
@@ -231,9 +231,9 @@ public class CollectionWaterfallFrament extends Fragment {
 			}
 
 			@Override
-			public void onError(String s, String api, String Errormsg) {
-				HttpGet.HttpError(context, api);
-				if (s.equals(new HttpConstants().LibGroup_findPatternList) || s.equals(new HttpConstants().ActFavor_findByUserId)) {
+			public void onError(String url, String errMsg, String errCode) {
+				HttpGet.HttpError(context, errMsg);
+				if (url.equals(new HttpConstants().LibGroup_findPatternList) || url.equals(new HttpConstants().ActFavor_findByUserId)) {
 					progressBar_pbci.setVisibility(View.GONE);
 					isRefresh = false;
 				}
