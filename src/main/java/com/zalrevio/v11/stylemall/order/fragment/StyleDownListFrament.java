@@ -494,12 +494,12 @@ public class StyleDownListFrament extends Fragment implements View.OnClickListen
             get.libResource_findWizard(wizardId);
             get.setInterface(new HTTPInterface() {
                 @Override
-                public void onSuccess_(String resultData, String status) {
+                public void onSuccess_(String data, String status) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     try {
-                        JSONObject jsonObj = new JSONObject(resultData);
+                        JSONObject jsonObj = new JSONObject(data);
                         // A reply with no "url" key throws. The exception is only logged and no
                         // page opens.
                         String url = jsonObj.getString("url");
@@ -514,11 +514,11 @@ public class StyleDownListFrament extends Fragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onError(String resultData, String errorMsg, String status) {
+                public void onError(String url, String errMsg, String errCode) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    HttpGet.HttpError(context,errorMsg);
+                    HttpGet.HttpError(context,errMsg);
 
                 }
             });
