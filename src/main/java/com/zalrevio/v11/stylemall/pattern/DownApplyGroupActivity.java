@@ -145,18 +145,18 @@ public class DownApplyGroupActivity extends BastActivity {
 		http.setInterface(new HTTPInterface() {
 			
 			@Override
-			public void onSuccess_(String result, String method) {
+			public void onSuccess_(String data, String url) {
 				try {
 					// A successful login runs the pending-group lookup again.
-					if (method.equals(new HttpConstants().login)) {
+					if (url.equals(new HttpConstants().login)) {
 						initData() ;
 					}
-					if (method.equals(new HttpConstants().suitAuth_extract)) {
+					if (url.equals(new HttpConstants().suitAuth_extract)) {
 						if (lise_desc == null) {
 							lise_desc = new ArrayList<FileDesc>();
 						}
 						try {
-							for (FileDesc desc : HttpJSON.libResource_findPacket(result)) {
+							for (FileDesc desc : HttpJSON.libResource_findPacket(data)) {
 								// Descriptors whose name would resolve outside local_path are
 								// dropped, so they are never downloaded or unzipped.
 								if (isInsideLocalPath(desc.getName())) {
@@ -202,17 +202,17 @@ public class DownApplyGroupActivity extends BastActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(context, "Exception" + result, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "Exception" + data, Toast.LENGTH_SHORT).show();
 					Message message = new Message();
 					message.what = 104;
 					handler_main.sendMessage(message);
 				}
 			}
 			@Override
-			public void onError(String method, String errcode, String errmsg) {
+			public void onError(String url, String errMsg, String errCode) {
 				// Mirrors the success path without collecting descriptors, so the token chain and
 				// the downloads still continue after an error.
-				if (method.equals(new HttpConstants().suitAuth_extract)) {
+				if (url.equals(new HttpConstants().suitAuth_extract)) {
 					token_position ++ ;
 					if (token_list != null && token_list.size() > token_position) {
 						http.suitAuth_extract(token_list.get(token_position));
@@ -226,7 +226,7 @@ public class DownApplyGroupActivity extends BastActivity {
 						}
 					}
 				}else {
-					HttpGet.HttpError(context, errcode);
+					HttpGet.HttpError(context, errMsg);
 				}
 			}
 		});

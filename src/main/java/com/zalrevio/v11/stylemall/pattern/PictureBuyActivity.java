@@ -351,25 +351,25 @@ public class PictureBuyActivity extends BastFragmentActivity {
 		http.setInterface(new HTTPInterface() {
 
 			@Override
-			public void onSuccess_(String result, String requested_service) {
+			public void onSuccess_(String data, String url) {
 				try {
-					if (requested_service.equals(new HttpConstants().ad_find)) {
-						list_ad = HttpJSON.ad_find(result);
+					if (url.equals(new HttpConstants().ad_find)) {
+						list_ad = HttpJSON.ad_find(data);
 						init_AF_Date();
 					}
-				if (requested_service
+				if (url
 						.equals(new HttpConstants().libResource_findPwd)) {
 
-					JSONObject json = new JSONObject(result);
+					JSONObject json = new JSONObject(data);
 					String pwd = json.getString("pwd");
 
 					new LocalPattrenZIPAsyncTask(pwd)
 							.execute(new String[] { "" });
 				}
 
-				if (requested_service
+				if (url
 						.equals(new HttpConstants().suitAuth_apply)) {
-					String[] s= HttpJSON.suitAuth_apply(result);
+					String[] s= HttpJSON.suitAuth_apply(data);
 					// Expects exactly three fields: group id, download URL, remaining use count.
 					// Any other shape shows the raw response.
 					if (s.length == 3) {
@@ -420,7 +420,7 @@ public class PictureBuyActivity extends BastFragmentActivity {
 						down_rl.setVisibility(View.VISIBLE);
 
 					} else {
-						Toast.makeText(context, result, Toast.LENGTH_SHORT)
+						Toast.makeText(context, data, Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -428,20 +428,20 @@ public class PictureBuyActivity extends BastFragmentActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(context, "Exception" + result, Toast.LENGTH_SHORT)
+					Toast.makeText(context, "Exception" + data, Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
 
 			@Override
-			public void onError(String result, String failure, String requested_service) {
+			public void onError(String url, String errMsg, String errCode) {
 
 
-				if (result.equals(new HttpConstants().ad_find)
+				if (url.equals(new HttpConstants().ad_find)
 						) {
 					return;
 				} else {
-					HttpGet.HttpError(context, failure);
+					HttpGet.HttpError(context, errMsg);
 				}
 			}
 		});
