@@ -159,14 +159,14 @@ public class CommentActivity extends BastActivity implements ReFlashListView.IRe
         }
         httpGet.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String json, String url) {
+            public void onSuccess_(String data, String url) {
                 if (dialog != null)
                     dialog.dismiss();
                 // The response is routed by its url, so a list response and an add response can
                 // share this callback.
                 if (url.equals(new HttpConstants().ActComment_findByGroupId)) {
                     try {
-                        List<ActCommentVO> li = HttpJSON.ActComment_findByGroupId(json);
+                        List<ActCommentVO> li = HttpJSON.ActComment_findByGroupId(data);
                         // Page 0 and -1 replace the whole list. Any other page is appended below
                         // the rows already shown.
                         if (page == 0) {
@@ -205,11 +205,11 @@ public class CommentActivity extends BastActivity implements ReFlashListView.IRe
             }
 
             @Override
-            public void onError(String errorNu, String errorMsg, String url) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialog != null)
                     dialog.dismiss();
-                HttpGet.HttpError(context, errorMsg);
-                if (errorNu != null && errorNu.equals(new HttpConstants().ActComment_findByGroupId)) {
+                HttpGet.HttpError(context, errMsg);
+                if (url != null && url.equals(new HttpConstants().ActComment_findByGroupId)) {
                     if (page == 0 || page == -1) {
                         mPullDownView.reflashComplete();
                     } else {

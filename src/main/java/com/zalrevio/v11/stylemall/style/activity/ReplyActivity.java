@@ -149,13 +149,13 @@ public class ReplyActivity extends BastActivity implements ReFlashListView.IRefl
 		httpget.setInterface(new HTTPInterface() {
 			
 			@Override
-			public void onSuccess_(String result, String actionName) {
+			public void onSuccess_(String data, String url) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				if (actionName.equals(new HttpConstants().actComment_findByParentId)) {
+				if (url.equals(new HttpConstants().actComment_findByParentId)) {
 				    try {
-					  List< ActCommentVO > comments = HttpJSON.ActComment_findByGroupId(result);
+					  List< ActCommentVO > comments = HttpJSON.ActComment_findByGroupId(data);
 					  // Pages 0 and -1 replace the list and end the pull-to-refresh state; any
 					  // other page appends and ends the load-more state.
 					  if(page == 0){
@@ -178,7 +178,7 @@ public class ReplyActivity extends BastActivity implements ReFlashListView.IRefl
 					  }
 				    }
 				    adapter.notifyDataSetChanged();
-					}else if(actionName.equals(new HttpConstants().ActComment_add)){
+					}else if(url.equals(new HttpConstants().ActComment_add)){
 					    // After a successful post, reload from page 0 so the new reply appears,
 					    // then clear the input box.
 					    ReplyActivity.this.page = 0;
@@ -189,12 +189,12 @@ public class ReplyActivity extends BastActivity implements ReFlashListView.IRefl
 			}
 			
 			@Override
-			public void onError(String errorCode, String error, String action) {
+			public void onError(String url, String errMsg, String errCode) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				HttpGet.HttpError(context, error);
-				if (page > 0 && errorCode != null && errorCode.equals(new HttpConstants().actComment_findByParentId)) {
+				HttpGet.HttpError(context, errMsg);
+				if (page > 0 && url != null && url.equals(new HttpConstants().actComment_findByParentId)) {
 					mPullDownView.loadingComplete();
 					if (ReplyActivity.this.page == page) {
 						ReplyActivity.this.page--;

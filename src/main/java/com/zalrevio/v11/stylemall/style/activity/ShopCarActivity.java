@@ -125,17 +125,17 @@ public class ShopCarActivity extends BastActivity {
         }
         get.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String text, String command) {
+            public void onSuccess_(String data, String url) {
                 // The progress dialog is closed first on success and on error.
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 // Any response body other than "0" is parsed; a "0" body only closes the progress
                 // dialog and leaves the list as it was.
-                if (!"0".equals(text)) {
+                if (!"0".equals(data)) {
                     try {
-                        if (command.equals(new HttpConstants().ShopCart_findGroup)) {
-                            List<GroupCart> list = HttpJSON.ShopCart_findGroup(text);
+                        if (url.equals(new HttpConstants().ShopCart_findGroup)) {
+                            List<GroupCart> list = HttpJSON.ShopCart_findGroup(data);
                             car_list.clear();
                             car_list_list.clear();
                             for (int i = 0; i < list.size(); i++) {
@@ -165,7 +165,7 @@ public class ShopCarActivity extends BastActivity {
                                 car_list_elv.expandGroup(k);
                             }
                             adapter.notifyDataSetChanged();
-                        } else if (command.equals(new HttpConstants().ShopCart_delete)) {
+                        } else if (url.equals(new HttpConstants().ShopCart_delete)) {
                             HttpGet.HttpError(context, Language.Text("SCCG", context));
                             // Fresh lists and a new adapter start the selection empty, because the
                             // selection lives in the adapter. The cart is then fetched again from
@@ -184,11 +184,11 @@ public class ShopCarActivity extends BastActivity {
             }
 
             @Override
-            public void onError(String error, String code, String message) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                HttpGet.HttpError(context, code);
+                HttpGet.HttpError(context, errMsg);
             }
         });
     }

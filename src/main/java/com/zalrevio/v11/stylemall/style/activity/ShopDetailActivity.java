@@ -345,28 +345,28 @@ public class ShopDetailActivity extends BastFragmentActivity {
         get.setInterface(new HTTPInterface() {
 
             @Override
-            public void onSuccess_(String result, String fun) {
+            public void onSuccess_(String data, String url) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
 
                 // A bare "0" response ends handling before any branch runs, so type and the
                 // buttons keep their previous state.
-                if ("0".equals(result)) {
+                if ("0".equals(data)) {
                     return;
                 }
-                if (fun.equals(new HttpConstants().LibResource_findByGroup)) {
+                if (url.equals(new HttpConstants().LibResource_findByGroup)) {
 
-                } else if (fun.equals(new HttpConstants().ShopCart_addGroup)) {
+                } else if (url.equals(new HttpConstants().ShopCart_addGroup)) {
                     HttpGet.HttpError(context, Language.Text("YTJDGWC", context));
                     // Any value other than 2 sends later taps through shopOrder_addGroupFast
                     // instead of opening the download screen directly.
                     type = 3;
                     add_car_b.setText(Language.Text("YJRGWC", context));
-                } else if (fun.equals(new HttpConstants().ShopCart_checkGroup)) {
+                } else if (url.equals(new HttpConstants().ShopCart_checkGroup)) {
 
                     try {
-                        JSONObject js = new JSONObject(result);
+                        JSONObject js = new JSONObject(data);
                         type = js.getInt("result");
 
                         // Case 0 and default give the same layout. Only case 2 checks the local
@@ -410,7 +410,7 @@ public class ShopDetailActivity extends BastFragmentActivity {
                         e.printStackTrace();
                     }
 
-                } else if (fun.equals(new HttpConstants().shopOrder_addGroupFast)) {
+                } else if (url.equals(new HttpConstants().shopOrder_addGroupFast)) {
 
                     try {
                         Intent intent = new Intent();
@@ -421,7 +421,7 @@ public class ShopDetailActivity extends BastFragmentActivity {
                         e.printStackTrace();
                     }
 
-                } else if (fun.equals(new HttpConstants().ActAgree_add)) {
+                } else if (url.equals(new HttpConstants().ActAgree_add)) {
                     // Keeps the local pattern in step with the page, so a count of 5 becomes 6.
                     // The setIcon call updates the icon without reloading, and the updated pattern
                     // goes back to the caller on exit.
@@ -430,19 +430,19 @@ public class ShopDetailActivity extends BastFragmentActivity {
                     pattern.setAgreeCount(i + 1);
 
                     web_wv.loadUrl("javascript:setIcon('agree',1)");
-                } else if (fun.equals(new HttpConstants().actAgree_cancel)) {
+                } else if (url.equals(new HttpConstants().actAgree_cancel)) {
                     pattern.setMyAgree(-1);
                     int i = Integer.valueOf(pattern.getAgreeCount());
                     pattern.setAgreeCount(i - 1);
 
                     web_wv.loadUrl("javascript:setIcon('agree',0)");
-                } else if (fun.equals(new HttpConstants().ActFavor_add)) {
+                } else if (url.equals(new HttpConstants().ActFavor_add)) {
                     pattern.setMyFavor(1);
                     int i = Integer.valueOf(pattern.getFavorCount());
                     pattern.setFavorCount(i + 1);
 
                     web_wv.loadUrl("javascript:setIcon('favor',1)");
-                } else if (fun.equals(new HttpConstants().actFavor_cancel)) {
+                } else if (url.equals(new HttpConstants().actFavor_cancel)) {
                     pattern.setMyFavor(-1);
                     int i = Integer.valueOf(pattern.getFavorCount());
                     pattern.setFavorCount(i - 1);
@@ -452,13 +452,13 @@ public class ShopDetailActivity extends BastFragmentActivity {
             }
 
             @Override
-            public void onError(String result, String fun, String error) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
 
                 // Shows the request name with the error, so the user can see which call failed.
-                HttpGet.HttpError(context, fun + ":" + error);
+                HttpGet.HttpError(context, errMsg + ":" + errCode);
             }
 
         });

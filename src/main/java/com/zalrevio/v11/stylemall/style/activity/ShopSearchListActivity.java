@@ -413,24 +413,24 @@ public class ShopSearchListActivity extends BastFragmentActivity {
         get = new HttpGet(context);
         get.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String ResultData, String Functional) {
+            public void onSuccess_(String data, String url) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
 
                 // A result of "0" is ignored. The dialog is dismissed either way.
-                if (!"0".equals(ResultData)) {
+                if (!"0".equals(data)) {
                     try {
-                        if (Functional.equals(new HttpConstants().UserGuest)) {
-                            HttpGet.UserGuest(context, ResultData);
+                        if (url.equals(new HttpConstants().UserGuest)) {
+                            HttpGet.UserGuest(context, data);
                             initPages();
                             return;
                         }
                         // The brand list drives the first load. Both pages get the keyword with
                         // "-1" times and no brand or tag ids, and the filter fragment is attached
                         // only now. The return skips the tag branch.
-                        if (Functional.equals(new HttpConstants().LibGroup_findBrandList)) {
-                            Constants.LibGroup_findBrandList(ResultData, ShopSearchListActivity.this);
+                        if (url.equals(new HttpConstants().LibGroup_findBrandList)) {
+                            Constants.LibGroup_findBrandList(data, ShopSearchListActivity.this);
                             // One empty list serves as both the brand ids and the tag ids.
                             ArrayList<Integer> BrandIDs = new ArrayList<>();
 
@@ -440,8 +440,8 @@ public class ShopSearchListActivity extends BastFragmentActivity {
                             setDefaultFragment();
                             return;
                         }
-                        if (Functional.equals(new HttpConstants().Tag_list)) {
-                            Constants.Tag_List(ResultData, ShopSearchListActivity.this);
+                        if (url.equals(new HttpConstants().Tag_list)) {
+                            Constants.Tag_List(data, ShopSearchListActivity.this);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -451,11 +451,11 @@ public class ShopSearchListActivity extends BastFragmentActivity {
             }
 
             @Override
-            public void onError(String Error, String code, String Functional) {
+            public void onError(String url, String errMsg, String errCode) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                HttpGet.HttpError(context, code);
+                HttpGet.HttpError(context, errMsg);
             }
 
         });

@@ -450,15 +450,15 @@ public class ShoppingActivity extends BastFragmentActivity {
 		get = new HttpGet(this);
 		get.setInterface(new HTTPInterface() {
 			@Override
-			public void onSuccess_(String msg, String zhuangtai) {
+			public void onSuccess_(String data, String url) {
 				// A message body of "0" is ignored for every request.
-				if(!"0".equals(msg)){
+				if(!"0".equals(data)){
 					try {
-						if(zhuangtai.equals(new HttpConstants().UserGuest)){
-							HttpGet.UserGuest(context, msg);
+						if(url.equals(new HttpConstants().UserGuest)){
+							HttpGet.UserGuest(context, data);
 							initPages();
-						}else if(zhuangtai.equals(new HttpConstants().LibGroup_findBrandList)){
-							Constants.LibGroup_findBrandList(msg, ShoppingActivity.this);
+						}else if(url.equals(new HttpConstants().LibGroup_findBrandList)){
+							Constants.LibGroup_findBrandList(data, ShoppingActivity.this);
 							List<Integer> list_特性 = new ArrayList<Integer>();
 							// Both filter lists are the same empty list, with "-1" for both times,
 							// as the initial unfiltered load for both pages.
@@ -473,8 +473,8 @@ public class ShoppingActivity extends BastFragmentActivity {
 							// The filter fragment is attached only after the brand list has
 							// arrived and been stored.
 							setDefaultFragment();
-						}else if(zhuangtai.equals(new HttpConstants().Tag_list)){
-							Constants.Tag_List(msg, ShoppingActivity.this);
+						}else if(url.equals(new HttpConstants().Tag_list)){
+							Constants.Tag_List(data, ShoppingActivity.this);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -484,8 +484,8 @@ public class ShoppingActivity extends BastFragmentActivity {
 			}
 			
 			@Override
-			public void onError(String paramVolleyError, String zhuangtai,String msg) {
-				HttpGet.HttpError(context, zhuangtai+":"+msg);
+			public void onError(String url, String errMsg,String errCode) {
+				HttpGet.HttpError(context, errMsg+":"+errCode);
 			}
 		});
 		 

@@ -241,7 +241,7 @@ public class SubmitActivity extends BastActivity {
 			get.setInterface(new HTTPInterface() {
 
 				@Override
-				public void onSuccess_(String msg, String state) {
+				public void onSuccess_(String data, String url) {
 					if (dialog != null) {
 						dialog.dismiss();
 					}
@@ -257,13 +257,13 @@ public class SubmitActivity extends BastActivity {
 				}
 	
 				@Override
-				public void onError(String paramVolleyError, String state,
-						String msgerr) {
+				public void onError(String url, String errMsg,
+						String errCode) {
 					if (dialog != null) {
 						dialog.dismiss();
 					}
-					// Only the state string is shown. msgerr is not passed on.
-					HttpGet.HttpError(context, state);
+					// Only the errMsg string is shown. errCode is not passed on.
+					HttpGet.HttpError(context, errMsg);
 				}
 			});
 		}
