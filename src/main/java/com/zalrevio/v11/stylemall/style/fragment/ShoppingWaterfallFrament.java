@@ -180,9 +180,9 @@ public class ShoppingWaterfallFrament extends Fragment implements SwipeRefreshLa
     	get = new HttpGet(getActivity());
         get.setInterface(new HTTPInterface() {
             @Override
-            public void onSuccess_(String onSuccess_, String StartWith) {
+            public void onSuccess_(String data, String url) {
                 // Only these two request kinds are handled. Any other response is ignored.
-                if (StartWith.equals(new HttpConstants().LibGroup_findPatternList)||StartWith.equals(new HttpConstants().ActFavor_findByUserId)){
+                if (url.equals(new HttpConstants().LibGroup_findPatternList)||url.equals(new HttpConstants().ActFavor_findByUserId)){
                     // A pull-to-refresh result replaces the list. It starts with a header row
                     // whose code is "-1", added only for sort 1 or 2. Any other sort has no
                     // header.
@@ -212,7 +212,7 @@ public class ShoppingWaterfallFrament extends Fragment implements SwipeRefreshLa
                         Message message = handler.obtainMessage(ONLOAD);
                         handler.sendMessageDelayed(message, 1000);
                     }
-                    List<Pattern> productInfoList = HttpJSON.LibGroup_findPatternList(onSuccess_);
+                    List<Pattern> productInfoList = HttpJSON.LibGroup_findPatternList(data);
                     if (null != productInfoList && productInfoList.size() > 0) {
                         list.addAll(productInfoList);
                         mAdapter.notifyItemRangeInserted(list.size() - productInfoList.size(),productInfoList.size());
@@ -220,15 +220,15 @@ public class ShoppingWaterfallFrament extends Fragment implements SwipeRefreshLa
                     }else {
                         // The toast appears only when a later page comes back empty and the body
                         // is not "404". An empty first page (page 0) only shows the empty layout.
-                        if (bean.getPage()!=0&&!onSuccess_.equals("404"))
+                        if (bean.getPage()!=0&&!data.equals("404"))
                             Toast.makeText(context,Language.Text("MYGDDSJ",context),Toast.LENGTH_SHORT).show();
                         layout_empty.setVisibility(View.VISIBLE);
                     }
                 }
             }
             @Override
-            public void onError(String onError,String StartWith, String message) {
-               HttpGet.HttpError(context, StartWith);
+            public void onError(String url,String errMsg, String errCode) {
+               HttpGet.HttpError(context, errMsg);
                handler.sendEmptyMessage(ONREFRESH);
                handler.sendEmptyMessage(ONLOAD);
             }
