@@ -104,10 +104,10 @@ public class WalletHomeActivity extends BastActivity implements View.OnClickList
 		get = new HttpGet(context);
 		get.setInterface(new HTTPInterface() {
 			@Override
-			public void onSuccess_(String result, String method) {
+			public void onSuccess_(String data, String url) {
 				try {
-					if(method.equals(new HttpConstants().walAccount_find)){
-						List<WalAccountVO> list = HttpJSON.walAccount_find(result);
+					if(url.equals(new HttpConstants().walAccount_find)){
+						List<WalAccountVO> list = HttpJSON.walAccount_find(data);
 						if(list!=null&&list.size()>0){
 							((TextView)findViewById(R.id.money_tips_tv)).setText(Language.Text("总余额（A%币）", context).replace("A%", list.get(0).getCurrency()));
 							((TextView)findViewById(R.id.money_con_tv)).setText(""+list.get(0).getBalance());
@@ -135,8 +135,8 @@ public class WalletHomeActivity extends BastActivity implements View.OnClickList
 							setTips();
 						}
 					}
-					if(method.equals(new HttpConstants().shopOrder_find)){
-						List<ShopOrderFindBean> list = HttpJSON.shopOrder_find(result);
+					if(url.equals(new HttpConstants().shopOrder_find)){
+						List<ShopOrderFindBean> list = HttpJSON.shopOrder_find(data);
 						if(list!=null && list.size()>0){
 							user_date brand = UserLoginDate.getBrand(db);
 							db.delete(user_order_ids.class, WhereBuilder.b("userId", "=", brand.getUserId()));
@@ -162,8 +162,8 @@ public class WalletHomeActivity extends BastActivity implements View.OnClickList
 				}
 			}
 			@Override
-			public void onError(String method, String ERROR_HTTP, String ERROR_PHP) {
-				Toast.makeText(context, ERROR_HTTP+":"+ERROR_PHP, Toast.LENGTH_LONG).show();
+			public void onError(String url, String errMsg, String errCode) {
+				Toast.makeText(context, errMsg+":"+errCode, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -143,17 +143,17 @@ public class WalletRechargeActivity extends BastActivity implements View.OnClick
 		get = new HttpGet(context);
 		get.setInterface(new HTTPInterface() {
 			@Override
-			public void onSuccess_(String result, String method) {
-				if(method.equals(new HttpConstants().walAccount_findExchange)){
+			public void onSuccess_(String data, String url) {
+				if(url.equals(new HttpConstants().walAccount_findExchange)){
 					try {
 						list.clear();
-						list.addAll(HttpJSON.walAccount_findExchange(result));
+						list.addAll(HttpJSON.walAccount_findExchange(data));
 						adapter.setSele(money_Sele,pay_Sele);
 					} catch (Exception e) {}
 				}
-				if(method.equals(new HttpConstants().walAccount_applyDeposit)){
+				if(url.equals(new HttpConstants().walAccount_applyDeposit)){
 					try {
-						orderId = HttpJSON.walAccount_applyDeposit(result);
+						orderId = HttpJSON.walAccount_applyDeposit(data);
 						if(pay_Sele==0){
 							get.pay_sign(orderId, "1");
 						}else if(pay_Sele==1){
@@ -163,25 +163,25 @@ public class WalletRechargeActivity extends BastActivity implements View.OnClick
 						}
 					} catch (Exception e) {}
 				}
-				if(method.equals(new HttpConstants().pay_sign)){
+				if(url.equals(new HttpConstants().pay_sign)){
 					if(dialog!=null && dialog.isShowing()){
 						dialog.dismiss();
 					}
 					if(pay_Sele==0){
-						String orderInfo = JSON.parseObject(result).getString("sign");
+						String orderInfo = JSON.parseObject(data).getString("sign");
 						zhifubao(orderInfo);
 					}else if(pay_Sele==1){
-						weixin(result);
+						weixin(data);
 					}else if(pay_Sele==2){
-						String paypal = JSON.parseObject(result).getString("url");
+						String paypal = JSON.parseObject(data).getString("url");
 						paypal(paypal);
 					}
 				}
 			}
 			
 			@Override
-			public void onError(String method, String ERROR_HTTP, String ERROR_PHP) {
-				Toast.makeText(context, ERROR_HTTP+":"+ERROR_PHP, Toast.LENGTH_LONG).show();
+			public void onError(String url, String errMsg, String errCode) {
+				Toast.makeText(context, errMsg+":"+errCode, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

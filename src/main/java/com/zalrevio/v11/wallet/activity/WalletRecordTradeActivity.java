@@ -126,30 +126,30 @@ public class WalletRecordTradeActivity extends BastActivity implements View.OnCl
 		get.setInterface(new HTTPInterface() {
 
 			@Override
-			public void onSuccess_(String msg, String clazz) {
+			public void onSuccess_(String data, String url) {
 				if (current != get) {
 					return;
 				}
 				isLoding = false;
-				if (clazz.equals(new HttpConstants().walTransaction_find)) {
+				if (url.equals(new HttpConstants().walTransaction_find)) {
 					// Is_hasNext only becomes false here. It becomes true again only when onCreate
 					// runs or the filter changes.
-					if (HttpJSON.Is_hasNext(msg) == 0) {
+					if (HttpJSON.Is_hasNext(data) == 0) {
 						Is_hasNext = false;
 					}
-					list_record.addAll(HttpJSON.walTransaction_find(msg));
+					list_record.addAll(HttpJSON.walTransaction_find(data));
 					adapter.notifyDataSetChanged();
 					page++;
 				}
 			}
 
 			@Override
-			public void onError(String clazz, String code, String message) {
+			public void onError(String url, String errMsg, String errCode) {
 				if (current != get) {
 					return;
 				}
 				isLoding = false;
-				Toast.makeText(context, code + ":" + message, Toast.LENGTH_LONG).show(); 
+				Toast.makeText(context, errMsg + ":" + errCode, Toast.LENGTH_LONG).show(); 
 			}
 		});
 	}
