@@ -457,7 +457,7 @@ public class ShopDetailActivity extends BastFragmentActivity {
                     dialog.dismiss();
                 }
 
-                // Shows the request name with the error, so the user can see which call failed.
+                // Shows the server's message with its error code.
                 HttpGet.HttpError(context, errMsg + ":" + errCode);
             }
 
