@@ -53,73 +53,73 @@ public class AppConfigure {
     }
 
 
-    public static void readTxtToAssets(Context paramContext) {
-        try (InputStream is = paramContext.getResources().getAssets().open("AppConfigure.txt")) {
-            AppConfigure.readTxtToAssets(paramContext, is, true);
+    public static void readTxtToAssets(Context context) {
+        try (InputStream is = context.getResources().getAssets().open("AppConfigure.txt")) {
+            AppConfigure.readTxtToAssets(context, is, true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public static void readTxtToAssets(Context paramContext, InputStream paramInputStream, boolean paramBoolean) throws IOException {
+    public static void readTxtToAssets(Context context, InputStream in, boolean isReplace) throws IOException {
 
         // Only the header list is reset. Both maps keep their earlier entries, and a later load
         // merges into them under the IsReplace rules.
         LANGUAGE_type.clear();
-        InputStreamReader inputStreamReader = new InputStreamReader(paramInputStream);
-        BufferedReader localBufferedReader = new BufferedReader(inputStreamReader);
+        InputStreamReader inputStreamReader = new InputStreamReader(in);
+        BufferedReader bufReader = new BufferedReader(inputStreamReader);
 
-        String str1 = localBufferedReader.readLine();
-        if (str1 != null) {
-            String[] str2 = str1.split("\t");
-            for (int i = 0; i < str2.length; i++) {
-                LANGUAGE_type.add(str2[i]);
+        String line = bufReader.readLine();
+        if (line != null) {
+            String[] columns = line.split("\t");
+            for (int i = 0; i < columns.length; i++) {
+                LANGUAGE_type.add(columns[i]);
             }
             // A valid header has more than 3 columns, with "number" in the first and "name" in the
             // second. Otherwise the header list is emptied, and the size check below then keeps
             // any text from being stored.
-            if (str2.length <= 3 || str2[0].indexOf("number") == -1 || str2[1].indexOf("name") == -1) {
+            if (columns.length <= 3 || columns[0].indexOf("number") == -1 || columns[1].indexOf("name") == -1) {
                 LANGUAGE_type.clear();
             }
         }
 
         while (true) {
-            str1 = localBufferedReader.readLine();
-            if (str1 == null) {
+            line = bufReader.readLine();
+            if (line == null) {
                 break;
             }
-            String[] str2 = str1.split("\t");
-            if (str2 == null || str2.length <= 0) {
+            String[] columns = line.split("\t");
+            if (columns == null || columns.length <= 0) {
                 continue;
             }
             // Only rows whose number column starts with "6" are loaded.
-            if (!str2[0].startsWith("6")) {
+            if (!columns[0].startsWith("6")) {
                 continue;
             }
             String key = "";
             // If column 1 or column 2 is empty or "null", key stays "", and texts are stored under
             // the bare language header.
-            if (str2.length > 2 && !str2[2].equals("") && !str2[2].equals("null") && !str2[1].equals("") && !str2[1].equals("null")) {
-                key = str2[1];
+            if (columns.length > 2 && !columns[2].equals("") && !columns[2].equals("null") && !columns[1].equals("") && !columns[1].equals("null")) {
+                key = columns[1];
                 try {
                     // A non-numeric number column throws here and skips only the reverse mapping.
                     // The texts below are still stored.
-                    int strtype = Integer.valueOf(str2[0].replace(" ", ""));
-                    if (AppConfigure.IsReplace(paramBoolean, str2[0], LANGUAGE_key_cn, str2[2])) {
-                        LANGUAGE_key_cn.put(str2[2], str2[1]);
+                    int strtype = Integer.valueOf(columns[0].replace(" ", ""));
+                    if (AppConfigure.IsReplace(isReplace, columns[0], LANGUAGE_key_cn, columns[2])) {
+                        LANGUAGE_key_cn.put(columns[2], columns[1]);
                     }
                 } catch (Exception ex) {
 
                 }
             }
 
-            for (int i = 1; i < str2.length; i++) {
+            for (int i = 1; i < columns.length; i++) {
                 // Example: header "number name cn en" and row "600001 k1 A B" give
                 // LANGUAGE["k1cn"]="A", LANGUAGE["k1en"]="B" and LANGUAGE_key_cn["A"]="k1".
                 // Columns 0 and 1 are never stored as text.
-                if (str2[i] != null && !str2[i].equals("") && i > 1 && LANGUAGE_type.size() >= i + 1) {
-                    if (AppConfigure.IsReplace(paramBoolean, str2[0], LANGUAGE, key + LANGUAGE_type.get(i))) {
-                        LANGUAGE.put(key + LANGUAGE_type.get(i), str2[i]);
+                if (columns[i] != null && !columns[i].equals("") && i > 1 && LANGUAGE_type.size() >= i + 1) {
+                    if (AppConfigure.IsReplace(isReplace, columns[0], LANGUAGE, key + LANGUAGE_type.get(i))) {
+                        LANGUAGE.put(key + LANGUAGE_type.get(i), columns[i]);
                     }
                 }
             }
@@ -127,16 +127,16 @@ public class AppConfigure {
     }
 
     /**
-     * Rules: numbers 600001–690999 replace always when paramBoolean1 is true, otherwise only when
+     * Rules: numbers 600001–690999 replace always when isReplace is true, otherwise only when
      * the existing value is missing or empty. Numbers 695001–695999 never replace. Any other
-     * number always replaces. An unparseable number returns paramBoolean1.
+     * number always replaces. An unparseable number returns isReplace.
      */
-    public static boolean IsReplace(boolean paramBoolean1, String table, Map<String, String> paramMap, String paramString) {
+    public static boolean IsReplace(boolean isReplace, String number, Map<String, String> map, String key) {
         try {
-            int strtype = Integer.valueOf(table.replace(" ", ""));
+            int strtype = Integer.valueOf(number.replace(" ", ""));
             if (strtype > 600000 && strtype < 691000) {
-                if (!paramBoolean1) {
-                    if (paramMap.get(paramString) == null || paramMap.get(paramString).equals("")) {
+                if (!isReplace) {
+                    if (map.get(key) == null || map.get(key).equals("")) {
                         return true;
                     } else {
                         return false;
@@ -149,10 +149,10 @@ public class AppConfigure {
             }
 
         } catch (Exception ex) {
-            return paramBoolean1;
+            return isReplace;
         }
 
-        return paramBoolean1;
+        return isReplace;
     }
 
     /**

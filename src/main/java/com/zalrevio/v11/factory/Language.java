@@ -111,44 +111,44 @@ public class Language {
         BufferedReader bufReader = new BufferedReader(inputStreamReader);
         String line = bufReader.readLine();
         if (line != null) {
-            String[] substring = line.split("\t");
-            for (int i = 0; i < substring.length; i++) {
-                LANGUAGE_type.add(substring[i]);
+            String[] columns = line.split("\t");
+            for (int i = 0; i < columns.length; i++) {
+                LANGUAGE_type.add(columns[i]);
             }
-            if (!(substring.length > 3 && substring[0].indexOf("number") != -1 && substring[1].indexOf("name") != -1)) {
+            if (!(columns.length > 3 && columns[0].indexOf("number") != -1 && columns[1].indexOf("name") != -1)) {
                 LANGUAGE_type.clear();
             }
         }
         while ((line = bufReader.readLine()) != null) {
-            String[] substring = line.split("\t");
+            String[] columns = line.split("\t");
 
             // 只处理编号以 6 开头的行
-            if (substring == null || substring.length <= 0 || !substring[0].startsWith("6")) {
+            if (columns == null || columns.length <= 0 || !columns[0].startsWith("6")) {
                 continue;
             }
 
             //获取中文
             String cn = "";
             int i = 0;
-            if (substring.length > 2 && !substring[2].equals("") && !(substring[2]).equals("null")
-                    && !substring[1].equals("") && !(substring[1]).equals("null")
+            if (columns.length > 2 && !columns[2].equals("") && !(columns[2]).equals("null")
+                    && !columns[1].equals("") && !(columns[1]).equals("null")
                     ) {
-                cn = substring[1];
+                cn = columns[1];
                 try {
-                    i = Integer.valueOf(substring[0].replace(" ", ""));
-                    if (IsReplace(isReplace, substring[0], LANGUAGE_key_cn, substring[2])) {
-                        LANGUAGE_key_cn.put(substring[2], substring[1]);
+                    i = Integer.valueOf(columns[0].replace(" ", ""));
+                    if (IsReplace(isReplace, columns[0], LANGUAGE_key_cn, columns[2])) {
+                        LANGUAGE_key_cn.put(columns[2], columns[1]);
                     }
                 } catch (Exception e) {
                 }
             }
 
-            for (i = 1; i < substring.length; i++) {
-                String key = substring[i];
+            for (i = 1; i < columns.length; i++) {
+                String key = columns[i];
                 if (key != null && !key.equals("")) {
                     if (i > 1) {
-                        if (LANGUAGE_type.size() >= i + 1 && IsReplace(isReplace, substring[0], LANGUAGE_key_en, cn + LANGUAGE_type.get(i))) {
-                            LANGUAGE_key_en.put(cn + LANGUAGE_type.get(i), substring[i]);
+                        if (LANGUAGE_type.size() >= i + 1 && IsReplace(isReplace, columns[0], LANGUAGE_key_en, cn + LANGUAGE_type.get(i))) {
+                            LANGUAGE_key_en.put(cn + LANGUAGE_type.get(i), columns[i]);
                         }
                     }
                 }
@@ -156,14 +156,14 @@ public class Language {
         }
     }
 
-    public static boolean IsReplace(boolean isReplace, String substring, Map<String, String> LANGUAGE_key_cn, String s) {
+    public static boolean IsReplace(boolean isReplace, String number, Map<String, String> map, String key) {
         try {
-            int i = Integer.valueOf(substring.replace(" ", ""));
+            int i = Integer.valueOf(number.replace(" ", ""));
             if (i > 600000 && i < 691000) {
                 if (isReplace) {
                     return true;
                 } else {
-                    if (LANGUAGE_key_cn.get(s) == null || LANGUAGE_key_cn.get(s).equals(""))
+                    if (map.get(key) == null || map.get(key).equals(""))
                         return true;
                     else
                         return false;
