@@ -79,7 +79,6 @@ public class PrintFactory {
      * 接收图片
      */
     private Bitmap bmp_cam = null;
-    private Message m_msg = null;
 
     
     private int[] v11_version = new int[16];
