@@ -54,7 +54,6 @@ public class LoginInputMobileCodeActivity extends BastActivity implements View.O
 	TipsDialog dialog;
 	private MyCount countT;
 	int GET_CODE_TIME;// 发送验证码时间
-	int t_waitSMS = 0; // 检测验证码倒计时间
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,9 +65,8 @@ public class LoginInputMobileCodeActivity extends BastActivity implements View.O
 		initView();
 		http();
 		
-		//倒计时超过40次后自动跳过短信验证环节
+		//倒计时结束后才可重新发送验证码
 		countT = new MyCount(GET_CODE_TIME * 1000, 1000);
-		t_waitSMS = 0;
 		countT.start();
 	}
 
@@ -124,7 +122,6 @@ public class LoginInputMobileCodeActivity extends BastActivity implements View.O
 						countT.cancel();
 					}
 					countT = new MyCount(GET_CODE_TIME * 1000, 1000);
-					t_waitSMS = 0;
 					countT.start();
 					try {
 						JSONObject jo=new JSONObject(data);
@@ -248,19 +245,7 @@ public class LoginInputMobileCodeActivity extends BastActivity implements View.O
 		 @Override
 		 public void onTick(long millisUntilFinished) {
 		  code_the_time_tv.setText(Language.Text("重新发送验证码（A%）",context).replace("A%", millisUntilFinished / 1000 + "s"));
-
-		  t_waitSMS++;
-		  if (t_waitSMS > 40) {
-			   t_waitSMS = 0;
-			   skipSMSVerify();
-		  }
 		 }
-	}
-	
-	public void skipSMSVerify() {
-		MyLog.d("检查", "短信等待时间过长，直接跳过短信验证环节");
-		input_mobile_et.setText("8888");
-		get.user_verify(1, CODE, MOBILE, "8888");
 	}
 	
 	@Override
@@ -280,8 +265,7 @@ public class LoginInputMobileCodeActivity extends BastActivity implements View.O
 		}
 		
 		if(v.getId()==R.id.code_the_time_tv){
-			MD5.RandomNum();
-			skipSMSVerify();
+			get.sendAuthSMS(MOBILE, CODE, "-1", MD5.RandomNum());
 		}
 		
 		if(v.getId()==R.id.num_clear_tv){

@@ -53,7 +53,7 @@ public class RegisterMobileCodeActivity extends BastActivity implements View.OnC
     private MyCount countT;
     TipsDialog dialog;
     private String MOBILE,CODE;
-    int GET_CODE_TIME,t_waitSMS=0;
+    int GET_CODE_TIME;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,7 +67,6 @@ public class RegisterMobileCodeActivity extends BastActivity implements View.OnC
             countT.cancel();
         }
         countT = new MyCount( GET_CODE_TIME * 1000, 1000 );
-        t_waitSMS=0;
         countT.start();
     }
 
@@ -133,7 +132,6 @@ public class RegisterMobileCodeActivity extends BastActivity implements View.OnC
                         countT.cancel();
                     }
                     countT = new MyCount(GET_CODE_TIME * 1000, 1000 );
-                    t_waitSMS = 0;
                     countT.start();
                     try {
                         JSONObject jsonobject=new JSONObject(data);
@@ -192,14 +190,6 @@ public class RegisterMobileCodeActivity extends BastActivity implements View.OnC
         });
     }
 
-    public void skipSMSVerify(){
-        MyLog.d("检查", "短信等待时间过长，直接跳过短信验证环节");
-        input_mobile_et.setText("8888");
-        dialog= HttpGet.HttpDialog(context);
-        get.user_verify(0,getIntent().getStringExtra(Constants.CODE),
-                getIntent().getStringExtra(Constants.PHONE), "8888");
-    }
-
     @Override
     public void onClick(View v) {
         if(v.getId()==R.id.back_iv){
@@ -218,8 +208,7 @@ public class RegisterMobileCodeActivity extends BastActivity implements View.OnC
             }
         }
         if(v.getId()==R.id.code_the_time_tv){
-            MD5.RandomNum();
-            skipSMSVerify();
+            get.sendAuthSMS(MOBILE, CODE, "1", MD5.RandomNum());
         }
         if(v.getId()==R.id.num_clear_tv){
             input_mobile_et.setText("");
@@ -241,11 +230,6 @@ public class RegisterMobileCodeActivity extends BastActivity implements View.OnC
         @Override
         public void onTick(long millisUntilFinished) {
             code_the_time_tv.setText(Language.Text("重新发送验证码（A%）",context).replace("A%",""+millisUntilFinished / 1000+"s"));
-            t_waitSMS++;
-            if(t_waitSMS>40){
-                t_waitSMS=0;
-                skipSMSVerify();
-            }
         }
     }
 }

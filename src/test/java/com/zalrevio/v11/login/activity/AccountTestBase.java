@@ -85,14 +85,20 @@ public abstract class AccountTestBase {
 	}
 
 	/**
-	 * A code screen (the mobile and area code in its Intent) whose "skip the wait" puts the fixed
-	 * code 8888 in and sends it: the server refuses it and the screen stays.
+	 * A code screen (the mobile and area code in its Intent): the resend countdown runs out without
+	 * touching the typed code or sending one, "resend" has the server send the number a new code, and
+	 * the typed wrong code is refused.
 	 */
-	protected static void skipTheSmsWaitIsRefused(Class<? extends Activity> screen, String mobile) {
+	protected void resendSendsANewCodeAndTheWaitSendsNone(Class<? extends Activity> screen, String mobile) {
 		Activity code = start(screen, new Intent().putExtra(Constants.PHONE, mobile).putExtra(Constants.CODE, "86"));
-		click(code, R.id.code_the_time_tv);
-		assertEquals("8888", ((TextView) code.findViewById(R.id.input_mobile_et)).getText().toString());
+		type(code, R.id.input_mobile_et, "12");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("12", ((TextView) code.findViewById(R.id.input_mobile_et)).getText().toString());
 		TextView tips = code.findViewById(R.id.tips_tv);
+		assertEquals("", tips.getText().toString());
+		click(code, R.id.code_the_time_tv);
+		waitFor(() -> sms(mobile) != null);
+		click(code, R.id.done_b);
 		waitFor(() -> tips.getText().length() > 0);
 		assertEquals("verification code is wrong or expired", tips.getText().toString());
 		assertFalse(code.isFinishing());

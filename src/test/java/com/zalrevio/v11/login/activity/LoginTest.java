@@ -75,7 +75,7 @@ public class LoginTest extends AccountTestBase {
 		click(mobile, R.id.done_b);
 		assertEquals("您还没有输入手机号", ShadowToast.getTextOfLatestToast());
 
-		skipTheSmsWaitIsRefused(LoginInputMobileCodeActivity.class, DEMO);
+		resendSendsANewCodeAndTheWaitSendsNone(LoginInputMobileCodeActivity.class, DEMO);
 
 		server.stop();
 		click(login, R.id.done_b);

@@ -55,8 +55,8 @@ public class RegisterTest extends AccountTestBase {
 	}
 
 	@Test
-	public void skippingTheSmsWaitSendsTheFixedCodeWhichTheServerRefuses() {
-		skipTheSmsWaitIsRefused(RegisterMobileCodeActivity.class, NEW);
+	public void theCodeWaitSendsNoCodeAndResendSendsANewOne() {
+		resendSendsANewCodeAndTheWaitSendsNone(RegisterMobileCodeActivity.class, NEW);
 	}
 
 	@Test
