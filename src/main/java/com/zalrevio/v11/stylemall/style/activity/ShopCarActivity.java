@@ -168,12 +168,14 @@ public class ShopCarActivity extends BastActivity {
                         } else if (url.equals(new HttpConstants().ShopCart_delete)) {
                             HttpGet.HttpError(context, Language.Text("SCCG", context));
                             // Fresh lists and a new adapter start the selection empty, because the
-                            // selection lives in the adapter. The cart is then fetched again from
-                            // the server.
+                            // selection lives in the adapter; the total and select-all show it. The
+                            // cart is then fetched again from the server.
                             car_list = new ArrayList<>();
                             car_list_list = new ArrayList<>();
                             adapter = new CarListAdapter(ShopCarActivity.this, car_list, car_list_list);
                             car_list_elv.setAdapter(adapter);
+                            ChangeMoney(new ArrayList<String>());
+                            all_sele_iv.setChecked(false);
                             httpget(new HttpConstants().ShopCart_findGroup);
                         }
                     } catch (JSONException e) {

@@ -1,10 +1,12 @@
 package com.zalrevio.v11.stylemall.style.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -57,13 +59,18 @@ public class CartTest extends ShopTestBase {
 	public void deletesTheChosenDesignAfterConfirming() {
 		ShopCarActivity c = cart();
 		ExpandableListView list = c.findViewById(R.id.car_list_elv);
+		CheckBox all = c.findViewById(R.id.all_sele_iv);
+		click(all);
 		click(row(list, R.id.code_tv, "D1003").findViewById(R.id.ckeck_ib));
 		click(c.findViewById(R.id.del_b));
 		Dialog ask = ShadowDialog.getLatestDialog();
 		click(ask.findViewById(R.id.done_b));
-		waitFor(() -> texts(list, R.id.code_tv).equals(Arrays.asList("D1002")));
+		waitFor(() -> texts(list, R.id.code_tv).equals(Arrays.asList("D1003")));
 		assertEquals(1, server.store.carts.size());
-		assertEquals(2, server.store.carts.get(0).getIntValue("groupId"));
+		assertEquals(3, server.store.carts.get(0).getIntValue("groupId"));
+		assertEquals(Language.Text("A%(O币)", app).replace("A%", "0"),
+				((TextView) c.findViewById(R.id.money_ll).findViewById(R.id.money_tv)).getText().toString());
+		assertFalse(all.isChecked());
 	}
 
 	@Test
