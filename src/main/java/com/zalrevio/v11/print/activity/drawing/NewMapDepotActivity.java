@@ -44,6 +44,8 @@ public class NewMapDepotActivity extends BastActivity {
     private int ID = 0;
     private EditText name_et;
     private Bitmap bitmap;
+    // Set when a cover is picked on this screen; an edit only replaces the cover then.
+    private boolean coverPicked = false;
     private DbUtils db;
     Context context;
     group bean = null;
@@ -172,9 +174,12 @@ public class NewMapDepotActivity extends BastActivity {
             }
 
         } else {
-            // Editing only changes the localized name, looked up by the group's url. The cover in
-            // the database is not updated here.
-            FileMassege.saveBitmap(FileMassege.getFilesDir() + Constants.V11NAIL + Constants.COVER, str + ".png.o2n", bitmap);
+            // Editing changes the localized name, looked up by the group's url. A cover picked here is
+            // saved under the new name, and the database points the group's cover at that file.
+            if (coverPicked) {
+                FileMassege.saveBitmap(FileMassege.getFilesDir() + Constants.V11NAIL + Constants.COVER, str + ".png.o2n", bitmap);
+                SelePhotoDate.setCover(this, db, bean.getId(), Constants.COVER + "/" + str + ".png");
+            }
             String LANGUAGE_s = SPfactory.getString("LANGUAGE", context);
             SelePhotoDate.setLanguageName(db, bean.getUrl(), LANGUAGE_s, str);
         }
@@ -205,6 +210,7 @@ public class NewMapDepotActivity extends BastActivity {
             crop(data.getData());
         } else if (requestCode == PHOTO_REQUEST_CUT && data != null) {
             bitmap = data.getParcelableExtra("data");
+            coverPicked = true;
         }
     }
 

@@ -115,4 +115,31 @@ public class NewMapDepotActivityTest extends LibraryTestBase {
 		assertEquals("名称已存在", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(before, Files.readAllBytes(cover.toPath()));
 	}
+
+	private NewMapDepotActivity saveWithCover(Intent intent, String name, int color) {
+		NewMapDepotActivity screen = start(NewMapDepotActivity.class, intent);
+		Bitmap picked = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		picked.eraseColor(color);
+		screen.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+		((EditText) screen.findViewById(R.id.name_et)).setText(name);
+		tap(screen, Language.Text("完成", app));
+		return screen;
+	}
+
+	/** A cover picked while renaming becomes the album's cover; an edit without one keeps the old cover. */
+	@Test
+	public void editedCoverIsTheOneStored() throws Exception {
+		logIn();
+		saveWithCover(new Intent(), "Nails", Color.RED);
+		group album = db.findFirst(group.class);
+		File dir = new File(FileMassege.getFilesDir() + Constants.V11NAIL + Constants.COVER);
+		byte[] red = Files.readAllBytes(new File(dir, "Nails.png.o2n").toPath());
+		save(new Intent().putExtra("id", album.getId()), "Nails");
+		assertArrayEquals(red, Files.readAllBytes(new File(dir, "Nails.png.o2n").toPath()));
+
+		saveWithCover(new Intent().putExtra("id", album.getId()), "Toes", Color.BLUE);
+		resource cover = db.findFirst(Selector.from(resource.class).where("group_id", "=", album.getId()).and("type", "=", 3));
+		assertEquals(Constants.COVER + "/Toes.png", cover.getUrl());
+		assertEquals(Color.BLUE, SelePhotoDate.toUrlforCover(app, FileMassege.getFilesDir() + Constants.V11NAIL + cover.getUrl()).getPixel(0, 0));
+	}
 }
