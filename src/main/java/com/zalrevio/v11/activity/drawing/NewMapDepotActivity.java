@@ -99,30 +99,32 @@ public class NewMapDepotActivity extends Activity {
 		name = a + name;
 
 		/** 写入本地文件 **/
+		// The current time in the file name keeps another group of the same name from overwriting this cover.
+		String coverFile = name + System.currentTimeMillis() + ".png";
 		StoragePaths.saveBitmap(StoragePaths.getRootPath() + Constants.APP_DIR
-				+ Constants.GROUP_DIR, name + ".png", coverBitmap);
+				+ Constants.GROUP_DIR, coverFile, coverBitmap);
 
 		/** Create DB Entry **/
 		if (currentGroup == null) {
 			createGroup(db, name, Constants.GROUP_DIR + "/" + name
 					+ ".png", owner);
-			// The new row is found again by the same prefixed name that was passed to createGroup.
+			// The new row is found again by the same prefixed name that was passed to createGroup;
+			// it is the newest of the groups with that name.
 			currentGroup = (group) db.a(Selector.a(group.class)
 					.a("name_cn", "=", name)
 					.a(WhereBuilder.a("owner_id", "=", "0")
-							.c("owner_id", " = ", owner)));
+							.c("owner_id", " = ", owner)).orderBy("id", true));
 
-			// The stored cover path is relative: GROUP_DIR, "/", name, ".png". It matches the file
-			// saved above.
+			// The stored cover path is relative: GROUP_DIR, "/" and the file saved above.
 			DBLIB.setCover(this, db, currentGroup.getId(),
-					Constants.GROUP_DIR + "/" + name+".png");
+					Constants.GROUP_DIR + "/" + coverFile);
 
 		} else {
 			currentGroup.setName_cn(name);
 			currentGroup.setName_en(name);
 
 			DBLIB.setCover(this, db, currentGroup.getId(),
-					Constants.GROUP_DIR + "/" + name+".png");
+					Constants.GROUP_DIR + "/" + coverFile);
 			try {
 				db.a(currentGroup, "name_cn", "name_en");
 			} catch (DbException e) {
