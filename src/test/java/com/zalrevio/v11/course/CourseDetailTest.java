@@ -1,12 +1,14 @@
 package com.zalrevio.v11.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -19,7 +21,9 @@ import com.zalrevio.v11.factory.Constants;
 import com.zalrevio.v11.factory.FileMassege;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** C4, a course's page: its comments and its documents. */
 public class CourseDetailTest extends CourseTestBase {
@@ -74,5 +78,17 @@ public class CourseDetailTest extends CourseTestBase {
 		assertEquals(1, vo.getParentId());
 		assertEquals(FileMassege.getFilesDir() + "/V11Nail/course/1/pdf", vo.getTarget());
 		assertEquals(server.baseUrl() + "/files/course/guide.pdf", vo.getUrl());
+	}
+
+	/** A video is reloaded once after an error; failing again, it is reported, not reloaded over and over. */
+	@Test
+	public void aVideoThatKeepsFailingIsReported() {
+		CourseDetailActivity detail = open(3);
+		ShadowVideoView video = shadowOf((VideoView) detail.findViewById(R.id.video_view));
+		int shown = ShadowDialog.getShownDialogs().size();
+		video.getOnErrorListener().onError(null, 1, 0);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+		video.getOnErrorListener().onError(null, 1, 0);
+		assertEquals("视频无法播放", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tips_tv)).getText().toString());
 	}
 }

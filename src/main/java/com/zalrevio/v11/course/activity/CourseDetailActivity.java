@@ -96,7 +96,7 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
     private String mUri;
     /**
      * -1 means no pending seek. A value of 0 or more is a position in ms that onResume or a "404"
-     * reload seeks to, after which it resets to -1.
+     * reload seeks to, after which it resets to -1. A "404" with no pending seek does not reload.
      */
     private int mPositionWhenPaused = -1;
     /**
@@ -518,13 +518,16 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
             if (url.equals("404"))
             {
                 // mPositionWhenPaused holds the last one-second tick here, so the reload seeks
-                // back near where the error occurred, then clears the pending seek.
-                mVideoView.setVideoURI(Uri.parse(mUri));
+                // back near where the error occurred, then clears the pending seek. An error with
+                // no pending seek, such as the reload failing again, is shown instead of reloaded.
                 if (mPositionWhenPaused >= 0)
                 {
+                    mVideoView.setVideoURI(Uri.parse(mUri));
                     mVideoView.seekTo(mPositionWhenPaused);
                     mPositionWhenPaused = -1;
                 }
+                else
+                    HttpGet.HttpError(context, Language.Text("视频无法播放", context));
 
                 ((ImageButton) findViewById(R.id.pay_ib)).setBackgroundResource(Skin.C(context,
                         R.mipmap.btn_bofang));
@@ -909,7 +912,8 @@ public class CourseDetailActivity extends BastFragmentActivity implements MediaP
     public boolean onError(MediaPlayer mp, int what, int extra)
     {
         // Returning true marks the error as handled, so VideoView shows no error dialog and does
-        // not go on to call onCompletion. setVideo("404") reloads the same mUri.
+        // not go on to call onCompletion. setVideo("404") reloads the same mUri while a seek is
+        // pending, and otherwise shows the failure.
         setVideo("404");
         return true;
     }
