@@ -637,8 +637,9 @@ public class HalloweenActivity extends BastFragmentActivity implements View.OnCl
     /**
      * Compares each tracked file with the hash of its newest stored update record (newest
      * updateTime first). Each pass downloads only the first mismatching file and then runs the
-     * check again. Only when every file matches does it go on to CheckReIsExist2. Marks with no
-     * stored record are never downloaded here.
+     * check again, unless the download still mismatches, which is shown and ends the check. Only
+     * when every file matches does it go on to CheckReIsExist2. Marks with no stored record are
+     * never downloaded here.
      */
     private void CheckReIsExist() {
 //        1、判断有无更新的MD5
@@ -694,6 +695,12 @@ public class HalloweenActivity extends BastFragmentActivity implements View.OnCl
                         dialog.dismiss();
                     }
                     String fileOutZip = responseInfo.result.getPath();
+                    // A download that still differs from its record's hash is shown like a failed
+                    // one, as another pass would fetch the same file again.
+                    if (!MD5.getFileMD5(responseInfo.result).equalsIgnoreCase(re.get(0).getHash())) {
+                        Toast.makeText(context, "error 2:md5," + fileOutZip, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // Only the pattern archive is unpacked. The unzip task re-runs this check when
                     // it finishes, so both branches lead back to another pass.
                     if (fileOutZip.indexOf("hwinitPattern") != -1) {

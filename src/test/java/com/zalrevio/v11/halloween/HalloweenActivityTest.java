@@ -288,6 +288,19 @@ public class HalloweenActivityTest {
 		assertArrayEquals(old, Files.readAllBytes(new File(resDir() + "/title.png").toPath()));
 	}
 
+	/** A download that still differs from its update record's hash is reported once, not fetched again without end. */
+	@Test
+	public void aDownloadWithAnotherHashIsReported() throws Exception {
+		UpdateInfo record = new UpdateInfo();
+		record.setMark("halloweennaildata");
+		record.setHash(md5("other".getBytes(StandardCharsets.UTF_8)));
+		record.setUrl(server.baseUrl() + "/files/halloween/naildata");
+		record.setUpdateTime(Integer.MAX_VALUE);
+		DBLIB.DB(app).save(record);
+		start();
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("error 2:"));
+	}
+
 	private static String md5(byte[] data) throws Exception {
 		StringBuilder hex = new StringBuilder();
 		for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
