@@ -283,10 +283,11 @@ public class print_updata_factory {
 					pfile = new FileInputStream(new File(filePat));
 
 				} catch (Exception fe) {
+					msg.arg1 = -2;
 				}
 
-				// If the file failed to open, this package is skipped without any report, and the
-				// transfer below still runs.
+				// If the file failed to open, this package is skipped and arg1 is set, so nothing is
+				// transferred below and the update is reported as failed.
 				if (pfile != null) {
 					int b = 0;
 					int totalLengh = 0;
@@ -325,6 +326,7 @@ public class print_updata_factory {
 						pfile = new FileInputStream(new File(filePat));
 
 					} catch (Exception fe) {
+						msg.arg1 = -3;
 					}
 					
 					if(pfile!=null){
@@ -362,6 +364,7 @@ public class print_updata_factory {
 						pfile = new FileInputStream(new File(filePat));
 
 					} catch (Exception fe) {
+						msg.arg1 = -4;
 					}
 					
 					if(pfile!=null){
@@ -406,6 +409,7 @@ public class print_updata_factory {
 						}
 						
 					} catch (Exception fe) {
+						msg.arg1 = -5;
 					}
 					if(pfile!=null){
 						int b=0;
@@ -432,6 +436,12 @@ public class print_updata_factory {
 				}
 			}
 		}
+	// A package that could not be opened is reported with its arg1, and nothing is transferred.
+	if (msg.arg1 != 0) {
+		TJV11.EQ();
+		mhandler.sendMessage(msg);
+		return;
+	}
 	//传输软件包；考虑做后台强制关闭软件升级
 	Message message = new Message();
 	message.obj = "升级包传输中...";

@@ -16,10 +16,12 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.selvavio.general.general.TJV11;
+import com.zalrevio.sdk.factory.PrintFactory;
 import com.zalrevio.sdk.factory.print_updata_factory;
 import com.zalrevio.sdk.general.ErrorConst;
 import com.zalrevio.sdk.general.WifiConnection;
 import com.zalrevio.sdk.interfaces.PrintCallBackInterface;
+import com.zalrevio.v11.bean.FirmareControlBean;
 
 import java.io.File;
 import java.io.IOException;
@@ -203,6 +205,23 @@ public class SurfaceViewPrintTest {
 				new int[] {0, 1, 7}, false);
 		assertEquals(1133, sent.get(0).what);
 		assertEquals(-3, sent.get(0).arg1);
+	}
+
+	/** A package file that can't be opened is reported as a failed update, and nothing is sent. */
+	@Test
+	public void missingPackageIsReportedFailed() {
+		WifiConnection.set_v11_ip("/127.0.0.1");
+		final List<Message> sent = new ArrayList<>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) { return sent.add(Message.obtain(msg)); }
+		};
+		FirmareControlBean bean = new FirmareControlBean();
+		bean.getFirmware().setUrl_7688(new File(tmp.getRoot(), "firmware.bin").getPath());
+		new print_updata_factory(activity).update_separate_version(new Message(), handler, handler, false, false, false, true,
+				new int[3], new int[3], false, bean, PrintFactory.I_CPU_7688, 1);
+		assertEquals(1, sent.size());
+		assertEquals(1133, sent.get(0).what);
+		assertEquals(-2, sent.get(0).arg1);
 	}
 
 	/** A nearby-network scan that can't reach the printer fails, instead of listing the last scan's networks. */
