@@ -762,11 +762,11 @@ public class PrintFactory_old {
 				try {
 					ins = new FileInputStream(new File(local_firmware_path));
 				} catch (Exception e) {
-					
+					msg.arg1 = -2;
 				}
 				
-				// If opening failed, ins is null and this part is skipped silently;
-				// wifi_separate_update below still runs.
+				// If opening failed, ins is null, this part is skipped and arg1 is set, so nothing
+				// is transferred below and the update is reported as failed.
 				if(null != ins){
 					i_read_all = 0;
 					try{
@@ -805,7 +805,7 @@ public class PrintFactory_old {
 					try {
 						ins = new FileInputStream(new File(local_control_path));
 					} catch (Exception e) {
-						
+						msg.arg1 = -3;
 					}
 					
 					if(null != ins){
@@ -846,7 +846,7 @@ public class PrintFactory_old {
 					try {
 						ins = new FileInputStream(new File(local_initial_path));
 					} catch (Exception e) {
-						
+						msg.arg1 = -4;
 					}
 					
 					if(null != ins){
@@ -893,7 +893,7 @@ public class PrintFactory_old {
 							ins = new FileInputStream(new File(local_printer_path));
 						}
 					} catch (Exception e) {
-
+						msg.arg1 = -5;
 					}
 					
 					if(null != ins){
@@ -925,6 +925,12 @@ public class PrintFactory_old {
 			}
 		}
 		
+		// A package that could not be opened is reported with its arg1, and nothing is transferred.
+		if (msg.arg1 != 0) {
+			TJV11.EQ();
+			handler_main.sendMessage(msg);
+			return;
+		}
 		Message msg_updata=new Message();
 	    msg_updata.obj="升级包传输中...";
 	    msg_updata.what=1;
