@@ -45,12 +45,15 @@ public class HallowImageFrament extends Fragment{
 	}
 
 	/**
-	 * Builds the view through Skin.CL, so the context passed to the constructor must be set before
-	 * this runs.
+	 * Builds the view through Skin.CL. A fragment the framework recreated has no context from the
+	 * constructor and takes the activity.
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if(context==null){
+			context=getActivity();
+		}
 		View view=Skin.CL(context, R.layout.fragment_hallow_image);
 		initView(view);
 		return view;

@@ -58,6 +58,7 @@ import com.selvavio.general.general.TJV11;
 import java.util.ArrayList;
 import java.util.List;
 
+import t.lib.DBLIB;
 import t.lib.configure;
 import t.lib.gallery;
 
@@ -111,7 +112,7 @@ public class HallowPrintFrament extends Fragment implements PrintCallBackInterfa
 
     /**
      * The framework recreates fragments through the no-argument constructor. That path leaves
-     * context, db and both callbacks unset.
+     * both callbacks unset; onCreateView takes context and db from the activity.
      */
     public HallowPrintFrament(Context context, DbUtils db, PrintEndInterface interfaces, CallBackInterface callBackInterface) {
         this.context = context;
@@ -155,6 +156,10 @@ public class HallowPrintFrament extends Fragment implements PrintCallBackInterfa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+            db = DBLIB.DB(context);
+        }
         View inflate = Skin.CL(context, R.layout.fragment_hallow_print);
         initView(inflate);
         // Runs after initView because it fills list_r and notifies adapter.
@@ -224,14 +229,15 @@ public class HallowPrintFrament extends Fragment implements PrintCallBackInterfa
         space_tv.setVisibility(View.GONE);
 
         // Asks for fine location only if it is not already granted, posted 50 ms after the views
-        // are set up.
+        // are set up, and only while the fragment is still in its activity (a recreated one is
+        // replaced by the host at once).
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 检查该权限是否已经获取
                 int i = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
                 // 提示用户开启权限
-                if (i != PackageManager.PERMISSION_GRANTED) {
+                if (i != PackageManager.PERMISSION_GRANTED && getActivity() != null) {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
                 }
             }

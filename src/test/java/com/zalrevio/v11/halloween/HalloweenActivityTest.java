@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -199,6 +200,20 @@ public class HalloweenActivityTest {
 		onStep(STEP1);
 		tap(R.id.previous_iv);
 		assertEquals("已经是第一步", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The system recreates the screen (after its process was ended in the background): it shows its steps again. */
+	@Test
+	public void comesBackWhenTheSystemRecreatesIt() {
+		start();
+		onStep(STEP1);
+		Bundle state = new Bundle();
+		controller.pause().stop().saveInstanceState(state).destroy();
+		controller = Robolectric.buildActivity(HalloweenActivity.class, controller.getIntent());
+		a = controller.setup(state).get();
+		onStep(STEP1);
+		tap(R.id.next_iv);
+		onStep(STEP2);
 	}
 
 	@Test
