@@ -1,10 +1,12 @@
 package com.zalrevio.v11.bean;
 
+import java.io.Serializable;
+
 /**
  * Holds one string per finger plus localHtml. Values are stored as given, with no null handling or
  * conversion.
  */
-public class FingerBean {
+public class FingerBean implements Serializable {
 	private String localHtml;
 	private String thumb;
 	private String ring;

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrevio.v11.R;
 import com.zalrevio.v11.bean.FingerBean;
 import com.zalrevio.v11.factory.FileMassege;
+import com.zalrevio.v11.print.activity.LocalPrintActivity;
 import com.zalrevio.v11.print.asynctask.ImageAsyncTask;
 import com.zalrevio.v11.print.interfaces.LocalImageInterface;
 import com.zalrevio.v11.skin.Skin;
@@ -31,10 +32,13 @@ public class LocalImagesFrament extends Fragment implements View.OnClickListener
 	public LocalImagesFrament(FingerBean bean_Finger,LocalImageInterface topimagez_interface) {
 		this.bean_Finger=bean_Finger;
 		this.topimagez_interface=topimagez_interface;
+		Bundle args=new Bundle();
+		args.putSerializable("bean_Finger",bean_Finger);
+		setArguments(args);
 	}
 	/**
-	 * Used when the framework re-creates the fragment. bean_Finger stays null here, and initView
-	 * dereferences it.
+	 * Used when the framework re-creates the fragment. bean_Finger comes back from the arguments
+	 * in onCreateView, and a tap goes straight to the local print screen.
 	 */
 	public LocalImagesFrament() {}
 	
@@ -42,6 +46,7 @@ public class LocalImagesFrament extends Fragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();
+		bean_Finger=(FingerBean) getArguments().getSerializable("bean_Finger");
 		View view = Skin.CL(context,R.layout.fragment_local_images);
 		initView(view);
 		return view;
@@ -101,6 +106,8 @@ public class LocalImagesFrament extends Fragment implements View.OnClickListener
 		}
 		if (topimagez_interface!=null) {
 			topimagez_interface.OnClick(url);
+		} else if (getActivity() instanceof LocalPrintActivity) {
+			((LocalPrintActivity) getActivity()).TopImageSele(url);
 		}
 	}
 	

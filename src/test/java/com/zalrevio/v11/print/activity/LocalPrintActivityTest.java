@@ -17,10 +17,22 @@ public class LocalPrintActivityTest extends PrintTestBase {
 
 	@Test
 	public void printsTheThumbOfTheFirstHand() throws Exception {
+		printsTheThumb(false);
+	}
+
+	@Test
+	public void printsTheThumbOnceTheSystemRecreatedTheScreen() throws Exception {
+		printsTheThumb(true);
+	}
+
+	private void printsTheThumb(boolean recreated) throws Exception {
 		File thumb = new File(FileMassege.getFilesDir() + "/V11Nail/gallery/bmp/20043128.zip");
 		thumb.getParentFile().mkdirs();
 		Files.write(thumb.toPath(), "local thumb".getBytes("UTF-8"));
 		LocalPrintActivity a = start(LocalPrintActivity.class, new Intent());
+		if (recreated) {
+			a = recreate(a);
+		}
 		awaitCamera();
 		click(a.findViewById(R.id.finger_0_ib));
 		click(button(a, "打印"));

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -126,6 +127,22 @@ public abstract class PrintTestBase {
 	protected <T extends Activity> T start(Class<T> c, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(c, intent.setClass(app, c)).setup();
 		started.add(controller);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return controller.get();
+	}
+
+	/** The screen as the system recreates it (rotated, or its process ended in the background): its saved state restored. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T recreate(T a) {
+		Bundle state = new Bundle();
+		for (ActivityController<?> c : started) {
+			if (c.get() == a) {
+				c.pause().stop().saveInstanceState(state).destroy();
+			}
+		}
+		ActivityController<T> controller = Robolectric.buildActivity((Class<T>) a.getClass(), a.getIntent());
+		started.add(controller);
+		controller.setup(state);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return controller.get();
 	}
