@@ -30,7 +30,9 @@ import com.zalrevio.v11.stylemall.style.interfaces.DatePickerInterface;
 				this.day = day;
 			}
             /**
-             * Fields stay 0 here, so the dialog opens at year 0, first month, day 0.
+             * Fields stay 0 here, so the dialog opens at year 0, first month, day 0. When the
+             * framework recreates a shown dialog this way, the dialog restores its own date, and
+             * the listener is the activity when it implements DatePickerInterface.
              */
             public DatePickerFragment() {
             	
@@ -47,6 +49,9 @@ import com.zalrevio.v11.stylemall.style.interfaces.DatePickerInterface;
             @Override
             public void onDateSet(DatePicker view, int year, int month,
                     int day) {
+            	if (interfaces == null && getActivity() instanceof DatePickerInterface) {
+            		interfaces = (DatePickerInterface) getActivity();
+            	}
             	// The dialog reports the month zero-based, so it is shifted back by one and both
             	// month and day are zero-padded into yyyy-MM-dd; month 2 and day 5 become "03" and
             	// "05".
